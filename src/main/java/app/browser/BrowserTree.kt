@@ -1,0 +1,416 @@
+package app.browser
+
+import android.net.Uri
+import android.os.Bundle
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaDescriptionCompat
+import androidx.media.MediaBrowserServiceCompat.BrowserRoot
+import androidx.media.MediaBrowserServiceCompat.Result
+import app.download.dao.DownloadsDao
+import app.feed2.PodcastStore
+import app.network.DiscoveryApi
+import app.network.PodcastApi
+import app.pelletor.PlayedRepository
+import app.util.toTrack
+import app.validation.PackageValidator
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+
+class BrowserTree(
+    private val playedItemsRepository: PlayedRepository,
+    private val downloadsDao: DownloadsDao,
+    private val feedItemsDao: PodcastStore,
+
+    private val podcastApi: PodcastApi,
+    private val trendingAPI: DiscoveryApi,
+    private val packageValidator: PackageValidator
+) {
+
+    private fun loadDownloads(
+        result: Result<MutableList<MediaBrowserCompat.MediaItem>>,
+        disposeBag: CompositeDisposable
+    ) {
+
+        val extras = Bundle()
+        // Set once for all downloads. Each item below copies this bundle, so one item's
+        // player_item is never seen by another.
+        extras.putLong("android.media.extra.DOWNLOAD_STATUS", 1L)
+
+        // Downloads
+        downloadsDao.getDownloads()
+            .subscribeOn(j9.a_2.c())
+            .observeOn(j9.a_2.c())
+            .map { downloads ->
+                downloads.take(100).map { download ->
+                    MediaDescriptionCompat.Builder()
+                        .g(Uri.parse(download.fileLocation))
+                        .e(Uri.parse(download.imageUrl))
+                        .i(download.title)
+                        .h(download.artist)
+                        .f("downloads:${download.fileLocation}")
+                        // Each item gets its own copy of the shared extras
+                        .setExtras(Bundle(extras).apply {
+                            // The playable track travels in the extras under "player_item", next
+                            // to the copied download status.
+                            putParcelable("player_item", download.toTrack())
+                        })
+                        .build().let {
+                            MediaBrowserCompat.MediaItem(
+                                it,
+                                MediaBrowserCompat.MediaItem.FLAG_PLAYABLE
+                            )
+                        }
+                }
+            }
+            .subscribe({ items -> result.sendResult(items.toMutableList()) },
+                { result.sendResult(mutableListOf()) }
+            )
+            .addTo(disposeBag)
+    }
+
+    /**
+     * Each subscription is a browsable node whose id is its slug, which onLoadChildren routes to
+     * loadFeed. On error the client gets an empty list instead of waiting.
+     */
+    private fun loadLatest(
+        result: Result<MutableList<MediaBrowserCompat.MediaItem>>,
+        disposeBag: CompositeDisposable
+    ) {
+        // Latest
+        val pushDisposable = feedItemsDao.getAll()
+            .subscribeOn(j9.a_2.c())
+            .observeOn(j9.a_2.c())
+            .map { items ->
+
+                items.map {
+
+                    MediaDescriptionCompat.Builder()
+                        .e(
+                            if (it.items.firstOrNull() != null) Uri.parse(
+                                it.items.firstOrNull()?.image ?: ""
+                            ) else null
+                        )
+                        .i(it.title)
+                        .f(it.slug)
+                        .build().run {
+                            MediaBrowserCompat.MediaItem(
+                                this,
+                                MediaBrowserCompat.MediaItem.FLAG_BROWSABLE
+                            )
+                        }
+                }
+
+            }
+            .subscribe(
+                { items ->
+                    result.sendResult(items.toMutableList())
+                },
+                { result.sendResult(mutableListOf()) }
+            )
+
+        pushDisposable.addTo(disposeBag)
+
+    }
+
+    /**
+     * Sends at most 100 tracks. Each track gets a new bundle, so the extras are never shared.
+     */
+    private fun loadProgress(
+        result: Result<MutableList<MediaBrowserCompat.MediaItem>>,
+        disposeBag: CompositeDisposable
+    ) {
+        // In Progress
+        playedItemsRepository.getNonBlankSnapshot().subscribeOn(j9.a_2.c())
+            .observeOn(j9.a_2.c())
+            .map { items ->
+
+                items.take(100).map { track ->
+
+                    val extras = Bundle()
+
+                    MediaDescriptionCompat.Builder()
+                        .e(track.imageUrl?.let { Uri.parse(it) })
+                        .g(Uri.parse(track.sourceUrl))
+                        .i(track.title)
+                        .h(track.author)
+                        .f("progress:${track.sourceUrl}")
+                        .setExtras(extras.apply {
+                            putParcelable("player_item", track.toTrack())
+                        }).build().let {
+                            MediaBrowserCompat.MediaItem(
+                                it,
+                                MediaBrowserCompat.MediaItem.FLAG_PLAYABLE
+                            )
+                        }
+
+                }
+
+            }
+            .subscribe({ items -> result.sendResult(items.toMutableList()) },
+                { result.sendResult(mutableListOf()) }
+            )
+            .addTo(disposeBag)
+    }
+
+    /**
+     * Answers the recents root with at most one item. take(1) stops after the first track, so
+     * sendResult runs only once; a second call on the same result throws.
+     */
+    private fun loadRecents(
+        result: Result<MutableList<MediaBrowserCompat.MediaItem>>,
+        disposeBag: CompositeDisposable
+    ) {
+        // Recents
+        playedItemsRepository.createEmitterOnIo().subscribeOn(j9.a_2.c())
+            .observeOn(j9.a_2.c())
+            .map { track ->
+                val extras = Bundle()
+
+                // Uses the same "progress:" prefix as loadProgress, so a track gets one id whether
+                // it comes from recents or in progress.
+                MediaDescriptionCompat.Builder()
+                    .e(track.imageUrl?.let { Uri.parse(it) })
+                    .g(Uri.parse(track.sourceUrl))
+                    .i(track.title)
+                    .h(track.author)
+                    .f("progress:${track.sourceUrl}")
+                    .setExtras(extras.apply {
+                        putParcelable("player_item", track.toTrack())
+                    }).build().let {
+                        MediaBrowserCompat.MediaItem(it, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE)
+                    }
+            }
+            .take(1) // Just grab the first
+            .subscribe({ item -> result.sendResult(mutableListOf(item)) },
+                { result.sendResult(mutableListOf()) })
+            .addTo(disposeBag)
+    }
+
+    /**
+     * The four ids here must match the cases in onLoadChildren, or opening the node falls through
+     * to loadFeed.
+     */
+    private fun loadRootItems(result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
+        // Root Items: Build essential items
+        val mediaItems = mutableListOf<MediaBrowserCompat.MediaItem>()
+
+        MediaDescriptionCompat.Builder()
+            .i("Subscriptions")
+            .f("capsule.browser.latest")
+            .build()
+            .apply {
+                mediaItems.add(
+                    MediaBrowserCompat.MediaItem(
+                        this,
+                        MediaBrowserCompat.MediaItem.FLAG_BROWSABLE
+                    )
+                )
+            }
+
+        MediaDescriptionCompat.Builder()
+            .i("Trending")
+            .f("capsule.browser.discover")
+            .build()
+            .apply {
+                mediaItems.add(
+                    MediaBrowserCompat.MediaItem(
+                        this,
+                        MediaBrowserCompat.MediaItem.FLAG_BROWSABLE
+                    )
+                )
+            }
+
+        MediaDescriptionCompat.Builder()
+            .i("In Progress")
+            .f("capsule.browser.progress")
+            .build()
+            .apply {
+                mediaItems.add(
+                    MediaBrowserCompat.MediaItem(
+                        this,
+                        MediaBrowserCompat.MediaItem.FLAG_BROWSABLE
+                    )
+                )
+            }
+
+        MediaDescriptionCompat.Builder()
+            .i("Downloads")
+            .f("capsule.browser.downloads")
+            .build()
+            .apply {
+                mediaItems.add(
+                    MediaBrowserCompat.MediaItem(
+                        this,
+                        MediaBrowserCompat.MediaItem.FLAG_BROWSABLE
+                    )
+                )
+            }
+        result.sendResult(mediaItems)
+    }
+
+    /**
+     * Sends at most the first 20 episodes. On error this loader does not send an empty list,
+     * unlike the others.
+     */
+    private fun loadFeed(
+        mediaId: String,
+        result: Result<MutableList<MediaBrowserCompat.MediaItem>>,
+        disposeBag: CompositeDisposable
+    ) {
+        // Podcasts: any other media id is loaded as a podcast feed
+
+        val podCastDisposable = this.podcastApi.getFeed(mediaId)
+            .subscribeOn(j9.a_2.c())
+            .observeOn(j9.a_2.c())
+            .map { feed ->
+                feed.items.take(20).map { feedItem ->
+                    val extras = Bundle()
+                    MediaDescriptionCompat.Builder()
+                        .g(Uri.parse(feedItem.media))
+                        .e(if (feedItem.image != null) Uri.parse(feedItem.image) else null)
+                        .i(feedItem.title)
+                        .h(feedItem.description)
+                        .f("slug:" + feedItem.parentSlug + ":::${feedItem.media}")
+                        .setExtras(extras.apply {
+                            putParcelable("player_item", feedItem.toTrack())
+                        })
+                        .build().let {
+                            MediaBrowserCompat.MediaItem(
+                                it,
+                                MediaBrowserCompat.MediaItem.FLAG_PLAYABLE
+                            )
+                        }
+                }
+            }
+            .subscribe({ feedItems -> result.sendResult(feedItems.toMutableList()) },
+                { result.f(null) })
+
+        podCastDisposable.addTo(disposeBag)
+    }
+
+    /**
+     * Sends at most 100 entries. Each is browsable with its track as the id, so opening it goes
+     * through loadFeed. A failed request still sends an empty list.
+     */
+    private fun loadDiscover(
+        result: Result<MutableList<MediaBrowserCompat.MediaItem>>,
+        disposeBag: CompositeDisposable
+    ) {
+        // Discovery
+        val pushDisposable = this.trendingAPI.getDiscovery()
+            .map { it.categories.take(100) }
+            .map { podcasts ->
+                podcasts.map {
+
+                    MediaDescriptionCompat.Builder()
+                        .e(Uri.parse(it.feedUrl))
+                        .i(it.artist)
+                        .f(it.track)
+                        .build().run {
+                            MediaBrowserCompat.MediaItem(
+                                this,
+                                MediaBrowserCompat.MediaItem.FLAG_BROWSABLE
+                            )
+                        }
+                }
+            }
+            .subscribe(
+                { items ->
+                    result.sendResult(items.toMutableList())
+                },
+                {
+                    result.sendResult(mutableListOf())
+                }
+            )
+
+        pushDisposable.addTo(disposeBag)
+    }
+
+    /**
+     * Returning null refuses the connection. Allowed callers get content-style hints in the root
+     * extras.
+     */
+    fun onGetRoot(
+        clientPackageName: String,
+        clientUid: Int,
+        rootHints: Bundle?
+    ): BrowserRoot? {
+        // Only validated callers get a root
+        return if (packageValidator.isAllowedCaller(clientPackageName, clientUid)) {
+            val extras = Bundle()
+            extras.putBoolean("android.media.browse.CONTENT_STYLE_SUPPORTED", true)
+            extras.putInt(
+                STYLE_HINT_KEY, STYLE_HINT
+            )
+            extras.putInt(
+                ITEM_STYLE_HINT_KEY, ITEM_STYLE_HINT
+            )
+
+            // A client that asks for recent media gets the recents root, which loadRecents answers
+            // with at most one item, not the full tree.
+            if (rootHints?.getBoolean(BrowserRoot.EXTRA_RECENT) == true) {
+
+                BrowserRoot("capsule.recents_root", extras)
+            } else {
+                BrowserRoot("capsule.browser.root", extras)
+            }
+        } else {
+            // Unknown callers are refused
+            null
+        }
+    }
+
+    fun onLoadChildren(
+        id: String,
+        result: Result<MutableList<MediaBrowserCompat.MediaItem>>,
+        disposable: CompositeDisposable
+    ) {
+        // The result is detached before any branch runs because most loaders answer later from a
+        // subscription. Detaching first lets every branch send its list afterwards, even the root
+        // branch, which answers at once.
+        result.detach()
+        // Any id not listed falls through to loadFeed. The browsable items from Subscriptions,
+        // Trending and search use a slug or track as their id, so opening them loads that feed.
+        when (id) {
+            "capsule.browser.root" -> loadRootItems(result)
+            "capsule.recents_root" -> loadRecents(result, disposable)
+            "capsule.browser.progress" -> loadProgress(result, disposable)
+            "capsule.browser.downloads" -> loadDownloads(result, disposable)
+            "capsule.browser.discover" -> loadDiscover(result, disposable)
+            "capsule.browser.latest" -> loadLatest(result, disposable)
+            else -> loadFeed(id, result, disposable)
+        }
+
+    }
+
+    // Now, we will search for Podcasts
+    fun onSearch(query: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>, disposeBag: CompositeDisposable) {
+        // Null results count as an empty list, and at most 20 podcasts are sent. Each is browsable
+        // by its track id, and a failure sends an empty list.
+        podcastApi.searchPodcasts(query)
+            .subscribeOn(j9.a_2.c())
+            .observeOn(j9.a_2.c())
+            .map {
+
+                (it.results ?: emptyList()).take(20)
+                    .map {
+                        MediaDescriptionCompat.Builder()
+                            .e((Uri.parse(it.feedUrl)))
+                            .i(it.artist)
+                            .f(it.track)
+                            .build()
+                            .let { built ->
+                                MediaBrowserCompat.MediaItem(
+                                    built,
+                                    MediaBrowserCompat.MediaItem.FLAG_BROWSABLE
+                                )
+                            }
+
+                    }
+            }
+            .subscribe({ items -> result.sendResult(items.toMutableList()) },
+                { result.sendResult(mutableListOf()) })
+            .addTo(disposeBag)
+
+    }
+}

@@ -1,0 +1,127 @@
+package app.discovery
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.feed3.EpisodeDetailsInteractor
+import app.feed3.EpisodeDetailsState
+import app.feed3.EpisodeDetailsSuccessState
+import app.queue.DownloadInProgress
+import i9.a_2
+import io.galletix.core_objects.api.PodcastFeedItem
+import kotlinx.coroutines.launch
+import l8.d_2
+import o8.b_2
+import o8.c_2
+
+internal class EpisodeDetailsViewModel(
+    private val episodeDetailsInteractor: EpisodeDetailsInteractor,
+    private val podcastFeedItem: PodcastFeedItem
+) : ViewModel() {
+
+    private object ProgressMapper : Function1<DownloadInProgress, Int> {
+        override fun invoke(download: DownloadInProgress): Int {
+            return download.progress
+        }
+    }
+
+    private var playbackDisposable: c_2? = null
+
+    private val disposables = b_2()
+
+    val uiState = MutableLiveData<EpisodeDetailsState>()
+
+    // emits only distinct consecutive states
+    val episodeFlow = episodeDetailsInteractor.observeDetailsState(podcastFeedItem)
+        .s()
+
+    init {
+        disposables.f()
+        playbackDisposable?.a()
+        // postValue lets states arrive from any thread, but uiState updates asynchronously, so
+        // actions that read uiState.value do nothing until a success state lands.
+        a_2.a(
+            episodeDetailsInteractor
+                .observeDetailsState(podcastFeedItem)
+                .e0(uiState::postValue),
+            disposables
+        )
+    }
+
+    override fun onCleared() {
+        disposables.a()
+        playbackDisposable?.a()
+    }
+
+    fun addToFavourites() {
+        episodeDetailsInteractor.queueItem(podcastFeedItem)
+    }
+
+    fun removeFromFavourites() {
+        episodeDetailsInteractor.playItem(podcastFeedItem)
+    }
+
+    /**
+     * No-op unless uiState holds EpisodeDetailsSuccessState; downloadState 0 takes the first
+     * branch, and every other value takes the second.
+     */
+    fun togglePlaybackState() {
+        (uiState.value as? EpisodeDetailsSuccessState)?.also { state ->
+            if (state.downloadState == 0) {
+                a_2.a(
+                    episodeDetailsInteractor.navigateToEpisode(podcastFeedItem)
+                        .l(),
+                    disposables
+                )
+            } else {
+                a_2.a(
+                    episodeDetailsInteractor.observeDownloadState(podcastFeedItem)
+                        .J(),
+                    disposables
+                )
+            }
+        }
+    }
+
+    /**
+     * Null when the interactor returns null; ProgressMapper keeps only each download's progress
+     * field.
+     */
+    fun getProgressFlow(item: PodcastFeedItem): d_2<Int>? =
+        episodeDetailsInteractor.observeDownloadProgress(item)
+            ?.M(ProgressMapper)
+
+    fun reloadEpisode() {
+        // Runs in viewModelScope, so clearing the ViewModel cancels an unfinished save.
+        viewModelScope.launch {
+            episodeDetailsInteractor.savePlayedItem(podcastFeedItem)
+        }
+    }
+
+    fun onPlayClicked() {
+        (uiState.value as? EpisodeDetailsSuccessState)?.also { state ->
+            when (state.playbackState) {
+                0 -> {
+                    episodeDetailsInteractor.clearQueue()
+                }
+                1 -> {
+                    episodeDetailsInteractor.resetPlayback()
+                }
+                // State 4 does nothing; values other than 0, 1 and 4 move the queue item using the
+                // state's own position and item.
+                4 -> Unit
+                else -> {
+                    episodeDetailsInteractor.moveQueueItem(
+                        state.currentPosition,
+                        state.podcastFeedItem
+                    )
+                }
+            }
+        }
+    }
+
+    fun toggleDownload() {
+        episodeDetailsInteractor.removeFromQueue(this.podcastFeedItem)
+    }
+
+}

@@ -1,0 +1,117 @@
+package app.discovery
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import billing.BillingManager
+import billing.ConnectedState
+import app.billing.Idle
+import billing.IapState
+import app.settings.SettingsUseCase
+import i9.a_2
+import io.drarenor.capsule.startup.initialisers.IxdaTecInitialiser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import o8.b_2
+
+internal class OfflineSettingsViewModel constructor(
+    private val settingsUseCase: SettingsUseCase,
+    val iapClient: BillingManager
+) : ViewModel() {
+
+    private val disposables = b_2()
+
+    val uiState = MutableLiveData<IapState>(Idle)
+
+    val themes
+        get() = IxdaTecInitialiser.themes
+
+    var themeChanged = false
+        private set
+
+    init {
+        // Product details are queried before collecting, and collection runs until viewModelScope
+        // is cancelled when the ViewModel is cleared.
+        viewModelScope.launch(Dispatchers.Default) {
+            iapClient.queryProductDetails()
+            iapClient.stateFlow
+                .collect { state ->
+                    withContext(Dispatchers.Main) {
+                        uiState.value = state
+                    }
+                }
+        }
+    }
+
+    override fun onCleared() {
+        // clears the composite disposable
+        disposables.f()
+        iapClient.disconnect()
+    }
+
+    // a_2.a adds the disposable to the composite
+    fun observeSettings() {
+        a_2.a(settingsUseCase.observe(), disposables)
+    }
+
+    fun isOptionEnabled() = settingsUseCase.isOptionEnabled()
+
+    fun isFlagEnabled() = settingsUseCase.isFlagEnabled()
+
+    fun isNotificationsEnabled() = settingsUseCase.isNotificationsEnabled()
+
+    fun hasActivePurchase(): Boolean {
+        // False unless the state is ConnectedState with at least one purchased sku; Idle, null or
+        // an empty list all give false.
+        return (uiState.value as? ConnectedState)?.skus?.any { it.isPurchased() } == true
+    }
+
+    fun toggleOptionA() {
+        a_2.a(settingsUseCase.toggleOptionA(), disposables)
+    }
+
+    fun toggleOptionB() {
+        a_2.a(settingsUseCase.toggleOptionB(), disposables)
+
+    }
+
+    fun toggleOptionC() {
+        a_2.a(settingsUseCase.toggleOptionC(), disposables)
+
+    }
+
+    fun toggleOptionD() {
+        a_2.a(settingsUseCase.toggleOptionD(), disposables)
+
+    }
+
+    fun toggleOptionE() {
+        a_2.a(settingsUseCase.toggleOptionE(), disposables)
+
+    }
+
+    fun toggleOptionF() {
+        a_2.a(settingsUseCase.toggleOptionF(), disposables)
+
+    }
+
+    fun setOptionA(enable: Boolean) {
+        settingsUseCase.setOptionA(enable)
+    }
+
+    fun setOptionB(enable: Boolean) {
+        // Option B is stored as false whenever no purchase is active, even when enable is true.
+        settingsUseCase.setOptionB(hasActivePurchase() && enable)
+    }
+
+    fun setOptionC(enable: Boolean) {
+        settingsUseCase.setOptionC(enable)
+    }
+
+    fun selectTheme(index: Int) {
+        // Once set, themeChanged stays true for the ViewModel's lifetime.
+        themeChanged = true
+        settingsUseCase.selectTheme(index)
+    }
+}

@@ -1,0 +1,189 @@
+package app.discovery
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.feed3.ChaptersState
+import app.feed3.PlaybackInteractor
+import app.feed3.PlayerBufferingUiUpdate
+import app.feed3.PlayerCompleteUiUpdate
+import app.feed3.PlayerFailedUiUpdate
+import app.feed3.PlayerPausedUiUpdate
+import app.feed3.PlayerProgressUiUpdate
+import app.feed3.PlayerStoppedUiUpdate
+import app.feed3.PlayerUiUpdate
+import i9.a_2
+import o8.b_2
+import java.util.concurrent.TimeUnit
+
+class PlaybackViewModel(
+    private val playbackInteractor: PlaybackInteractor
+) : ViewModel() {
+
+    private val disposables = b_2()
+
+    val progress: ObservableLiveData<*> = ObservableLiveData(playbackInteractor.sleepTimerLabelStream)
+    val currentItem: MutableLiveData<PlayerUiUpdate?> = MutableLiveData()
+
+    val playing = MutableLiveData<Boolean>()
+    val loading = MutableLiveData<Boolean>()
+    val buffering = MutableLiveData<Boolean>()
+    val error = MutableLiveData<ChaptersState?>()
+
+    init {
+        // Events are subscribed before the state streams. Each LiveData is fed with postValue, so
+        // emissions from any thread reach observers on the main thread. A value posted before the
+        // previous one is dispatched replaces it.
+        subscribeToEvents()
+        val playingDisposable = playbackInteractor.sleepTimerStream
+            .K(playing::postValue)
+        a_2.a(playingDisposable, disposables)
+        val loadingDisposable = playbackInteractor.playerStateStream
+            .K(loading::postValue)
+        a_2.a(loadingDisposable, disposables)
+        val bufferingDisposable = playbackInteractor.playbackPositionStream
+            .K(buffering::postValue)
+        a_2.a(bufferingDisposable, disposables)
+        val errorDisposable = playbackInteractor.trackStateStream
+            .K(error::postValue)
+        a_2.a(errorDisposable, disposables)
+    }
+
+
+    private fun subscribeToEvents() {
+        val disposable = playbackInteractor.uiUpdates
+            .x { event ->
+                if (event is PlayerProgressUiUpdate) {
+                    // This runs on every progress update, so chapters are requested again on each
+                    // tick for the item's sourceUrl. A null result is not added to disposables.
+                    playbackInteractor.loadChapters(event.item.sourceUrl)?.let { a_2.a(it, disposables) }
+                }
+            }
+            .e0(currentItem::postValue)
+        a_2.a(disposable, disposables)
+    }
+
+    val isShuffle: Boolean
+        get() = playbackInteractor.isPlaying
+
+    val playbackSpeed: Float
+        get() = playbackInteractor.playbackSpeed
+
+    fun play() {
+        playbackInteractor.startSleepTimer()
+    }
+
+    fun retryCurrent() {
+        // Only these six states carry an item to replay. A null value or any other state returns
+        // without subscribing.
+        val disposable = when (val event = currentItem.value) {
+            is PlayerBufferingUiUpdate -> playbackInteractor.playItem(event.item)
+            is PlayerProgressUiUpdate -> playbackInteractor.playItem(event.item)
+            is PlayerFailedUiUpdate -> playbackInteractor.playItem(event.item)
+            is PlayerPausedUiUpdate -> playbackInteractor.playItem(event.item)
+            is PlayerStoppedUiUpdate -> playbackInteractor.playItem(event.item)
+            is PlayerCompleteUiUpdate -> playbackInteractor.playItem(event.item)
+            else -> return
+        }.l()
+        a_2.a(disposable, disposables)
+    }
+
+    fun bindStatus() {
+        a_2.a(playbackInteractor.subscribeNavigation(), disposables)
+    }
+
+    fun stop() {
+        playbackInteractor.pause()
+    }
+
+    fun resumeCurrent() {
+        val currentItem = currentItem.value ?: return
+        // Complete restarts at position 0. Stopped, Paused and Failed resume at their saved
+        // position. Any other state, such as Progress or Buffering, leaves the player untouched.
+        val (progress, item) = when (currentItem) {
+            is PlayerStoppedUiUpdate -> {
+                Pair(currentItem.progress.currentPosition, currentItem.item)
+            }
+            is PlayerPausedUiUpdate -> {
+                Pair(currentItem.progress.currentPosition, currentItem.item)
+            }
+            is PlayerFailedUiUpdate -> {
+                Pair(currentItem.progress.currentPosition, currentItem.item)
+            }
+            is PlayerCompleteUiUpdate -> {
+                Pair(0, currentItem.item)
+            }
+            else -> {
+                return
+            }
+        }
+        playbackInteractor.setPlayerItemAt(progress, item)
+    }
+
+    private fun remainingTime(): Int {
+        // Returns 0 when there is no item, or for Buffering, Complete and other states without
+        // progress. Example: itemDuration 60000 and currentPosition 15000 give 45000.
+        val item = currentItem.value ?: return 0
+        val progress = when (item) {
+            is PlayerFailedUiUpdate -> item.progress
+            is PlayerPausedUiUpdate -> item.progress
+            is PlayerProgressUiUpdate -> item.progress
+            is PlayerStoppedUiUpdate -> item.progress
+            else -> return 0
+        }
+        return progress.itemDuration - progress.currentPosition
+    }
+
+    override fun onCleared() {
+        disposables.a()
+    }
+
+    fun playItem(position: Int) {
+        playbackInteractor.setSelectedIndex(position)
+    }
+
+    fun rewind(position: Int) {
+        // The value is not clamped here, so a position of 4000 passes -6000.
+        playbackInteractor.setSelectedIndex(position - 10000)
+    }
+
+    fun fastForward(position: Int) {
+        // This is also unclamped, so the result may go past the item's duration.
+        playbackInteractor.setSelectedIndex(position + 30000)
+    }
+
+    fun updatePlaybackSpeed(speed: Float) {
+        playbackInteractor.changePlaybackSpeed(speed)
+    }
+
+    fun onSleepTimerSelected(option: Int) {
+        // -1 stops once the rest of the current item has played
+        if (option == -1) {
+            // The remaining time is passed as milliseconds. With no item, or a state without
+            // progress, it is 0.
+            playbackInteractor.setSleepTimer(remainingTime().toLong(), TimeUnit.MILLISECONDS)
+        } else {
+            playbackInteractor.setSleepTimerOption(option)
+        }
+    }
+
+    fun next() {
+        playbackInteractor.playNext()
+    }
+
+    fun previous() {
+        playbackInteractor.playPrevious()
+    }
+
+    fun toggleShuffle() {
+        playbackInteractor.updatePlaying(!playbackInteractor.isPlaying)
+    }
+
+    fun closePlayer() {
+        playbackInteractor.closePlayer()
+    }
+
+    fun release() {
+        playbackInteractor.extendSleepTimer()
+    }
+
+}

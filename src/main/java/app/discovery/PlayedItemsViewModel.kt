@@ -1,0 +1,50 @@
+package app.discovery
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.feed3.HistoryState
+import app.feed3.PlayedItem
+import app.feed3.PlayedItemsPresenter
+import i9.a
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import o8.b_2
+import o9.x0_2
+
+class PlayedItemsViewModel(private val playedInteractor: PlayedItemsPresenter) : ViewModel(), CoroutineScope {
+    override val coroutineContext: CoroutineContext
+        get() = x0_2.a()
+
+    private val disposables = b_2()
+    val playedLiveData = MutableLiveData<HistoryState>()
+
+    init {
+        // Starts at construction, whether or not playedLiveData has observers yet; postValue
+        // accepts values from any thread.
+        val subscribe = playedInteractor.observePlayed().e0 { playedLiveData.postValue(it) }
+        subscribe.a(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.a()
+    }
+
+    fun savePlayed(played: PlayedItem) {
+        // Returns before the save finishes, so callers get no result or error back.
+        launch {
+            playedInteractor.savePlayed(played)
+        }
+    }
+
+    fun updatePlaybackState(played: PlayedItem){
+        // State 0 clears and state 1 resets; state 4 changes nothing; any other state stores the
+        // played value.
+        when(played.playerState){
+            0 -> playedInteractor.clearPlayed()
+            1 -> playedInteractor.resetPlayback()
+            4 -> {}
+            else -> playedInteractor.updatePlayed(played.played)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.factories;
+
+import checks.ProvisionChecks;
+import playback.CastSessionListener;
+import providers.Provider;
+
+/**
+ * The only dependency is the module; every get() calls its provideCastPlayer again.
+ */
+public final class CastSessionListenerFactory implements Provider {
+  private final PlayerModule playerModule;
+
+  public CastSessionListenerFactory(PlayerModule playerModule) {
+    this.playerModule = playerModule;
+  }
+
+  @Override
+  public CastSessionListener get() {
+    return provideCastSessionListener(playerModule);
+  }
+
+  public static CastSessionListenerFactory create(PlayerModule playerModule) {
+    return new CastSessionListenerFactory(playerModule);
+  }
+
+  /**
+   * The result of provideCastPlayer must be a CastSessionListener or the cast throws
+   * ClassCastException.
+   */
+  public static CastSessionListener provideCastSessionListener(PlayerModule instance) {
+    return (CastSessionListener) ProvisionChecks.checkNotNull(
+        instance.provideCastPlayer());
+  }
+}

@@ -1,0 +1,30 @@
+package app.factories;
+
+import app.queue3.PlayerQueue;
+import checks.ProvisionChecks;
+import providers.Provider;
+
+/**
+ * The only dependency is the module; every get() asks its providePlayerQueue again.
+ */
+public final class PlayerQueueFactory implements Provider {
+  private final PlayerModule playerModule;
+
+  public PlayerQueueFactory(PlayerModule playerModule) {
+    this.playerModule = playerModule;
+  }
+
+  @Override
+  public PlayerQueue get() {
+    return providePlayerQueue(playerModule);
+  }
+
+  public static PlayerQueueFactory create(PlayerModule playerModule) {
+    return new PlayerQueueFactory(playerModule);
+  }
+
+  public static PlayerQueue providePlayerQueue(PlayerModule instance) {
+    return (PlayerQueue) ProvisionChecks.checkNotNull(
+        instance.providePlayerQueue());
+  }
+}

@@ -1,0 +1,45 @@
+package app.feed2
+
+import app.files.StorageUtils
+import io.galletix.core_objects.api.PodcastFeedItem
+import java.io.File
+import na.c_2
+import v4.u_2
+
+object PodcastFeedCache {
+
+    // Writes the items as JSON under the encoded slug of the first item and returns that key, or "UNSET".
+    @JvmStatic
+    fun cacheFeedItems(items: List<PodcastFeedItem>): String = runCatching {
+        // The key comes only from the first item's slug. An empty list or a blank encoded slug
+        // returns "UNSET" without writing a file.
+        val slug = StorageUtils.urlEncode(items.firstOrNull()?.slug)
+
+        val json = runCatching {
+            val type = u_2.j(List::class.java, PodcastFeedItem::class.java)
+            StorageUtils.client.d<List<PodcastFeedItem>>(type).g(items)
+        }.getOrNull()
+
+        if (json.isNullOrBlank() || slug.isNullOrBlank()) return@runCatching "UNSET"
+
+        // A later write with the same slug overwrites the earlier file.
+        File(StorageUtils.filePath, "$slug.json").writeText(json)
+        slug
+    }.getOrElse { "UNSET" }
+
+    @JvmStatic
+    fun loadFeedItems(value: String): List<PodcastFeedItem> = runCatching {
+        // "UNSET" maps back to an empty list, as do a missing file and any failure.
+        if (value == "UNSET") return@runCatching emptyList<PodcastFeedItem>()
+
+        val file = File(StorageUtils.filePath, "$value.json")
+        if (!file.exists()) return@runCatching emptyList<PodcastFeedItem>()
+
+        val buffer = c_2().apply {
+            h0(file.inputStream())
+        }
+
+        val type = u_2.j(List::class.java, PodcastFeedItem::class.java)
+        StorageUtils.client.d<List<PodcastFeedItem>>(type).b(buffer) ?: emptyList()
+    }.getOrElse { emptyList<PodcastFeedItem>() }
+}

@@ -1,0 +1,6 @@
+package app.feed3
+
+/**
+ * Sealed, so its subclasses must live in this package and module.
+ */
+sealed class FeedAction

@@ -1,0 +1,6 @@
+package app.feed3
+
+/**
+ * Sealed, so a when over its subclasses can be exhaustive.
+ */
+sealed class HistoryState

@@ -1,0 +1,7 @@
+package app.model2
+
+/**
+ * A QR code image, referenced by its url.
+ */
+@JvmInline
+value class QrImage(val url: String)

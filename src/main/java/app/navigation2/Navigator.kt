@@ -1,0 +1,14 @@
+package app.navigation2
+
+import rx.ItemAction
+
+interface Navigator {
+
+    /**
+     * Implementations return Unhandled for screens they do not route, rather than failing.
+     */
+    fun navigate(screen: Screen): ItemAction<NavResult>
+
+    // Actions produce nothing unless a navigator handles them itself.
+    fun handleAction(action: NavAction): ItemAction<Unit> = ItemAction.just(Unit)
+}

@@ -1,0 +1,132 @@
+package app.pelletor
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.media.session.MediaSessionCompat
+import android.view.KeyEvent
+import app.download.dao.DownloadsDao
+import app.network.PodcastApi
+import app.player.control.PlayerController
+import app.util.toTrack
+import io.drarenor.capsule.player.service.PlaybackService
+
+class MediaSessionCallback(
+        private val player: PlaybackService,
+        private val playedItemsRepository: PlayedRepository,
+        private val downloadsDao: DownloadsDao,
+        private val podcastAPI: PodcastApi,
+        private val playbackDispatcher: PlayerController
+) : MediaSessionCompat.Callback() {
+
+    override fun onCustomAction(action: String?, extras: Bundle?) {
+        // The action strings must match the senders' strings exactly; null or unknown actions do
+        // nothing.
+        when (action) {
+            "action_fast_foward" -> onFastForward()
+            "action_rewind" -> onRewind()
+            "action_skip" -> onSkipToNext()
+        }
+    }
+
+    override fun onFastForward() {
+        player.fastForward()
+    }
+
+    override fun onMediaButtonEvent(mediaButtonEvent: Intent): Boolean {
+        val event = mediaButtonEvent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)
+        // Only key-down is handled, so one press does not act twice on down and up.
+        if (event != null && event.action == KeyEvent.ACTION_DOWN) {
+            // Next/previous track keys seek within the current episode
+            when (event.keyCode) {
+                KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_SKIP_FORWARD -> onFastForward()
+                KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.KEYCODE_MEDIA_SKIP_BACKWARD -> onRewind()
+                else -> return super.onMediaButtonEvent(mediaButtonEvent)
+            }
+            // True is returned only for keys handled here; every other key falls through to the
+            // default handling.
+            return true
+        }
+        return super.onMediaButtonEvent(mediaButtonEvent)
+    }
+
+    override fun onPause() {
+        player.pause()
+    }
+
+    override fun onPlay() {
+        player.play(null)
+    }
+
+    override fun onPlayFromMediaId(mediaId: String, extras: Bundle) {
+        // Ids with no known prefix are ignored, and lookup errors are dropped without playing.
+        when {
+            mediaId.startsWith("downloads:") -> {
+                val downloadId = mediaId.removePrefix("downloads:")
+                downloadsDao.findById(downloadId)
+                        .m(j9.a_2.c())
+                        .c { it.toTrack() }
+                        .g(n8.a_2.a())
+                        .j({ track -> player.play(track) }, { })
+            }
+            mediaId.startsWith("slug:") -> {
+                // Format: slug:<podcast slug>:::<episode media>
+                val args = mediaId.removePrefix("slug:").split(":::")
+                val slug = args[0]
+                val mediaUri = args[1]
+                // Plays only when an item's media exactly equals mediaUri; otherwise nothing
+                // happens.
+                podcastAPI.getPodcast(slug)
+                        .o(j9.a_2.c())
+                        .j(n8.a_2.a())
+                        .m({ feed ->
+                            feed.items.firstOrNull { it.media == mediaUri }
+                                    ?.toTrack()
+                                    ?.let { player.play(it) }
+                        }, { })
+            }
+            mediaId.startsWith("progress:") -> {
+                val progressId = mediaId.removePrefix("progress:")
+                playedItemsRepository.findPlayedById(progressId)
+                        .m(j9.a_2.c())
+                        .g(n8.a_2.a())
+                        .j({ progress ->
+                            player.play(progress.toTrack())
+                            // Seeking comes after play so the saved position applies to the newly
+                            // loaded track.
+                            onSeekTo(progress.currentPosition)
+                        }, { })
+            }
+        }
+    }
+
+    override fun onPlayFromSearch(query: String, bundle: Bundle?) {
+        val podcast = podcastAPI.searchPodcasts(query)
+                .o(j9.a_2.c())
+                .r()
+                .y { it.results?.firstOrNull() }
+                .Q { podcastAPI.getPodcast(it!!.slug).r() }
+                .y { it.items.firstOrNull() }
+                .H()
+                .j(n8.a_2.a())
+        // This plays the first item of the first search result's feed, and plays nothing when that
+        // item is null.
+        podcast.m({ item -> if (item != null) player.play(item.toTrack()) }, { })
+    }
+
+    override fun onRewind() {
+        player.rewind()
+    }
+
+    override fun onSeekTo(position: Long) {
+        // The position is cut to Int, so values above Int.MAX_VALUE milliseconds wrap.
+        player.seekTo(position.toInt())
+    }
+
+    override fun onSkipToNext() {
+        playbackDispatcher.playNextItem()
+    }
+
+    override fun onStop() {
+        player.stop()
+    }
+}

@@ -1,0 +1,128 @@
+package app.queue
+
+import android.util.Log
+import app.download.dao.DownloadsDao
+import app.model.Download
+import app.network.FeedFetchApi
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import k9.b_2
+import l8.BackpressureStrategy
+import l8.Flowable
+import l8.FlowableEmitter
+import l8.Observable
+import o8.Disposable
+import o9.Dispatchers
+import o9.GlobalScope
+import o9.launch
+import y9.ResponseBody
+
+class DownloadOperation(
+  private val mp3Downloader: FeedFetchApi,
+  private val downloadsDao: DownloadsDao,
+  val download: Download,
+  private val file: File,
+  private val contentLength: Long,
+  private val progressEmitter: b_2<DownloaderUpdate>
+){
+
+  private var subscription: Disposable? = null
+  private var cancelled: Boolean = false
+
+  val progressState: Observable<DownloaderUpdate>
+    get() = progressEmitter
+
+  init {
+    // Runs on a background dispatcher, so this update can finish after the constructor returns, or
+    // even after start().
+    GlobalScope.launch(Dispatchers.b()) { downloadsDao.update(download) }
+  }
+
+  private fun doOnNext(update: DownloaderUpdate) {
+    // Only the final states write to the database and delete the file; other updates return early.
+    when (update) {
+      Idle -> downloadsDao.insert(download)
+      Completed -> downloadsDao.update(download.copy(status = 1))
+      Failed -> downloadsDao.update(download.copy(status = 3))
+      else -> {
+        return
+      }
+    }
+    file.delete()
+  }
+
+  /**
+   * LATEST keeps only the newest update when the consumer lags, so intermediate progress values
+   * can be dropped.
+   */
+  private fun createDownloadFlow(file: File, body: ResponseBody) = Flowable.create<DownloaderUpdate>({ emitter ->
+    downloadToFile(body, file, this, emitter)
+  }, BackpressureStrategy.LATEST)
+
+  private fun downloadToFile(body: ResponseBody, file: File, downloadOperation: DownloadOperation, emitter: FlowableEmitter<DownloaderUpdate>) {
+    val fileReader = ByteArray(4096)
+    val fileSize = body.contentLength()
+    var fileSizeDownloaded: Long = 0
+    try {
+      val inputStream = body.byteStream()
+      val outputStream = FileOutputStream(file)
+      var read = inputStream.read(fileReader)
+      // cancelled is checked on each chunk, so cancelDownload() stops the copy at the next
+      // 4096-byte read, and the final state is Idle.
+      while (read >= 0 && !downloadOperation.cancelled) {
+        outputStream.write(fileReader, 0, read)
+        fileSizeDownloaded += read.toLong()
+        read = inputStream.read(fileReader)
+        // Example: 1024 of 4096 bytes gives 100 * 1024 / 4096 = 25. The multiply is done in Long
+        // before the division.
+        val progress = (100 * fileSizeDownloaded / fileSize).toInt()
+        emitter.onNext(Progress(progress))
+      }
+      outputStream.close()
+      inputStream.close()
+      body.close()
+      val finalState = if (downloadOperation.cancelled) Idle else Completed
+      emitter.onNext(finalState)
+      emitter.onComplete()
+      Log.d("DownloadOperation", "Complete with: $finalState")
+    } catch (e: IOException) {
+      Log.e("DownloadOperation", "DownloadError", e)
+      emitter.onNext(Failed)
+      emitter.onComplete()
+    }
+  }
+
+  fun start() {
+    // A cancelled operation never issues the network request.
+    if (cancelled) return
+
+    subscription = mp3Downloader.fetchFromUrl(download.networkLocation)
+      .n0 { createDownloadFlow(file, it) }
+      .doOnSubscribe { downloadsDao.update(download.copy(status = 2)) }
+      .x { doOnNext(it) }
+      .X(Failed)
+      .subscribe({ progressEmitter.onNext(it) }, { progressEmitter.onError(it) }, { progressEmitter.onComplete() })
+  }
+
+  /**
+   * Disposes without setting cancelled, so no Idle record is written here.
+   */
+  fun cancel() = subscription?.run {
+    dispose()
+  }
+
+  fun cancelDownload() {
+    cancelled = true
+    // Without a subscription, cleanup runs directly; otherwise the running stream is disposed.
+    when (subscription) {
+      null -> cleanupDownload()
+      else -> subscription?.dispose()
+    }
+  }
+
+  private fun cleanupDownload() = GlobalScope.launch(Dispatchers.b()) {
+    downloadsDao.insert(download)
+    file.delete()
+  }
+}

@@ -1,0 +1,23 @@
+package app.sync
+
+import androidx.lifecycle.ViewModel
+import domain.SyncManagementUseCase
+import ui.tokens.AppViewModelFactory
+import ui.tokens.TokenViewModel
+
+class SyncManagementViewModelFactory(private val syncManagementUseCase: SyncManagementUseCase) :
+    AppViewModelFactory() {
+
+    /**
+     * Matches the exact class, not subclasses; anything other than TokenViewModel throws
+     * IllegalArgumentException.
+     */
+    override fun create(modelClass: Class<*>): ViewModel {
+        return when (modelClass) {
+            TokenViewModel::class.java -> TokenViewModel(
+                syncManagementUseCase
+            )
+            else -> throw IllegalArgumentException()
+        }
+    }
+}

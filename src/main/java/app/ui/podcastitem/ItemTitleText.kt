@@ -1,0 +1,38 @@
+package app.ui.podcastitem
+
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
+
+/**
+ * bold only changes the text color; the weight comes from fontWeight alone. Text longer than lines
+ * (default 2) is cut using the given overflow.
+ */
+@Composable
+fun ItemTitleText(
+   title: String,
+   modifier: Modifier = Modifier,
+   textAlign: TextAlign = TextAlign.f(),
+   fontSize: TextUnit = 18.sp,
+   fontWeight: FontWeight = FontWeight.a(),
+   lines: Int = 2,
+   bold: Boolean = false
+
+) {
+   Text(
+      title,
+      color = if (bold) MaterialTheme.colors.l() else MaterialTheme.colors.g(),
+      modifier = modifier,
+      textAlign = textAlign,
+      fontSize = fontSize,
+      fontWeight = fontWeight,
+      overflow = TextOverflow.b(),
+      maxLines = lines,
+   )
+}

@@ -1,0 +1,33 @@
+package capsule.di
+
+import android.app.Activity
+import android.app.Application
+import capsule.actions.ItemAction
+import java.lang.ref.WeakReference
+
+/**
+ * Keeps a weak reference to the most recently resumed activity.
+ */
+class ActivityTracker(application: Application) : ComponentProvider, ActivityLifecycleListener {
+
+    private lateinit var weakActivity: WeakReference<Activity>
+
+    /**
+     * Reading this before any activity has resumed throws, because weakActivity is still
+     * uninitialized; later it may hold null.
+     */
+    override val component: ItemAction
+        get() = ItemAction.just(weakActivity.get())
+
+    init {
+        application.registerActivityLifecycleCallbacks(this)
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        // Skipping the clear on the first resume avoids touching the uninitialized property.
+        if (::weakActivity.isInitialized) {
+            weakActivity.clear()
+        }
+        weakActivity = WeakReference(activity)
+    }
+}

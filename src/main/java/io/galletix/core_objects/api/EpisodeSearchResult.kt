@@ -1,0 +1,30 @@
+package io.galletix.core_objects.api
+
+import v4.Json
+import v4.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class EpisodeSearchResult(
+    @Json(name = "title")
+    val title: String,
+    @Json(name = "image")
+    val image: String?,
+    @Json(name = "author")
+    val author: String,
+    @Json(name = "created")
+    val created: Long,
+    @Json(name = "media")
+    val media: String,
+    @Json(name = "fileSize")
+    val fileSize: Long,
+    @Json(name = "duration")
+    val duration: Long,
+    @Json(name = "mediaType")
+    val mediaType: String,
+    @Json(name = "parentSlug")
+    val parentSlug: String?,
+    @Json(name = "parentFeed")
+    val parentFeed: String,
+    @Json(name = "episodeSlug")
+    val episodeSlug: String,
+)

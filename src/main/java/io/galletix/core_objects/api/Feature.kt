@@ -1,0 +1,15 @@
+package io.galletix.core_objects.api
+
+import v4.Json
+import v4.JsonClass
+
+/**
+ * When a key is absent, the feature is enabled and points at the default url.
+ */
+@JsonClass(generateAdapter = true)
+data class Feature(
+  @Json(name = "url")
+  val url: String = "https://api.service.example/",
+  @Json(name = "enabled")
+  val enabled: Boolean = true
+)

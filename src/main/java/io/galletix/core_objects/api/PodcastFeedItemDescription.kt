@@ -1,0 +1,13 @@
+package io.galletix.core_objects.api
+
+import v4.Json
+import v4.JsonClass
+
+/**
+ * A missing description becomes ""; created must always be present.
+ */
+@JsonClass(generateAdapter = true)
+data class PodcastFeedItemDescription(
+    @Json(name = "description") val description: String = "",
+    @Json(name = "created") val created: Long,
+)

@@ -1,0 +1,16 @@
+package io.galletix.core_objects.api
+
+import v4.JsonClass
+
+/**
+ * Every field is required and non-null; missing or null JSON fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+data class PostSubscription(
+    val t: String,
+    val feedUrl: String,
+    val title: String,
+    val artist: String,
+    val imageUrl: String,
+    val slug: String
+)

@@ -1,0 +1,18 @@
+package rx.internal.observers;
+
+import fuseable.QueueDisposable;
+
+/**
+ * Base {@link QueueDisposable} whose offer method always throws {@link UnsupportedOperationException}.
+ */
+public abstract class BasicQueueDisposable implements QueueDisposable {
+
+    /**
+     * Final so no subclass can start accepting offered values.
+     */
+    @Override
+    public final boolean offer(Object value) {
+        throw new UnsupportedOperationException("Should not be called");
+    }
+
+}

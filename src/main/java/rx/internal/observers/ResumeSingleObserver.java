@@ -1,0 +1,68 @@
+package rx.internal.observers;
+
+import disposables.Disposable;
+import exceptions.CompositeException;
+import exceptions.Exceptions;
+import functions.ResultConsumer;
+import helpers.DisposableHelper;
+import plugins.ErrorReporter;
+import reactive.SingleObserver;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Holds the upstream Disposable, or DISPOSED once a result arrived or dispose ran.
+ */
+public final class ResumeSingleObserver extends AtomicReference
+  implements SingleObserver, Disposable {
+
+    final ResultConsumer onSuccessConsumer;
+    final ResultConsumer onErrorConsumer;
+
+    public ResumeSingleObserver(ResultConsumer onSuccessConsumer,
+                                    ResultConsumer onErrorConsumer) {
+      this.onSuccessConsumer = onSuccessConsumer;
+      this.onErrorConsumer = onErrorConsumer;
+    }
+
+    @Override
+    public void onSubscribe(Disposable s) {
+      // Only the first Disposable is kept by setOnce.
+      DisposableHelper.setOnce(this, s);
+    }
+
+  @Override
+  public void onSuccess(Object t) {
+    // Marked terminal before the consumer runs, so isDisposed is already true inside the callback.
+    lazySet(DisposableHelper.DISPOSED);
+    try {
+      onSuccessConsumer.accept(t);
+    } catch (Throwable ex) {
+      // Fatal errors are rethrown. Any other consumer failure is reported and not propagated.
+      Exceptions.throwIfFatal(ex);
+      ErrorReporter.report(ex);
+    }
+  }
+
+  @Override
+  public void onError(Throwable t) {
+    lazySet(DisposableHelper.DISPOSED);
+    try {
+      onErrorConsumer.accept(t);
+    } catch (Throwable ex) {
+      Exceptions.throwIfFatal(ex);
+      // Both the original error and the consumer's failure are kept in one CompositeException.
+      ErrorReporter.report(new CompositeException(t, ex));
+    }
+  }
+
+  @Override
+  public void dispose() {
+    DisposableHelper.dispose(this);
+  }
+
+  @Override
+  public boolean isDisposed() {
+    return get() == DisposableHelper.DISPOSED;
+  }
+}

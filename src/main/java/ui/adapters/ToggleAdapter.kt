@@ -1,0 +1,92 @@
+package ui.adapters
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.ImageView
+import android.widget.Switch
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.model.Subscription
+import app.ui2.AdapterListDelegate
+import app.ui2.DiffCallback
+import app.ui2.ImageLoader.loadImage
+import app.ui2.inflateView
+import app.ui2.setTextIfChanged
+import studio.goodegg.capsule.R
+
+/**
+ * The adapter is its own DiffCallback, so list diffs go through buildChangePayload.
+ */
+class ToggleAdapter : RecyclerView.Adapter<ToggleAdapter.ToggleViewHolder>(), DiffCallback<Subscription> {
+
+    private val subsDelegate = AdapterListDelegate<Subscription>(this, this)
+
+    var subs: List<Subscription> by subsDelegate
+    var onToggle: ((sub: Subscription, subscribe: Boolean, button: CompoundButton) -> Unit)? = null
+
+    // during calculation of diff we determine if, and which properties have changed between
+    // old and new representation of the same item. the 'delta' which is represented by the
+    // return type of the method will be used to partial update View instead of invoking
+    // whole View rebinding
+    override fun buildChangePayload(oldItem: Subscription, newItem: Subscription): Any? = when {
+        // Only an isNotify change gives a payload, the new Boolean. Any other change gives null,
+        // and the payload bind falls back to a full rebind.
+        oldItem.isNotify != newItem.isNotify -> newItem.isNotify
+        else -> null
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ToggleViewHolder(parent.inflateView(R.layout.view_toggle_item))
+
+    override fun getItemCount() = subs.size
+
+    override fun onBindViewHolder(holder: ToggleViewHolder, position: Int) {
+        holder.bindSubscription(subs[position], onToggle)
+    }
+
+    override fun onBindViewHolder(holder: ToggleViewHolder, position: Int, payloads: MutableList<Any>) {
+        // Only the first payload is read. An empty list or a non-Boolean payload leads to a full
+        // rebind.
+        val toggled = payloads.getOrNull(0) as? Boolean
+        if (toggled != null) {
+            holder.setToggled(toggled)
+            return
+        }
+        onBindViewHolder(holder, position)
+    }
+
+    inner class ToggleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val toggleSwitch = itemView.findViewById<Switch>(R.id.toggle)
+        private val titleView = itemView.findViewById<TextView>(R.id.item_title)
+        private val imageView = itemView.findViewById<ImageView>(R.id.image)
+
+        fun bindSubscription(sub: Subscription, toggleListener: ToggleListener?) {
+            titleView.setTextIfChanged(sub.title)
+            imageView.loadImage(sub.imageUrl, TOGGLE_IMAGE_SIZE)
+            // Cleared before isChecked is set, so restoring a recycled row's state does not fire
+            // onToggle.
+            toggleSwitch.setOnCheckedChangeListener(null)
+            toggleSwitch.isChecked = sub.isNotify
+            // The listener captures this sub, so a recycled row reports the item it is currently
+            // bound to.
+            toggleSwitch.setOnCheckedChangeListener { button, toggled ->
+                toggleListener?.invoke(sub, toggled, button)
+            }
+        }
+
+        fun setToggled(toggled: Boolean) {
+            // Unlike bindSubscription, this leaves the listener attached, so a changed value also
+            // reaches onToggle.
+            toggleSwitch.isChecked = toggled
+        }
+    }
+
+    private companion object {
+        const val TOGGLE_IMAGE_SIZE = 200
+    }
+}
+
+/**
+ * Same signature as onToggle, so onToggle can be passed straight to bindSubscription.
+ */
+private typealias ToggleListener = (sub: Subscription, subscribe: Boolean, button: CompoundButton) -> Unit
