@@ -3,7 +3,7 @@ package app.files
 import android.util.Log
 import java.io.File
 import java.net.URLEncoder
-import v4.r_2
+import com.squareup.moshi.Moshi
 
 object StorageUtils {
     /**
@@ -11,8 +11,8 @@ object StorageUtils {
      */
     lateinit var filePath: File
 
-    private val clientLazy: Lazy<r_2> = lazy { r_2.b_2().d() }
-    val client: r_2
+    private val clientLazy: Lazy<Moshi> = lazy { Moshi.Builder().build() }
+    val client: Moshi
         get() = clientLazy.value
 
     /**

@@ -2,18 +2,18 @@ package app.json
 
 import android.text.Html
 import io.galletix.core_objects.api.PodcastSummary
-import v4.f_2
-import v4.k_2
-import v4.o_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
-class PodcastSummaryAdapter : f_2<PodcastSummary>() {
-    override fun c(reader: k_2): PodcastSummary? {
-        val string = reader.takeIf { it.z() }?.U()
+class PodcastSummaryAdapter : JsonAdapter<PodcastSummary>() {
+    override fun fromJson(reader: JsonReader): PodcastSummary? {
+        val string = reader.takeIf { it.hasNext() }?.nextString()
         // The 200-character cut happens before HTML rendering, so markup counts toward the limit.
         return string?.let { PodcastSummary(Html.fromHtml(string.take(200), Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH).toString()) }
     }
 
-    override fun i(writer: o_2, value: PodcastSummary?) {
+    override fun toJson(writer: JsonWriter, value: PodcastSummary?) {
         writer.run {
             // A null summary writes nothing, not even the key.
             if(value != null) {
@@ -22,9 +22,9 @@ class PodcastSummaryAdapter : f_2<PodcastSummary>() {
         }
     }
 
-    private fun writePodcastSummary(writer: o_2, value: PodcastSummary) {
+    private fun writePodcastSummary(writer: JsonWriter, value: PodcastSummary) {
         writer.run {
-            J("summary").o0(Html.fromHtml(value.summary.take(200), Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH).toString())
+            name("summary").value(Html.fromHtml(value.summary.take(200), Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH).toString())
         }
     }
 

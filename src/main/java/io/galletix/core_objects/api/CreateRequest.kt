@@ -1,6 +1,6 @@
 package io.galletix.core_objects.api
 
-import v4.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All four properties are non-null, so null or missing keys fail parsing.

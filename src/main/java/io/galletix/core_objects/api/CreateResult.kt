@@ -1,6 +1,6 @@
 package io.galletix.core_objects.api
 
-import v4.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both strings are required; null or absent keys fail parsing.

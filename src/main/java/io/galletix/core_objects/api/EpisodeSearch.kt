@@ -1,7 +1,7 @@
 package io.galletix.core_objects.api
 
-import v4.Json
-import v4.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Results are nullable, so a missing or null "episodes" key yields null, not an error.

@@ -1,11 +1,11 @@
 package io.galletix.core_objects.api
 
-import v4.JsonAdapter
-import v4.JsonReader
-import v4.JsonWriter
-import v4.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import w4.Util
+import com.squareup.moshi.internal.Util
 
 class FeatureJsonAdapter(
   moshi: Moshi,

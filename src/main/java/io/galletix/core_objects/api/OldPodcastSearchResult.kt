@@ -1,7 +1,7 @@
 package io.galletix.core_objects.api
 
-import v4.Json
-import v4.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property is non-null with no default, so its adapter rejects JSON that lacks any key or

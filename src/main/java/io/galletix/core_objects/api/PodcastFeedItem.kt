@@ -3,8 +3,8 @@ package io.galletix.core_objects.api
 import android.os.Parcel
 import android.os.Parcelable
 import app.prefs2.SlugUtils
-import v4.Json
-import v4.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class PodcastFeedItem(

@@ -1,7 +1,7 @@
 package io.galletix.core_objects.api
 
-import v4.Json
-import v4.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Results stay null when the "podcasts" key is absent or its value is null.

@@ -1,6 +1,6 @@
 package io.galletix.core_objects.api
 
-import v4.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is required and non-null; missing or null JSON fails parsing.

@@ -1,7 +1,7 @@
 package io.galletix.core_objects.api
 
-import v4.Json
-import v4.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The api response for fetching stations.

@@ -1,6 +1,6 @@
 package io.galletix.core_objects.api
 
-import v4.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * title is nullable, so a missing key or a JSON null both give a null title.

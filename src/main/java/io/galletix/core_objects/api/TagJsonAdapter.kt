@@ -1,9 +1,9 @@
 package io.galletix.core_objects.api
 
-import v4.JsonAdapter
-import v4.JsonReader
-import v4.JsonWriter
-import v4.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * No field is required here, so an empty object yields a Tag with a null title.

@@ -1,7 +1,7 @@
 package io.galletix.core_objects.api
 
-import v4.Json
-import v4.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * streams is read from the "results" key and may be absent or null.

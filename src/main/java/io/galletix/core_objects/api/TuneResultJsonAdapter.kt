@@ -1,12 +1,12 @@
 package io.galletix.core_objects.api
 
-import v4.JsonAdapter
-import v4.JsonReader
-import v4.JsonWriter
-import v4.Moshi
-import v4.Types
-import w4.Util.missingProperty
-import w4.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
  * status must be present and non-null. streams, read from the "results" key, may be absent or

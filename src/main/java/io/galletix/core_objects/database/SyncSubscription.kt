@@ -1,6 +1,6 @@
 package io.galletix.core_objects.database
 
-import v4.SerializedName
+import com.squareup.moshi.Json as SerializedName
 
 /**
  * Each property is serialized under a JSON key identical to its own name.
