@@ -6,18 +6,18 @@ import io.drarenor.database.AppDatabase
 
 import app.download.dao.DownloadsDao
 import app.feed2.PodcastStore
-import app.history.dao.HistoryDao
 import app.migrations.Migrations
 import app.played.dao.PlayedDao
-import app.room.DatabaseFactory
-import app.subscriptions.PlaybackDao
+import app.stations.dao.StationsDao
+import app.subscriptions.dao.SubscriptionsDao
+import androidx.room.Room
 
 class DaoProvider(application: Context) {
     /**
      * Each DaoProvider builds its own database when constructed. Migrations run in order, so a new
      * schema version needs its migration added at the end of this list.
      */
-    private val database = DatabaseFactory.databaseBuilder(
+    private val database = Room.databaseBuilder(
         application,
         AppDatabase::class.java, "capsule-database"
     ).addMigrations(
@@ -39,7 +39,7 @@ class DaoProvider(application: Context) {
         return database.playedDao()
     }
 
-    fun getPlaybackDao(): PlaybackDao {
+    fun getPlaybackDao(): SubscriptionsDao {
         return database.playbackDao()
     }
 
@@ -47,7 +47,7 @@ class DaoProvider(application: Context) {
         return database.podcastStore()
     }
 
-    fun getHistoryDao(): HistoryDao {
+    fun getHistoryDao(): StationsDao {
         return database.historyDao()
     }
 }

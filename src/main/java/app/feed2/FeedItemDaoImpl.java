@@ -8,36 +8,37 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.model.StoredPodcast;
-import l8.d_2;
-import l8.h_2;
-import l8.q_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
-import o3.a0_2;
-import o3.b0_2;
-import o3.e0_2;
-import o3.k_2;
-import o3.l_2;
-import o3.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
-import q3.a_2;
-import q3.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Stores StoredPodcast rows in the feed_items table, one column per field. The items list is kept
  * in a single text column.
  */
 public final class FeedItemDaoImpl implements PodcastStore {
-    private final x_2 database;
-    private final e0_2 deleteAllStatement;
-    private final e0_2 deleteBySlugStatement;
-    private final l_2 insertStatement;
-    private final k_2 updateStatement;
+    private final RoomDatabase database;
+    private final SharedSQLiteStatement deleteAllStatement;
+    private final SharedSQLiteStatement deleteBySlugStatement;
+    private final EntityInsertionAdapter insertStatement;
+    private final EntityDeletionOrUpdateAdapter updateStatement;
 
-    public FeedItemDaoImpl(x_2 database) {
+    public FeedItemDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertStatement = new l_2(database) {
+        this.insertStatement = new EntityInsertionAdapter(database) {
             @Override // o3.l_2
-            public String e() {
+            public String createQuery() {
                 // INSERT OR REPLACE means a row that clashes with an existing one on a unique key
                 // replaces it rather than failing. Callers can rely on this to re-save a batch
                 // without deleting it first.
@@ -45,58 +46,58 @@ public final class FeedItemDaoImpl implements PodcastStore {
             }
 
             @Override // o3.l_2
-            public void i(u3.k_2 sqliteStatement, Object value) {
+            public void bind(SupportSQLiteStatement sqliteStatement, Object value) {
                 bind(sqliteStatement, (StoredPodcast) value);
             }
 
             // Binds placeholders 1 to 7 in the column order of the INSERT text. Reordering the
             // columns in the SQL means reordering these bindings too. A null field binds SQL NULL,
             // not an empty string.
-            public void bind(u3.k_2 sqliteStatement, StoredPodcast value) {
+            public void bind(SupportSQLiteStatement sqliteStatement, StoredPodcast value) {
                 if (value.getFeedUrl() == null) {
-                    sqliteStatement.V(1);
+                    sqliteStatement.bindNull(1);
                 } else {
-                    sqliteStatement.l(1, value.getFeedUrl());
+                    sqliteStatement.bindString(1, value.getFeedUrl());
                 }
                 if (value.getTitle() == null) {
-                    sqliteStatement.V(2);
+                    sqliteStatement.bindNull(2);
                 } else {
-                    sqliteStatement.l(2, value.getTitle());
+                    sqliteStatement.bindString(2, value.getTitle());
                 }
                 if (value.getDescription() == null) {
-                    sqliteStatement.V(3);
+                    sqliteStatement.bindNull(3);
                 } else {
-                    sqliteStatement.l(3, value.getDescription());
+                    sqliteStatement.bindString(3, value.getDescription());
                 }
                 if (value.getAuthor() == null) {
-                    sqliteStatement.V(4);
+                    sqliteStatement.bindNull(4);
                 } else {
-                    sqliteStatement.l(4, value.getAuthor());
+                    sqliteStatement.bindString(4, value.getAuthor());
                 }
                 if (value.getSummary() == null) {
-                    sqliteStatement.V(5);
+                    sqliteStatement.bindNull(5);
                 } else {
-                    sqliteStatement.l(5, value.getSummary());
+                    sqliteStatement.bindString(5, value.getSummary());
                 }
                 // The items list is stored as the string from cacheFeedItems and rebuilt with
                 // loadFeedItems when rows are read. The two methods must stay inverse or saved
                 // feeds come back with different items. A null result is stored as NULL.
                 String _tmp = PodcastFeedCache.INSTANCE.cacheFeedItems(value.getItems());
                 if (_tmp == null) {
-                    sqliteStatement.V(6);
+                    sqliteStatement.bindNull(6);
                 } else {
-                    sqliteStatement.l(6, _tmp);
+                    sqliteStatement.bindString(6, _tmp);
                 }
                 if (value.getSlug() == null) {
-                    sqliteStatement.V(7);
+                    sqliteStatement.bindNull(7);
                 } else {
-                    sqliteStatement.l(7, value.getSlug());
+                    sqliteStatement.bindString(7, value.getSlug());
                 }
             }
         };
-        this.updateStatement = new k_2(database) {
+        this.updateStatement = new EntityDeletionOrUpdateAdapter(database) {
             @Override // o3.k_2
-            public String e() {
+            public String createQuery() {
                 // The row is located by its current feed_url, so this cannot change a row's key.
                 // OR REPLACE applies when the new values clash with another row's unique key: the
                 // clashing row is removed instead of the update failing.
@@ -104,68 +105,68 @@ public final class FeedItemDaoImpl implements PodcastStore {
             }
 
             @Override // o3.k_2
-            public void i(u3.k_2 sqliteStatement, Object value) {
+            public void bind(SupportSQLiteStatement sqliteStatement, Object value) {
                 bind(sqliteStatement, (StoredPodcast) value);
             }
 
             // Placeholders 1 to 7 follow the SET list and 8 is the WHERE key, so feed_url is bound
             // twice.
-            public void bind(u3.k_2 sqliteStatement, StoredPodcast value) {
+            public void bind(SupportSQLiteStatement sqliteStatement, StoredPodcast value) {
                 if (value.getFeedUrl() == null) {
-                    sqliteStatement.V(1);
+                    sqliteStatement.bindNull(1);
                 } else {
-                    sqliteStatement.l(1, value.getFeedUrl());
+                    sqliteStatement.bindString(1, value.getFeedUrl());
                 }
                 if (value.getTitle() == null) {
-                    sqliteStatement.V(2);
+                    sqliteStatement.bindNull(2);
                 } else {
-                    sqliteStatement.l(2, value.getTitle());
+                    sqliteStatement.bindString(2, value.getTitle());
                 }
                 if (value.getDescription() == null) {
-                    sqliteStatement.V(3);
+                    sqliteStatement.bindNull(3);
                 } else {
-                    sqliteStatement.l(3, value.getDescription());
+                    sqliteStatement.bindString(3, value.getDescription());
                 }
                 if (value.getAuthor() == null) {
-                    sqliteStatement.V(4);
+                    sqliteStatement.bindNull(4);
                 } else {
-                    sqliteStatement.l(4, value.getAuthor());
+                    sqliteStatement.bindString(4, value.getAuthor());
                 }
                 if (value.getSummary() == null) {
-                    sqliteStatement.V(5);
+                    sqliteStatement.bindNull(5);
                 } else {
-                    sqliteStatement.l(5, value.getSummary());
+                    sqliteStatement.bindString(5, value.getSummary());
                 }
                 String _tmp = PodcastFeedCache.INSTANCE.cacheFeedItems(value.getItems());
                 if (_tmp == null) {
-                    sqliteStatement.V(6);
+                    sqliteStatement.bindNull(6);
                 } else {
-                    sqliteStatement.l(6, _tmp);
+                    sqliteStatement.bindString(6, _tmp);
                 }
                 if (value.getSlug() == null) {
-                    sqliteStatement.V(7);
+                    sqliteStatement.bindNull(7);
                 } else {
-                    sqliteStatement.l(7, value.getSlug());
+                    sqliteStatement.bindString(7, value.getSlug());
                 }
                 // Key for the WHERE clause
                 if (value.getFeedUrl() == null) {
                     // In SQL, `feed_url = NULL` is never true, so an item with a null feed URL
                     // updates no row at all.
-                    sqliteStatement.V(8);
+                    sqliteStatement.bindNull(8);
                 } else {
-                    sqliteStatement.l(8, value.getFeedUrl());
+                    sqliteStatement.bindString(8, value.getFeedUrl());
                 }
             }
         };
-        this.deleteBySlugStatement = new e0_2(database) {
+        this.deleteBySlugStatement = new SharedSQLiteStatement(database) {
             @Override // o3.e0_2
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM feed_items WHERE slug=?";
             }
         };
-        this.deleteAllStatement = new e0_2(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override // o3.e0_2
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM feed_items";
             }
         };
@@ -181,17 +182,17 @@ public final class FeedItemDaoImpl implements PodcastStore {
     @Override // app.feed2.PodcastStore
     public List<StoredPodcast> loadAll() {
         String _sql = "Select * FROM feed_items";
-        a0_2 _statement = a0_2.e(_sql, 0);
-        this.database.d();
-        Cursor _cursor = b_2.c(this.database, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotMainThread();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfFeedUrl = a_2.e(_cursor, "feed_url");
-            int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-            int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-            int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-            int _cursorIndexOfSummary = a_2.e(_cursor, "summary");
-            int _cursorIndexOfItems = a_2.e(_cursor, "items");
-            int _cursorIndexOfSlug = a_2.e(_cursor, "slug");
+            int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feed_url");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+            int _cursorIndexOfItems = CursorUtil.getColumnIndexOrThrow(_cursor, "items");
+            int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
             // The capacity comes from the row count, so an empty table gives an empty list, never
             // null.
             List<StoredPodcast> _result = new ArrayList<>(_cursor.getCount());
@@ -212,7 +213,7 @@ public final class FeedItemDaoImpl implements PodcastStore {
             // Both releases are in finally so they also run when reading a row or loadFeedItems
             // throws. The statement is built per call and is released right after use.
             _cursor.close();
-            _statement.z();
+            _statement.release();
         }
     }
 
@@ -220,12 +221,12 @@ public final class FeedItemDaoImpl implements PodcastStore {
     public void saveAll(List<StoredPodcast> podcasts) {
         // The delegate runs between e() and i(). B() is reached only if it returns normally, and
         // i() runs on every path.
-        this.database.e();
+        this.database.beginTransaction();
         try {
             PodcastStore.DefaultImpls.saveAll(this, podcasts);
-            this.database.B();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -233,59 +234,59 @@ public final class FeedItemDaoImpl implements PodcastStore {
     public void deleteRecord(String slug) {
         // Same bracket as saveAll: B() is skipped when the delegated delete throws, while i()
         // still runs.
-        this.database.e();
+        this.database.beginTransaction();
         try {
             PodcastStore.DefaultImpls.deleteRecord(this, slug);
-            this.database.B();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override // app.feed2.PodcastStore
     public void deleteBySlug(String slug) {
-        this.database.d();
-        u3.k_2 _stmt = this.deleteBySlugStatement.b();
+        this.database.assertNotMainThread();
+        SupportSQLiteStatement _stmt = this.deleteBySlugStatement.acquire();
         // A null slug binds NULL. Because `slug=NULL` matches nothing in SQL, the delete then
         // removes no rows.
         if (slug == null) {
-            _stmt.V(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.l(1, slug);
+            _stmt.bindString(1, slug);
         }
-        this.database.e();
+        this.database.beginTransaction();
         try {
-            _stmt.o();
-            this.database.B();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
             // Handed back in finally so the statement is returned even when execution throws.
-            this.deleteBySlugStatement.h(_stmt);
+            this.deleteBySlugStatement.release(_stmt);
         }
     }
 
     @Override // app.feed2.PodcastStore
-    public d_2 observeAll() {
-        final a0_2 _statement = a0_2.e("SELECT * FROM feed_items", 0);
+    public Flowable observeAll() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM feed_items", 0);
         // The statement is built once and shared by every run of the callable. It is therefore
         // released only in finalize, while each run closes its own cursor.
-        return b0_2.a(this.database, false, new String[]{"feed_items"}, new Callable<List<? extends StoredPodcast>>() {
+        return RxRoom.createFlowable(this.database, false, new String[]{"feed_items"}, new Callable<List<? extends StoredPodcast>>() {
             @Override // java.lang.Object
             protected void finalize() {
-                _statement.z();
+                _statement.release();
             }
 
             @Override // java.util.concurrent.Callable
             public List<? extends StoredPodcast> call() {
-                Cursor _cursor = b_2.c(FeedItemDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(FeedItemDaoImpl.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfFeedUrl = a_2.e(_cursor, "feed_url");
-                    int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-                    int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-                    int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-                    int _cursorIndexOfSummary = a_2.e(_cursor, "summary");
-                    int _cursorIndexOfItems = a_2.e(_cursor, "items");
-                    int _cursorIndexOfSlug = a_2.e(_cursor, "slug");
+                    int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feed_url");
+                    int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+                    int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+                    int _cursorIndexOfItems = CursorUtil.getColumnIndexOrThrow(_cursor, "items");
+                    int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
                     List<StoredPodcast> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         String _tmpFeedUrl = _cursor.isNull(_cursorIndexOfFeedUrl) ? null : _cursor.getString(_cursorIndexOfFeedUrl);
@@ -309,47 +310,47 @@ public final class FeedItemDaoImpl implements PodcastStore {
 
     @Override // app.feed2.PodcastStore
     public void saveOne(StoredPodcast item) {
-        this.database.d();
+        this.database.assertNotMainThread();
         // updateStatement.j runs between e() and i(). B() is skipped if it throws.
-        this.database.e();
+        this.database.beginTransaction();
         try {
-            this.updateStatement.j(item);
-            this.database.B();
+            this.updateStatement.handle(item);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override // app.feed2.PodcastStore
-    public h_2 observeBySlug(String slug) {
+    public Maybe observeBySlug(String slug) {
         // The slug is bound once, when this method is called, not on each run of the callable.
-        final a0_2 _statement = a0_2.e("Select * FROM feed_items WHERE slug=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * FROM feed_items WHERE slug=?", 1);
         // A null slug binds NULL, which matches no row, so the callable then yields null.
         if (slug == null) {
-            _statement.V(1);
+            _statement.bindNull(1);
         } else {
-            _statement.l(1, slug);
+            _statement.bindString(1, slug);
         }
-        return h_2.b(new Callable<StoredPodcast>() {
+        return Maybe.fromCallable(new Callable<StoredPodcast>() {
             // As in observeAll, the shared statement outlives each call and is released only when
             // the callable is finalized.
             @Override // java.lang.Object
             protected void finalize() {
-                _statement.z();
+                _statement.release();
             }
 
             @Override // java.util.concurrent.Callable
             public StoredPodcast call() {
                 StoredPodcast _result = null;
-                Cursor _cursor = b_2.c(FeedItemDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(FeedItemDaoImpl.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfFeedUrl = a_2.e(_cursor, "feed_url");
-                    int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-                    int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-                    int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-                    int _cursorIndexOfSummary = a_2.e(_cursor, "summary");
-                    int _cursorIndexOfItems = a_2.e(_cursor, "items");
-                    int _cursorIndexOfSlug = a_2.e(_cursor, "slug");
+                    int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feed_url");
+                    int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+                    int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+                    int _cursorIndexOfItems = CursorUtil.getColumnIndexOrThrow(_cursor, "items");
+                    int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
                     // Only the first matching row is read. If several rows share a slug, the rest
                     // are ignored, and with no match the result stays null.
                     if (_cursor.moveToFirst()) {
@@ -372,27 +373,27 @@ public final class FeedItemDaoImpl implements PodcastStore {
     }
 
     @Override // app.feed2.PodcastStore
-    public q_2 getAll() {
-        final a0_2 _statement = a0_2.e("Select * FROM feed_items", 0);
+    public Single getAll() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * FROM feed_items", 0);
         // Same per-call cursor and finalize-time statement release as observeAll. An empty table
         // yields an empty list.
-        return b0_2.c(new Callable<List<? extends StoredPodcast>>() {
+        return RxRoom.createSingle(new Callable<List<? extends StoredPodcast>>() {
             @Override // java.lang.Object
             protected void finalize() {
-                _statement.z();
+                _statement.release();
             }
 
             @Override // java.util.concurrent.Callable
             public List<? extends StoredPodcast> call() {
-                Cursor _cursor = b_2.c(FeedItemDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(FeedItemDaoImpl.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfFeedUrl = a_2.e(_cursor, "feed_url");
-                    int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-                    int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-                    int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-                    int _cursorIndexOfSummary = a_2.e(_cursor, "summary");
-                    int _cursorIndexOfItems = a_2.e(_cursor, "items");
-                    int _cursorIndexOfSlug = a_2.e(_cursor, "slug");
+                    int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feed_url");
+                    int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+                    int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+                    int _cursorIndexOfItems = CursorUtil.getColumnIndexOrThrow(_cursor, "items");
+                    int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
                     List<StoredPodcast> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         String _tmpFeedUrl = _cursor.isNull(_cursorIndexOfFeedUrl) ? null : _cursor.getString(_cursorIndexOfFeedUrl);
@@ -416,15 +417,15 @@ public final class FeedItemDaoImpl implements PodcastStore {
 
     @Override // app.feed2.PodcastStore
     public void replaceAll(List<StoredPodcast> feeds) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
             // The whole list is written under one e()/B()/i() bracket, so B() is skipped if any
             // row throws. Rows with an existing key are replaced because of INSERT OR REPLACE.
-            this.insertStatement.j(feeds);
-            this.database.B();
+            this.insertStatement.insert(feeds);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 }

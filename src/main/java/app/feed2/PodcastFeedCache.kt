@@ -3,21 +3,21 @@ package app.feed2
 import app.files.StorageUtils
 import io.galletix.core_objects.api.PodcastFeedItem
 import java.io.File
-import na.c_2
-import v4.u_2
+import com.squareup.moshi.Types
+import okio.Buffer
 
 object PodcastFeedCache {
 
-    // Writes the items as JSON under the encoded slug of the first item and returns that key, or "UNSET".
+    // Writes the items as JSON under the encoded podcast slug of the first item and returns that key, or "UNSET".
     @JvmStatic
     fun cacheFeedItems(items: List<PodcastFeedItem>): String = runCatching {
-        // The key comes only from the first item's slug. An empty list or a blank encoded slug
+        // The key is the first item's podcast slug. An empty list or a blank encoded slug
         // returns "UNSET" without writing a file.
-        val slug = StorageUtils.urlEncode(items.firstOrNull()?.slug)
+        val slug = StorageUtils.urlEncode(items.firstOrNull()?.parentSlug)
 
         val json = runCatching {
-            val type = u_2.j(List::class.java, PodcastFeedItem::class.java)
-            StorageUtils.client.d<List<PodcastFeedItem>>(type).g(items)
+            val type = Types.newParameterizedType(List::class.java, PodcastFeedItem::class.java)
+            StorageUtils.client.adapter<List<PodcastFeedItem>>(type).toJson(items)
         }.getOrNull()
 
         if (json.isNullOrBlank() || slug.isNullOrBlank()) return@runCatching "UNSET"
@@ -35,11 +35,11 @@ object PodcastFeedCache {
         val file = File(StorageUtils.filePath, "$value.json")
         if (!file.exists()) return@runCatching emptyList<PodcastFeedItem>()
 
-        val buffer = c_2().apply {
-            h0(file.inputStream())
+        val buffer = Buffer().apply {
+            readFrom(file.inputStream())
         }
 
-        val type = u_2.j(List::class.java, PodcastFeedItem::class.java)
-        StorageUtils.client.d<List<PodcastFeedItem>>(type).b(buffer) ?: emptyList()
+        val type = Types.newParameterizedType(List::class.java, PodcastFeedItem::class.java)
+        StorageUtils.client.adapter<List<PodcastFeedItem>>(type).fromJson(buffer) ?: emptyList()
     }.getOrElse { emptyList<PodcastFeedItem>() }
 }

@@ -3,13 +3,13 @@ package app.feed2
 import app.files.StorageUtils
 import app.model.StoredPodcast
 import java.io.File
-import l8.d_2
-import l8.h_2
-import l8.q_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
 
 interface PodcastStore {
 
-    fun getAll(): q_2<List<StoredPodcast>>
+    fun getAll(): Single<List<StoredPodcast>>
 
     fun saveOne(podcast: StoredPodcast)
 
@@ -38,7 +38,7 @@ interface PodcastStore {
 
     fun replaceAll(podcasts: List<StoredPodcast>)
 
-    fun observeBySlug(podcastSlug: String): h_2<StoredPodcast>
+    fun observeBySlug(podcastSlug: String): Maybe<StoredPodcast>
 
     fun loadAll(): List<StoredPodcast>
 
@@ -55,5 +55,5 @@ interface PodcastStore {
         deleteBySlug(slug)
     }
 
-    fun clearAll(): d_2<List<StoredPodcast>>
+    fun observeAll(): Flowable<List<StoredPodcast>>
 }

@@ -1,11 +1,13 @@
 package app.model
 
-data class StoredPodcast (val feed_url: String,
+import io.galletix.core_objects.api.PodcastFeedItem
+
+data class StoredPodcast (val feedUrl: String,
                    val title: String,
                    val description: String?,
                    val author: String,
                    val summary: String?,
-                   val items: List<*>,
+                   val items: List<PodcastFeedItem>,
                    val slug: String) {
     /**
      * False when slug is "unknown" or "unprocessed" in any letter case, including Subscription's

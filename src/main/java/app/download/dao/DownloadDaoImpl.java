@@ -11,21 +11,22 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 
 import app.model.Download;
-import l8.d_2;
-import l8.h_2;
-import l8.q_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
-import o3.a0_2;
-import o3.b0_2;
-import o3.e0_2;
-import o3.f_2;
-import o3.j_2;
-import o3.k_2;
-import o3.l_2;
-import o3.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EmptyResultSetException;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
-import q3.CursorUtil;
-import q3.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes the `downloads` table through __db. All seven queries select every column and
@@ -33,25 +34,25 @@ import q3.DBUtil;
  * both binders, and each of the seven row readers.
  */
 public final class DownloadDaoImpl implements DownloadsDao {
-	private final x_2 __db;
+	private final RoomDatabase __db;
 
-	private final l_2<Download> __insertionAdapterOfDownload;
+	private final EntityInsertionAdapter<Download> __insertionAdapterOfDownload;
 
-	private final k_2<Download> __deletionAdapterOfDownload;
+	private final EntityDeletionOrUpdateAdapter<Download> __deletionAdapterOfDownload;
 
-	private final k_2<Download> __updateAdapterOfDownload;
+	private final EntityDeletionOrUpdateAdapter<Download> __updateAdapterOfDownload;
 
-	private final e0_2 __preparedStmtOfDeleteByNetworkLocation;
+	private final SharedSQLiteStatement __preparedStmtOfDeleteByNetworkLocation;
 
 	/**
 	 * All four statement holders are built once here against the same __db and reused by every
 	 * call on this instance.
 	 */
-	public DownloadDaoImpl(x_2 __db) {
+	public DownloadDaoImpl(RoomDatabase __db) {
 		this.__db = __db;
-		this.__insertionAdapterOfDownload = new l_2<Download>(__db) {
+		this.__insertionAdapterOfDownload = new EntityInsertionAdapter<Download>(__db) {
 			@Override
-			public String e() {
+			public String createQuery() {
 				// Placeholder N takes the Nth column in this list, and the binder below relies on
 				// that order: filelocation is 1 and media_type is 16. Reordering columns here
 				// means renumbering every bind. With OR REPLACE, a row that clashes on a unique
@@ -60,70 +61,70 @@ public final class DownloadDaoImpl implements DownloadsDao {
 			}
 
 			@Override
-			public void i(u3.k_2 statement, Download value) {
+			public void bind(SupportSQLiteStatement statement, Download value) {
 				// Each nullable string goes to V when null and to l otherwise. The numeric fields
 				// (slots 2, 3, 5, 6, 7 and 13) go straight to E with no null branch.
 				if (value.getFileLocation() == null) {
-					statement.V(1);
+					statement.bindNull(1);
 				} else {
-					statement.l(1, value.getFileLocation());
+					statement.bindString(1, value.getFileLocation());
 				}
-				statement.E(2, value.getCreated());
-				statement.E(3, value.getId());
+				statement.bindLong(2, value.getCreated());
+				statement.bindLong(3, value.getId());
 				if (value.getDescription() == null) {
-					statement.V(4);
+					statement.bindNull(4);
 				} else {
-					statement.l(4, value.getDescription());
+					statement.bindString(4, value.getDescription());
 				}
-				statement.E(5, value.getPublished());
-				statement.E(6, value.getDuration());
-				statement.E(7, value.getFileSize());
+				statement.bindLong(5, value.getPublished());
+				statement.bindLong(6, value.getDuration());
+				statement.bindLong(7, value.getFileSize());
 				if (value.getTitle() == null) {
-					statement.V(8);
+					statement.bindNull(8);
 				} else {
-					statement.l(8, value.getTitle());
+					statement.bindString(8, value.getTitle());
 				}
 				if (value.getCollection() == null) {
-					statement.V(9);
+					statement.bindNull(9);
 				} else {
-					statement.l(9, value.getCollection());
+					statement.bindString(9, value.getCollection());
 				}
 				if (value.getArtist() == null) {
-					statement.V(10);
+					statement.bindNull(10);
 				} else {
-					statement.l(10, value.getArtist());
+					statement.bindString(10, value.getArtist());
 				}
 				if (value.getNetworkLocation() == null) {
-					statement.V(11);
+					statement.bindNull(11);
 				} else {
-					statement.l(11, value.getNetworkLocation());
+					statement.bindString(11, value.getNetworkLocation());
 				}
 				if (value.getImageUrl() == null) {
-					statement.V(12);
+					statement.bindNull(12);
 				} else {
-					statement.l(12, value.getImageUrl());
+					statement.bindString(12, value.getImageUrl());
 				}
-				statement.E(13, value.getStatus());
+				statement.bindLong(13, value.getStatus());
 				if (value.getParentFeed() == null) {
-					statement.V(14);
+					statement.bindNull(14);
 				} else {
-					statement.l(14, value.getParentFeed());
+					statement.bindString(14, value.getParentFeed());
 				}
 				if (value.getParentSlug() == null) {
-					statement.V(15);
+					statement.bindNull(15);
 				} else {
-					statement.l(15, value.getParentSlug());
+					statement.bindString(15, value.getParentSlug());
 				}
 				if (value.getMediaType() == null) {
-					statement.V(16);
+					statement.bindNull(16);
 				} else {
-					statement.l(16, value.getMediaType());
+					statement.bindString(16, value.getMediaType());
 				}
 			}
 		};
-		this.__deletionAdapterOfDownload = new k_2<Download>(__db) {
+		this.__deletionAdapterOfDownload = new EntityDeletionOrUpdateAdapter<Download>(__db) {
 			@Override
-			public String e() {
+			public String createQuery() {
 				// Matching uses networklocation alone, the same key the update uses in its WHERE
 				// clause. A null network location binds NULL, and `networklocation = NULL` is
 				// never true in SQL, so such an object deletes no row.
@@ -131,17 +132,17 @@ public final class DownloadDaoImpl implements DownloadsDao {
 			}
 
 			@Override
-			public void i(u3.k_2 statement, Download value) {
+			public void bind(SupportSQLiteStatement statement, Download value) {
 				if (value.getNetworkLocation() == null) {
-					statement.V(1);
+					statement.bindNull(1);
 				} else {
-					statement.l(1, value.getNetworkLocation());
+					statement.bindString(1, value.getNetworkLocation());
 				}
 			}
 		};
-		this.__updateAdapterOfDownload = new k_2<Download>(__db) {
+		this.__updateAdapterOfDownload = new EntityDeletionOrUpdateAdapter<Download>(__db) {
 			@Override
-			public String e() {
+			public String createQuery() {
 				// Seventeen placeholders. Slots 1 to 16 follow the same column order as the
 				// insert, and slot 17 is the WHERE key. Slots 11 and 17 both come from
 				// getNetworkLocation(), so the row matched is the one that already holds the
@@ -152,74 +153,74 @@ public final class DownloadDaoImpl implements DownloadsDao {
 			}
 
 			@Override
-			public void i(u3.k_2 statement, Download value) {
+			public void bind(SupportSQLiteStatement statement, Download value) {
 				if (value.getFileLocation() == null) {
-					statement.V(1);
+					statement.bindNull(1);
 				} else {
-					statement.l(1, value.getFileLocation());
+					statement.bindString(1, value.getFileLocation());
 				}
-				statement.E(2, value.getCreated());
-				statement.E(3, value.getId());
+				statement.bindLong(2, value.getCreated());
+				statement.bindLong(3, value.getId());
 				if (value.getDescription() == null) {
-					statement.V(4);
+					statement.bindNull(4);
 				} else {
-					statement.l(4, value.getDescription());
+					statement.bindString(4, value.getDescription());
 				}
-				statement.E(5, value.getPublished());
-				statement.E(6, value.getDuration());
-				statement.E(7, value.getFileSize());
+				statement.bindLong(5, value.getPublished());
+				statement.bindLong(6, value.getDuration());
+				statement.bindLong(7, value.getFileSize());
 				if (value.getTitle() == null) {
-					statement.V(8);
+					statement.bindNull(8);
 				} else {
-					statement.l(8, value.getTitle());
+					statement.bindString(8, value.getTitle());
 				}
 				if (value.getCollection() == null) {
-					statement.V(9);
+					statement.bindNull(9);
 				} else {
-					statement.l(9, value.getCollection());
+					statement.bindString(9, value.getCollection());
 				}
 				if (value.getArtist() == null) {
-					statement.V(10);
+					statement.bindNull(10);
 				} else {
-					statement.l(10, value.getArtist());
+					statement.bindString(10, value.getArtist());
 				}
 				if (value.getNetworkLocation() == null) {
-					statement.V(11);
+					statement.bindNull(11);
 				} else {
-					statement.l(11, value.getNetworkLocation());
+					statement.bindString(11, value.getNetworkLocation());
 				}
 				if (value.getImageUrl() == null) {
-					statement.V(12);
+					statement.bindNull(12);
 				} else {
-					statement.l(12, value.getImageUrl());
+					statement.bindString(12, value.getImageUrl());
 				}
-				statement.E(13, value.getStatus());
+				statement.bindLong(13, value.getStatus());
 				if (value.getParentFeed() == null) {
-					statement.V(14);
+					statement.bindNull(14);
 				} else {
-					statement.l(14, value.getParentFeed());
+					statement.bindString(14, value.getParentFeed());
 				}
 				if (value.getParentSlug() == null) {
-					statement.V(15);
+					statement.bindNull(15);
 				} else {
-					statement.l(15, value.getParentSlug());
+					statement.bindString(15, value.getParentSlug());
 				}
 				if (value.getMediaType() == null) {
-					statement.V(16);
+					statement.bindNull(16);
 				} else {
-					statement.l(16, value.getMediaType());
+					statement.bindString(16, value.getMediaType());
 				}
 				// key for the WHERE clause
 				if (value.getNetworkLocation() == null) {
-					statement.V(17);
+					statement.bindNull(17);
 				} else {
-					statement.l(17, value.getNetworkLocation());
+					statement.bindString(17, value.getNetworkLocation());
 				}
 			}
 		};
-		this.__preparedStmtOfDeleteByNetworkLocation = new e0_2(__db) {
+		this.__preparedStmtOfDeleteByNetworkLocation = new SharedSQLiteStatement(__db) {
 			@Override
-			public String e() {
+			public String createQuery() {
 				return "DELETE FROM downloads WHERE networklocation = ?";
 			}
 		};
@@ -227,62 +228,75 @@ public final class DownloadDaoImpl implements DownloadsDao {
 
 	@Override
 	public void insertDownload(final Download obj) {
-		__db.d();
+		__db.assertNotMainThread();
 		// The adapter call sits between e and B inside try, and i sits in finally. B is reached
 		// only when k returns normally, while i runs on every path, including when k throws.
-		__db.e();
+		__db.beginTransaction();
 		try {
-			__insertionAdapterOfDownload.k(obj);
-			__db.B();
+			__insertionAdapterOfDownload.insert(obj);
+			__db.setTransactionSuccessful();
 		} finally {
-			__db.i();
+			__db.endTransaction();
 		}
 	}
 
 	@Override
 	public int deleteDownload(final Download obj) {
-		__db.d();
-		__db.e();
+		__db.assertNotMainThread();
+		__db.beginTransaction();
 		try {
 			// The result is captured first and returned only after B has run. If j throws, B is
 			// skipped and i still runs in finally.
-			int _result = __deletionAdapterOfDownload.j(obj);
-			__db.B();
+			int _result = __deletionAdapterOfDownload.handle(obj);
+			__db.setTransactionSuccessful();
 			return _result;
 		} finally {
-			__db.i();
+			__db.endTransaction();
 		}
 	}
 
 	@Override
-	public q_2 getAllOnce() {
+	public int updateDownload(final Download obj) {
+		__db.assertNotMainThread();
+		__db.beginTransaction();
+		try {
+			int _result = __updateAdapterOfDownload.handle(obj);
+			__db.setTransactionSuccessful();
+			return _result;
+		} finally {
+			__db.endTransaction();
+		}
+	}
+
+	@Override
+	public Single getAllOnce() {
 		// The 0 is the placeholder count, since this query has none. `Downloads` here and
 		// `downloads` in the writes name the same table, because SQLite table names are
 		// case-insensitive.
-		final a0_2 _statement = a0_2.e("Select * FROM Downloads ORDER BY created DESC", 0);
-		return b0_2.c(new Callable<List<Download>>() {
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * FROM Downloads ORDER BY created DESC", 0);
+		return RxRoom.createSingle(new Callable<List<Download>>() {
 			@Override
 			public List<Download> call() {
-				final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+				final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 				try {
 					// Column positions are looked up by name once, before the loop, and each name
 					// must match a column in the table. Rows are then read by position.
-					final int _cursorIndexOfFileLocation = CursorUtil.e(_cursor, "filelocation");
-					final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-					final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-					final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-					final int _cursorIndexOfPublished = CursorUtil.e(_cursor, "published");
-					final int _cursorIndexOfDuration = CursorUtil.e(_cursor, "duration");
-					final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "fileSize");
-					final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-					final int _cursorIndexOfCollection = CursorUtil.e(_cursor, "collection");
-					final int _cursorIndexOfArtist = CursorUtil.e(_cursor, "artist");
-					final int _cursorIndexOfNetworkLocation = CursorUtil.e(_cursor, "networklocation");
-					final int _cursorIndexOfImageUrl = CursorUtil.e(_cursor, "imageurl");
-					final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-					final int _cursorIndexOfParentFeed = CursorUtil.e(_cursor, "parentFeedUrl");
-					final int _cursorIndexOfParentSlug = CursorUtil.e(_cursor, "parentSlug");
-					final int _cursorIndexOfMediaType = CursorUtil.e(_cursor, "media_type");
+					final int _cursorIndexOfFileLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "filelocation");
+					final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+					final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+					final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+					final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+					final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+					final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+					final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+					final int _cursorIndexOfCollection = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
+					final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+					final int _cursorIndexOfNetworkLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "networklocation");
+					final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageurl");
+					final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+					final int _cursorIndexOfParentFeed = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+					final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+					final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
 					// Capacity comes from the row count. No rows gives an empty list, never null.
 					final List<Download> _result = new ArrayList<Download>(_cursor.getCount());
 					while (_cursor.moveToNext()) {
@@ -378,37 +392,37 @@ public final class DownloadDaoImpl implements DownloadsDao {
 			// for every run of call, and it is released only when this callable is collected.
 			@Override
 			protected void finalize() {
-				_statement.z();
+				_statement.release();
 			}
 		});
 	}
 
 	@Override
-	public d_2 getAll() {
-		final a0_2 _statement = a0_2.e("Select * FROM Downloads ORDER BY created DESC", 0);
+	public Flowable getAll() {
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * FROM Downloads ORDER BY created DESC", 0);
 		// The table-name array lists the same table the query reads. Keep the two in step if the
 		// query changes.
-		return b0_2.a(__db, false, new String[] {"Downloads"}, new Callable<List<Download>>() {
+		return RxRoom.createFlowable(__db, false, new String[] {"Downloads"}, new Callable<List<Download>>() {
 			@Override
 			public List<Download> call() {
-				final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+				final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 				try {
-					final int _cursorIndexOfFileLocation = CursorUtil.e(_cursor, "filelocation");
-					final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-					final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-					final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-					final int _cursorIndexOfPublished = CursorUtil.e(_cursor, "published");
-					final int _cursorIndexOfDuration = CursorUtil.e(_cursor, "duration");
-					final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "fileSize");
-					final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-					final int _cursorIndexOfCollection = CursorUtil.e(_cursor, "collection");
-					final int _cursorIndexOfArtist = CursorUtil.e(_cursor, "artist");
-					final int _cursorIndexOfNetworkLocation = CursorUtil.e(_cursor, "networklocation");
-					final int _cursorIndexOfImageUrl = CursorUtil.e(_cursor, "imageurl");
-					final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-					final int _cursorIndexOfParentFeed = CursorUtil.e(_cursor, "parentFeedUrl");
-					final int _cursorIndexOfParentSlug = CursorUtil.e(_cursor, "parentSlug");
-					final int _cursorIndexOfMediaType = CursorUtil.e(_cursor, "media_type");
+					final int _cursorIndexOfFileLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "filelocation");
+					final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+					final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+					final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+					final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+					final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+					final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+					final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+					final int _cursorIndexOfCollection = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
+					final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+					final int _cursorIndexOfNetworkLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "networklocation");
+					final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageurl");
+					final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+					final int _cursorIndexOfParentFeed = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+					final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+					final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
 					final List<Download> _result = new ArrayList<Download>(_cursor.getCount());
 					while (_cursor.moveToNext()) {
 						final Download _item;
@@ -497,7 +511,7 @@ public final class DownloadDaoImpl implements DownloadsDao {
 			protected void finalize() {
 				// As in getAllOnce, z is deferred to collection so that repeated runs of call can
 				// reuse the bound statement.
-				_statement.z();
+				_statement.release();
 			}
 		});
 	}
@@ -506,26 +520,26 @@ public final class DownloadDaoImpl implements DownloadsDao {
 	public List<Download> getPendingDownloads() {
 		// status=1 is the only filter. With no ORDER BY, row order is whatever SQLite returns, so
 		// callers should not rely on it.
-		final a0_2 _statement = a0_2.e("Select * FROM Downloads where status=1", 0);
-		__db.d();
-		final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * FROM Downloads where status=1", 0);
+		__db.assertNotMainThread();
+		final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 		try {
-			final int _cursorIndexOfFileLocation = CursorUtil.e(_cursor, "filelocation");
-			final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-			final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-			final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-			final int _cursorIndexOfPublished = CursorUtil.e(_cursor, "published");
-			final int _cursorIndexOfDuration = CursorUtil.e(_cursor, "duration");
-			final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "fileSize");
-			final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-			final int _cursorIndexOfCollection = CursorUtil.e(_cursor, "collection");
-			final int _cursorIndexOfArtist = CursorUtil.e(_cursor, "artist");
-			final int _cursorIndexOfNetworkLocation = CursorUtil.e(_cursor, "networklocation");
-			final int _cursorIndexOfImageUrl = CursorUtil.e(_cursor, "imageurl");
-			final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-			final int _cursorIndexOfParentFeed = CursorUtil.e(_cursor, "parentFeedUrl");
-			final int _cursorIndexOfParentSlug = CursorUtil.e(_cursor, "parentSlug");
-			final int _cursorIndexOfMediaType = CursorUtil.e(_cursor, "media_type");
+			final int _cursorIndexOfFileLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "filelocation");
+			final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+			final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+			final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+			final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+			final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+			final int _cursorIndexOfCollection = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
+			final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+			final int _cursorIndexOfNetworkLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "networklocation");
+			final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageurl");
+			final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+			final int _cursorIndexOfParentFeed = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+			final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+			final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
 			final List<Download> _result = new ArrayList<Download>(_cursor.getCount());
 			while (_cursor.moveToNext()) {
 				final Download _item;
@@ -609,36 +623,36 @@ public final class DownloadDaoImpl implements DownloadsDao {
 			_cursor.close();
 			// z follows close in finally, so the statement is released once the rows are read,
 			// even if a read throws.
-			_statement.z();
+			_statement.release();
 		}
 	}
 
 	@Override
 	public Object getFinishedDownloads(final Continuation<? super List<Download>> arg0) {
 		// This selects rows with status 4 or 2, newest created first.
-		final a0_2 _statement = a0_2.e("Select * FROM Downloads where status=4 or status=2 ORDER BY created DESC", 0);
-		final CancellationSignal _cancellationSignal = DBUtil.a();
-		return f_2.a(__db, false, _cancellationSignal, new Callable<List<Download>>() {
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * FROM Downloads where status=4 or status=2 ORDER BY created DESC", 0);
+		final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+		return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Download>>() {
 			@Override
 			public List<Download> call() {
-				final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+				final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 				try {
-					final int _cursorIndexOfFileLocation = CursorUtil.e(_cursor, "filelocation");
-					final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-					final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-					final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-					final int _cursorIndexOfPublished = CursorUtil.e(_cursor, "published");
-					final int _cursorIndexOfDuration = CursorUtil.e(_cursor, "duration");
-					final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "fileSize");
-					final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-					final int _cursorIndexOfCollection = CursorUtil.e(_cursor, "collection");
-					final int _cursorIndexOfArtist = CursorUtil.e(_cursor, "artist");
-					final int _cursorIndexOfNetworkLocation = CursorUtil.e(_cursor, "networklocation");
-					final int _cursorIndexOfImageUrl = CursorUtil.e(_cursor, "imageurl");
-					final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-					final int _cursorIndexOfParentFeed = CursorUtil.e(_cursor, "parentFeedUrl");
-					final int _cursorIndexOfParentSlug = CursorUtil.e(_cursor, "parentSlug");
-					final int _cursorIndexOfMediaType = CursorUtil.e(_cursor, "media_type");
+					final int _cursorIndexOfFileLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "filelocation");
+					final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+					final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+					final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+					final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+					final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+					final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+					final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+					final int _cursorIndexOfCollection = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
+					final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+					final int _cursorIndexOfNetworkLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "networklocation");
+					final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageurl");
+					final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+					final int _cursorIndexOfParentFeed = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+					final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+					final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
 					final List<Download> _result = new ArrayList<Download>(_cursor.getCount());
 					while (_cursor.moveToNext()) {
 						final Download _item;
@@ -722,44 +736,44 @@ public final class DownloadDaoImpl implements DownloadsDao {
 					_cursor.close();
 					// Unlike getAllOnce and getAll, z runs in call's own finally, so this
 					// statement is released after its first run.
-					_statement.z();
+					_statement.release();
 				}
 			}
 		}, arg0);
 	}
 
 	@Override
-	public q_2 getRequiredByNetworkLocation(final String networklocation) {
+	public Single getRequiredByNetworkLocation(final String networklocation) {
 		// The 1 is the placeholder count, matching the single ? bound just below. A null location
 		// binds NULL, which `=` never matches, so call then takes the empty-result branch and
 		// throws.
-		final a0_2 _statement = a0_2.e("Select * FROM Downloads WHERE networklocation = ? AND status = 1", 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * FROM Downloads WHERE networklocation = ? AND status = 1", 1);
 		if (networklocation == null) {
-			_statement.V(1);
+			_statement.bindNull(1);
 		} else {
-			_statement.l(1, networklocation);
+			_statement.bindString(1, networklocation);
 		}
-		return b0_2.c(new Callable<Download>() {
+		return RxRoom.createSingle(new Callable<Download>() {
 			@Override
 			public Download call() {
-				final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+				final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 				try {
-					final int _cursorIndexOfFileLocation = CursorUtil.e(_cursor, "filelocation");
-					final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-					final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-					final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-					final int _cursorIndexOfPublished = CursorUtil.e(_cursor, "published");
-					final int _cursorIndexOfDuration = CursorUtil.e(_cursor, "duration");
-					final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "fileSize");
-					final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-					final int _cursorIndexOfCollection = CursorUtil.e(_cursor, "collection");
-					final int _cursorIndexOfArtist = CursorUtil.e(_cursor, "artist");
-					final int _cursorIndexOfNetworkLocation = CursorUtil.e(_cursor, "networklocation");
-					final int _cursorIndexOfImageUrl = CursorUtil.e(_cursor, "imageurl");
-					final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-					final int _cursorIndexOfParentFeed = CursorUtil.e(_cursor, "parentFeedUrl");
-					final int _cursorIndexOfParentSlug = CursorUtil.e(_cursor, "parentSlug");
-					final int _cursorIndexOfMediaType = CursorUtil.e(_cursor, "media_type");
+					final int _cursorIndexOfFileLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "filelocation");
+					final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+					final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+					final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+					final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+					final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+					final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+					final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+					final int _cursorIndexOfCollection = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
+					final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+					final int _cursorIndexOfNetworkLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "networklocation");
+					final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageurl");
+					final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+					final int _cursorIndexOfParentFeed = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+					final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+					final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
 					final Download _result;
 					// Only the first row is read. With no ORDER BY, which row comes first among
 					// several matches is not fixed.
@@ -843,7 +857,7 @@ public final class DownloadDaoImpl implements DownloadsDao {
 					// No matching row throws j_2 rather than returning null, with the query text
 					// from b() in the message.
 					if(_result == null) {
-						throw new j_2("Query returned empty result set: " + _statement.b());
+						throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
 					}
 					return _result;
 				} finally {
@@ -853,48 +867,48 @@ public final class DownloadDaoImpl implements DownloadsDao {
 
 			@Override
 			protected void finalize() {
-				_statement.z();
+				_statement.release();
 			}
 		});
 	}
 
 	@Override
-	public h_2 findByLocationSingle(final String networkOrLocalLocation) {
+	public Maybe findByLocationSingle(final String networkOrLocalLocation) {
 		// The same value is bound to both placeholders, so one string matches either the network
 		// or the file location. A null matches neither, since `= NULL` is never true. The 2 is the
 		// placeholder count.
-		final a0_2 _statement = a0_2.e("Select * FROM Downloads WHERE networklocation = ? OR filelocation =?", 2);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * FROM Downloads WHERE networklocation = ? OR filelocation =?", 2);
 		if (networkOrLocalLocation == null) {
-			_statement.V(1);
+			_statement.bindNull(1);
 		} else {
-			_statement.l(1, networkOrLocalLocation);
+			_statement.bindString(1, networkOrLocalLocation);
 		}
 		if (networkOrLocalLocation == null) {
-			_statement.V(2);
+			_statement.bindNull(2);
 		} else {
-			_statement.l(2, networkOrLocalLocation);
+			_statement.bindString(2, networkOrLocalLocation);
 		}
-		return h_2.b(new Callable<Download>() {
+		return Maybe.fromCallable(new Callable<Download>() {
 			@Override
 			public Download call() {
-				final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+				final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 				try {
-					final int _cursorIndexOfFileLocation = CursorUtil.e(_cursor, "filelocation");
-					final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-					final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-					final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-					final int _cursorIndexOfPublished = CursorUtil.e(_cursor, "published");
-					final int _cursorIndexOfDuration = CursorUtil.e(_cursor, "duration");
-					final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "fileSize");
-					final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-					final int _cursorIndexOfCollection = CursorUtil.e(_cursor, "collection");
-					final int _cursorIndexOfArtist = CursorUtil.e(_cursor, "artist");
-					final int _cursorIndexOfNetworkLocation = CursorUtil.e(_cursor, "networklocation");
-					final int _cursorIndexOfImageUrl = CursorUtil.e(_cursor, "imageurl");
-					final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-					final int _cursorIndexOfParentFeed = CursorUtil.e(_cursor, "parentFeedUrl");
-					final int _cursorIndexOfParentSlug = CursorUtil.e(_cursor, "parentSlug");
-					final int _cursorIndexOfMediaType = CursorUtil.e(_cursor, "media_type");
+					final int _cursorIndexOfFileLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "filelocation");
+					final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+					final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+					final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+					final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+					final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+					final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+					final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+					final int _cursorIndexOfCollection = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
+					final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+					final int _cursorIndexOfNetworkLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "networklocation");
+					final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageurl");
+					final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+					final int _cursorIndexOfParentFeed = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+					final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+					final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
 					final Download _result;
 					if (_cursor.moveToFirst()) {
 						final String _tmpFileLocation;
@@ -985,7 +999,7 @@ public final class DownloadDaoImpl implements DownloadsDao {
 			protected void finalize() {
 				// z is deferred to collection here too, so call can run more than once against the
 				// same bound values.
-				_statement.z();
+				_statement.release();
 			}
 		});
 	}
@@ -994,28 +1008,28 @@ public final class DownloadDaoImpl implements DownloadsDao {
 	public void runTransaction() {
 		// The default implementation runs between e and B. B is skipped if it throws, and i always
 		// runs.
-		__db.e();
+		__db.beginTransaction();
 		try {
 			// runs the interface's default implementation inside the transaction
 			DownloadsDao.DefaultImpls.runTransaction(this);
-			__db.B();
+			__db.setTransactionSuccessful();
 		} finally {
-			__db.i();
+			__db.endTransaction();
 		}
 	}
 
 	@Override
 	public Download findByLocationInTransaction(final String networkOrLocalLocation) {
-		__db.e();
+		__db.beginTransaction();
 		try {
 			// The result is held until B has run, then returned. A throw from the default
 			// implementation skips B, and i still runs.
 			final Download _result = DownloadsDao.DefaultImpls.findByLocationInTransaction(this,
 					networkOrLocalLocation);
-			__db.B();
+			__db.setTransactionSuccessful();
 			return _result;
 		} finally {
-			__db.i();
+			__db.endTransaction();
 		}
 	}
 
@@ -1023,36 +1037,36 @@ public final class DownloadDaoImpl implements DownloadsDao {
 	public Download findByLocation(final String networkOrLocalLocation) {
 		// This uses the same two-slot binding as findByLocationSingle, but the query runs within
 		// this call and the Download is returned directly.
-		final a0_2 _statement = a0_2.e("Select * FROM Downloads WHERE networklocation = ? OR filelocation =?", 2);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * FROM Downloads WHERE networklocation = ? OR filelocation =?", 2);
 		if (networkOrLocalLocation == null) {
-			_statement.V(1);
+			_statement.bindNull(1);
 		} else {
-			_statement.l(1, networkOrLocalLocation);
+			_statement.bindString(1, networkOrLocalLocation);
 		}
 		if (networkOrLocalLocation == null) {
-			_statement.V(2);
+			_statement.bindNull(2);
 		} else {
-			_statement.l(2, networkOrLocalLocation);
+			_statement.bindString(2, networkOrLocalLocation);
 		}
-		__db.d();
-		final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+		__db.assertNotMainThread();
+		final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 		try {
-			final int _cursorIndexOfFileLocation = CursorUtil.e(_cursor, "filelocation");
-			final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-			final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-			final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-			final int _cursorIndexOfPublished = CursorUtil.e(_cursor, "published");
-			final int _cursorIndexOfDuration = CursorUtil.e(_cursor, "duration");
-			final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "fileSize");
-			final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-			final int _cursorIndexOfCollection = CursorUtil.e(_cursor, "collection");
-			final int _cursorIndexOfArtist = CursorUtil.e(_cursor, "artist");
-			final int _cursorIndexOfNetworkLocation = CursorUtil.e(_cursor, "networklocation");
-			final int _cursorIndexOfImageUrl = CursorUtil.e(_cursor, "imageurl");
-			final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-			final int _cursorIndexOfParentFeed = CursorUtil.e(_cursor, "parentFeedUrl");
-			final int _cursorIndexOfParentSlug = CursorUtil.e(_cursor, "parentSlug");
-			final int _cursorIndexOfMediaType = CursorUtil.e(_cursor, "media_type");
+			final int _cursorIndexOfFileLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "filelocation");
+			final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+			final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+			final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+			final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+			final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+			final int _cursorIndexOfCollection = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
+			final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+			final int _cursorIndexOfNetworkLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "networklocation");
+			final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageurl");
+			final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+			final int _cursorIndexOfParentFeed = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+			final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+			final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
 			final Download _result;
 			if (_cursor.moveToFirst()) {
 				final String _tmpFileLocation;
@@ -1137,7 +1151,7 @@ public final class DownloadDaoImpl implements DownloadsDao {
 			_cursor.close();
 			// z after close in finally releases the statement on every exit, including a throw
 			// while reading.
-			_statement.z();
+			_statement.release();
 		}
 	}
 

@@ -7,20 +7,21 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l8.d_2;
-import l8.h_2;
-import l8.q_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import app.model.Played;
 
-import o3.a0_2;
-import o3.b0_2;
-import o3.k_2;
-import o3.l_2;
-import o3.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
-import q3.a_2;
-import q3.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Implements PlayedDao over the `played` table. Every read selects all columns and builds one
@@ -28,17 +29,17 @@ import q3.b_2;
  * the two adapters, whose bind positions follow the column lists in their SQL.
  */
 public final class PlayedDaoImpl implements PlayedDao {
- private final x_2 database;
+ private final RoomDatabase database;
 
- private final l_2 insertAdapter;
+ private final EntityInsertionAdapter insertAdapter;
 
- private final k_2 updateAdapter;
+ private final EntityDeletionOrUpdateAdapter updateAdapter;
 
- public PlayedDaoImpl(x_2 database) {
+ public PlayedDaoImpl(RoomDatabase database) {
    this.database = database;
-   this.insertAdapter = new l_2(database) {
+   this.insertAdapter = new EntityInsertionAdapter(database) {
      @Override
-     public String e() {
+     public String createQuery() {
        // INSERT OR REPLACE: when the new row collides with an existing one on a unique or
        // primary-key constraint, SQLite deletes the old row and inserts this one. No column of the
        // old row carries over, so currentposition, status and played come only from the entity
@@ -48,71 +49,71 @@ public final class PlayedDaoImpl implements PlayedDao {
      }
 
      @Override
-     public void i(u3.k_2 statement, Object entity) {
+     public void bind(SupportSQLiteStatement statement, Object entity) {
        bind(statement, (Played) entity);
      }
 
      // Each call binds every position from 1 to 16. String getters go through l, or through V when
      // they return null; numeric getters have no null branch and always go through E. Positions
      // must stay in step with the column list returned by e().
-     public void bind(u3.k_2 statement, Played entity) {
+     public void bind(SupportSQLiteStatement statement, Played entity) {
        if (entity.getTitle() == null) {
-         statement.V(1);
+         statement.bindNull(1);
        } else {
-         statement.l(1, entity.getTitle());
+         statement.bindString(1, entity.getTitle());
        }
-       statement.E(2, entity.getCurrentPosition());
-       statement.E(3, entity.getPlaybackDuration());
+       statement.bindLong(2, entity.getCurrentPosition());
+       statement.bindLong(3, entity.getPlaybackDuration());
        if (entity.getImageUrl() == null) {
-         statement.V(4);
+         statement.bindNull(4);
        } else {
-         statement.l(4, entity.getImageUrl());
+         statement.bindString(4, entity.getImageUrl());
        }
        if (entity.getSourceUrl() == null) {
-         statement.V(5);
+         statement.bindNull(5);
        } else {
-         statement.l(5, entity.getSourceUrl());
+         statement.bindString(5, entity.getSourceUrl());
        }
-       statement.E(6, entity.getStatus());
-       statement.E(7, entity.getPlayed());
+       statement.bindLong(6, entity.getStatus());
+       statement.bindLong(7, entity.getPlayed());
        if (entity.getAuthor() == null) {
-         statement.V(8);
+         statement.bindNull(8);
        } else {
-         statement.l(8, entity.getAuthor());
+         statement.bindString(8, entity.getAuthor());
        }
        if (entity.getDescription() == null) {
-         statement.V(9);
+         statement.bindNull(9);
        } else {
-         statement.l(9, entity.getDescription());
+         statement.bindString(9, entity.getDescription());
        }
-       statement.E(10, entity.getPublished());
-       statement.E(11, entity.getDuration());
-       statement.E(12, entity.getFileSize());
+       statement.bindLong(10, entity.getPublished());
+       statement.bindLong(11, entity.getDuration());
+       statement.bindLong(12, entity.getFileSize());
        if (entity.getParentFeedUrl() == null) {
-         statement.V(13);
+         statement.bindNull(13);
        } else {
-         statement.l(13, entity.getParentFeedUrl());
+         statement.bindString(13, entity.getParentFeedUrl());
        }
        if (entity.getParentSlug() == null) {
-         statement.V(14);
+         statement.bindNull(14);
        } else {
-         statement.l(14, entity.getParentSlug());
+         statement.bindString(14, entity.getParentSlug());
        }
        if (entity.getMediaType() == null) {
-         statement.V(15);
+         statement.bindNull(15);
        } else {
-         statement.l(15, entity.getMediaType());
+         statement.bindString(15, entity.getMediaType());
        }
        if (entity.getPlayedItemID() == null) {
-         statement.V(16);
+         statement.bindNull(16);
        } else {
-         statement.l(16, entity.getPlayedItemID());
+         statement.bindString(16, entity.getPlayedItemID());
        }
      }
    };
-   this.updateAdapter = new k_2(database) {
+   this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
      @Override
-     public String e() {
+     public String createQuery() {
        // Seventeen placeholders: the sixteen SET values in column order, then the WHERE key at 17.
        // Positions 16 and 17 both take getPlayedItemID(), so the row is matched by its
        // playeditem_id and that column is rewritten with the same value. OR REPLACE means that if
@@ -122,70 +123,70 @@ public final class PlayedDaoImpl implements PlayedDao {
      }
 
      @Override
-     public void i(u3.k_2 statement, Object entity) {
+     public void bind(SupportSQLiteStatement statement, Object entity) {
        bind(statement, (Played) entity);
      }
 
      // Same binding as the insert adapter for positions 1 to 16, in the SET clause order. Position
      // 17 adds the WHERE key.
-     public void bind(u3.k_2 statement, Played entity) {
+     public void bind(SupportSQLiteStatement statement, Played entity) {
        if (entity.getTitle() == null) {
-         statement.V(1);
+         statement.bindNull(1);
        } else {
-         statement.l(1, entity.getTitle());
+         statement.bindString(1, entity.getTitle());
        }
-       statement.E(2, entity.getCurrentPosition());
-       statement.E(3, entity.getPlaybackDuration());
+       statement.bindLong(2, entity.getCurrentPosition());
+       statement.bindLong(3, entity.getPlaybackDuration());
        if (entity.getImageUrl() == null) {
-         statement.V(4);
+         statement.bindNull(4);
        } else {
-         statement.l(4, entity.getImageUrl());
+         statement.bindString(4, entity.getImageUrl());
        }
        if (entity.getSourceUrl() == null) {
-         statement.V(5);
+         statement.bindNull(5);
        } else {
-         statement.l(5, entity.getSourceUrl());
+         statement.bindString(5, entity.getSourceUrl());
        }
-       statement.E(6, entity.getStatus());
-       statement.E(7, entity.getPlayed());
+       statement.bindLong(6, entity.getStatus());
+       statement.bindLong(7, entity.getPlayed());
        if (entity.getAuthor() == null) {
-         statement.V(8);
+         statement.bindNull(8);
        } else {
-         statement.l(8, entity.getAuthor());
+         statement.bindString(8, entity.getAuthor());
        }
        if (entity.getDescription() == null) {
-         statement.V(9);
+         statement.bindNull(9);
        } else {
-         statement.l(9, entity.getDescription());
+         statement.bindString(9, entity.getDescription());
        }
-       statement.E(10, entity.getPublished());
-       statement.E(11, entity.getDuration());
-       statement.E(12, entity.getFileSize());
+       statement.bindLong(10, entity.getPublished());
+       statement.bindLong(11, entity.getDuration());
+       statement.bindLong(12, entity.getFileSize());
        if (entity.getParentFeedUrl() == null) {
-         statement.V(13);
+         statement.bindNull(13);
        } else {
-         statement.l(13, entity.getParentFeedUrl());
+         statement.bindString(13, entity.getParentFeedUrl());
        }
        if (entity.getParentSlug() == null) {
-         statement.V(14);
+         statement.bindNull(14);
        } else {
-         statement.l(14, entity.getParentSlug());
+         statement.bindString(14, entity.getParentSlug());
        }
        if (entity.getMediaType() == null) {
-         statement.V(15);
+         statement.bindNull(15);
        } else {
-         statement.l(15, entity.getMediaType());
+         statement.bindString(15, entity.getMediaType());
        }
        if (entity.getPlayedItemID() == null) {
-         statement.V(16);
+         statement.bindNull(16);
        } else {
-         statement.l(16, entity.getPlayedItemID());
+         statement.bindString(16, entity.getPlayedItemID());
        }
        // key for the WHERE clause
        if (entity.getPlayedItemID() == null) {
-         statement.V(17);
+         statement.bindNull(17);
        } else {
-         statement.l(17, entity.getPlayedItemID());
+         statement.bindString(17, entity.getPlayedItemID());
        }
      }
    };
@@ -197,33 +198,33 @@ public final class PlayedDaoImpl implements PlayedDao {
    // are case-insensitive.
    final String _sql = "Select * FROM Played WHERE sourceurl = ?";
    // The 1 matches the single ? in _sql. The status queries, which have no placeholder, pass 0.
-   final a0_2 _statement = a0_2.e(_sql, 1);
+   final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
    if (url == null) {
-     _statement.V(1);
+     _statement.bindNull(1);
    } else {
-     _statement.l(1, url);
+     _statement.bindString(1, url);
    }
-   database.d();
-   final Cursor _cursor = b_2.c(database, _statement, false, null);
+   database.assertNotMainThread();
+   final Cursor _cursor = DBUtil.query(database, _statement, false, null);
    try {
      // Each column's index is looked up once before the row loop, keyed by column name. The
      // mapping therefore does not depend on the order in which `Select *` returns the columns.
-     final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-     final int _cursorIndexOfCurrentPosition = a_2.e(_cursor, "currentposition");
-     final int _cursorIndexOfPlaybackDuration = a_2.e(_cursor, "playbackduration");
-     final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-     final int _cursorIndexOfSourceUrl = a_2.e(_cursor, "sourceurl");
-     final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-     final int _cursorIndexOfPlayed = a_2.e(_cursor, "played");
-     final int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-     final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-     final int _cursorIndexOfPublished = a_2.e(_cursor, "published");
-     final int _cursorIndexOfDuration = a_2.e(_cursor, "duration");
-     final int _cursorIndexOfFileSize = a_2.e(_cursor, "file_size");
-     final int _cursorIndexOfParentFeedUrl = a_2.e(_cursor, "parentFeedUrl");
-     final int _cursorIndexOfParentSlug = a_2.e(_cursor, "parentSlug");
-     final int _cursorIndexOfMediaType = a_2.e(_cursor, "media_type");
-     final int _cursorIndexOfPlayedItemID = a_2.e(_cursor, "playeditem_id");
+     final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+     final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentposition");
+     final int _cursorIndexOfPlaybackDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "playbackduration");
+     final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+     final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceurl");
+     final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+     final int _cursorIndexOfPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "played");
+     final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+     final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+     final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+     final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+     final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+     final int _cursorIndexOfParentFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+     final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+     final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
+     final int _cursorIndexOfPlayedItemID = CursorUtil.getColumnIndexOrThrow(_cursor, "playeditem_id");
      // Presized to the row count. With no matching rows the result is an empty list, never null.
      final List _result = new ArrayList<Played>(_cursor.getCount());
      while (_cursor.moveToNext()) {
@@ -312,47 +313,47 @@ public final class PlayedDaoImpl implements PlayedDao {
      // Both steps run in finally, so they happen even when mapping a row throws. The cursor is
      // closed before z() is called on the statement.
      _cursor.close();
-     _statement.z();
+     _statement.release();
    }
  }
 
  @Override
- public d_2 observeLiveBySourceUrl(String url) {
+ public Flowable observeLiveBySourceUrl(String url) {
    // "Played" and "sourceUrl" differ in case from `played` and `sourceurl` in the other queries.
    // SQLite matches table and column names without regard to case, so this reads the same table
    // and column as getPlayedBySourceUrl.
    final String _sql = "Select * FROM Played WHERE sourceUrl = ?";
-   final a0_2 _statement = a0_2.e(_sql, 1);
+   final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
    if (url == null) {
-     _statement.V(1);
+     _statement.bindNull(1);
    } else {
-     _statement.l(1, url);
+     _statement.bindString(1, url);
    }
    // The url is bound once, before the callable is created. Every call() reruns the query with
    // that same value on the same _statement.
-   return b0_2.a(database, false, new String[]{"Played"}, new Callable() {
+   return RxRoom.createFlowable(database, false, new String[]{"Played"}, new Callable() {
      @Override
      public List call() {
        // Only the cursor is closed at the end of each call(); _statement stays for later calls and
        // is handled in finalize.
-       final Cursor _cursor = b_2.c(database, _statement, false, null);
+       final Cursor _cursor = DBUtil.query(database, _statement, false, null);
        try {
-         final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-         final int _cursorIndexOfCurrentPosition = a_2.e(_cursor, "currentposition");
-         final int _cursorIndexOfPlaybackDuration = a_2.e(_cursor, "playbackduration");
-         final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-         final int _cursorIndexOfSourceUrl = a_2.e(_cursor, "sourceurl");
-         final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-         final int _cursorIndexOfPlayed = a_2.e(_cursor, "played");
-         final int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-         final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-         final int _cursorIndexOfPublished = a_2.e(_cursor, "published");
-         final int _cursorIndexOfDuration = a_2.e(_cursor, "duration");
-         final int _cursorIndexOfFileSize = a_2.e(_cursor, "file_size");
-         final int _cursorIndexOfParentFeedUrl = a_2.e(_cursor, "parentFeedUrl");
-         final int _cursorIndexOfParentSlug = a_2.e(_cursor, "parentSlug");
-         final int _cursorIndexOfMediaType = a_2.e(_cursor, "media_type");
-         final int _cursorIndexOfPlayedItemID = a_2.e(_cursor, "playeditem_id");
+         final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+         final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentposition");
+         final int _cursorIndexOfPlaybackDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "playbackduration");
+         final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+         final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceurl");
+         final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+         final int _cursorIndexOfPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "played");
+         final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+         final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+         final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+         final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+         final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+         final int _cursorIndexOfParentFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+         final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+         final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
+         final int _cursorIndexOfPlayedItemID = CursorUtil.getColumnIndexOrThrow(_cursor, "playeditem_id");
          final List _result = new ArrayList<Played>(_cursor.getCount());
          while (_cursor.moveToNext()) {
            final Played _item;
@@ -437,41 +438,41 @@ public final class PlayedDaoImpl implements PlayedDao {
      // _statement is deferred to here because every call() reuses that same statement.
      @Override
      protected void finalize() {
-       _statement.z();
+       _statement.release();
      }
    });
  }
 
  @Override
- public h_2 findPlayedBySourceUrl(String url) {
+ public Maybe findPlayedBySourceUrl(String url) {
    final String _sql = "Select * FROM Played WHERE sourceurl = ?";
-   final a0_2 _statement = a0_2.e(_sql, 1);
+   final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
    if (url == null) {
-     _statement.V(1);
+     _statement.bindNull(1);
    } else {
-     _statement.l(1, url);
+     _statement.bindString(1, url);
    }
-   return h_2.b(new Callable() {
+   return Maybe.fromCallable(new Callable() {
      @Override
      public Played call() {
-       final Cursor _cursor = b_2.c(database, _statement, false, null);
+       final Cursor _cursor = DBUtil.query(database, _statement, false, null);
        try {
-         final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-         final int _cursorIndexOfCurrentPosition = a_2.e(_cursor, "currentposition");
-         final int _cursorIndexOfPlaybackDuration = a_2.e(_cursor, "playbackduration");
-         final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-         final int _cursorIndexOfSourceUrl = a_2.e(_cursor, "sourceurl");
-         final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-         final int _cursorIndexOfPlayed = a_2.e(_cursor, "played");
-         final int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-         final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-         final int _cursorIndexOfPublished = a_2.e(_cursor, "published");
-         final int _cursorIndexOfDuration = a_2.e(_cursor, "duration");
-         final int _cursorIndexOfFileSize = a_2.e(_cursor, "file_size");
-         final int _cursorIndexOfParentFeedUrl = a_2.e(_cursor, "parentFeedUrl");
-         final int _cursorIndexOfParentSlug = a_2.e(_cursor, "parentSlug");
-         final int _cursorIndexOfMediaType = a_2.e(_cursor, "media_type");
-         final int _cursorIndexOfPlayedItemID = a_2.e(_cursor, "playeditem_id");
+         final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+         final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentposition");
+         final int _cursorIndexOfPlaybackDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "playbackduration");
+         final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+         final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceurl");
+         final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+         final int _cursorIndexOfPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "played");
+         final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+         final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+         final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+         final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+         final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+         final int _cursorIndexOfParentFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+         final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+         final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
+         final int _cursorIndexOfPlayedItemID = CursorUtil.getColumnIndexOrThrow(_cursor, "playeditem_id");
          final Played _result;
          // Only the first row is mapped. With no ORDER BY, the query does not fix which row that
          // is when several rows share the same sourceurl. call() returns null when no row matches.
@@ -556,40 +557,40 @@ public final class PlayedDaoImpl implements PlayedDao {
 
      @Override
      protected void finalize() {
-       _statement.z();
+       _statement.release();
      }
    });
  }
 
  @Override
- public q_2 observeStatus0ByPlayedDesc() {
+ public Single observeStatus0ByPlayedDesc() {
    // Rows with status 0 only, largest `played` value first. The status=1 queries cover another
    // value; rows with any other status appear in neither list.
    final String _sql = "Select * FROM Played WHERE status=0 ORDER BY played DESC";
-   final a0_2 _statement = a0_2.e(_sql, 0);
+   final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
    // Unlike the d_2-returning methods, b0_2.c receives only the Callable, with neither database
    // nor the "Played" table name.
-   return b0_2.c(new Callable() {
+   return RxRoom.createSingle(new Callable() {
      @Override
      public List call() {
-       final Cursor _cursor = b_2.c(database, _statement, false, null);
+       final Cursor _cursor = DBUtil.query(database, _statement, false, null);
        try {
-         final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-         final int _cursorIndexOfCurrentPosition = a_2.e(_cursor, "currentposition");
-         final int _cursorIndexOfPlaybackDuration = a_2.e(_cursor, "playbackduration");
-         final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-         final int _cursorIndexOfSourceUrl = a_2.e(_cursor, "sourceurl");
-         final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-         final int _cursorIndexOfPlayed = a_2.e(_cursor, "played");
-         final int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-         final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-         final int _cursorIndexOfPublished = a_2.e(_cursor, "published");
-         final int _cursorIndexOfDuration = a_2.e(_cursor, "duration");
-         final int _cursorIndexOfFileSize = a_2.e(_cursor, "file_size");
-         final int _cursorIndexOfParentFeedUrl = a_2.e(_cursor, "parentFeedUrl");
-         final int _cursorIndexOfParentSlug = a_2.e(_cursor, "parentSlug");
-         final int _cursorIndexOfMediaType = a_2.e(_cursor, "media_type");
-         final int _cursorIndexOfPlayedItemID = a_2.e(_cursor, "playeditem_id");
+         final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+         final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentposition");
+         final int _cursorIndexOfPlaybackDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "playbackduration");
+         final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+         final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceurl");
+         final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+         final int _cursorIndexOfPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "played");
+         final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+         final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+         final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+         final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+         final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+         final int _cursorIndexOfParentFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+         final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+         final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
+         final int _cursorIndexOfPlayedItemID = CursorUtil.getColumnIndexOrThrow(_cursor, "playeditem_id");
          final List _result = new ArrayList<Played>(_cursor.getCount());
          while (_cursor.moveToNext()) {
            final Played _item;
@@ -672,7 +673,7 @@ public final class PlayedDaoImpl implements PlayedDao {
 
      @Override
      protected void finalize() {
-       _statement.z();
+       _statement.release();
      }
    });
  }
@@ -681,13 +682,13 @@ public final class PlayedDaoImpl implements PlayedDao {
  public void insertOrReplace(Played played) {
    // The try/finally guarantees that i() runs even when k() throws. B() is reached only when k()
    // returns normally, so it must stay the last step inside try, after the write.
-   database.d();
-   database.e();
+   database.assertNotMainThread();
+   database.beginTransaction();
    try {
-     insertAdapter.k(played);
-     database.B();
+     insertAdapter.insert(played);
+     database.setTransactionSuccessful();
    } finally {
-     database.i();
+     database.endTransaction();
    }
  }
 
@@ -697,26 +698,26 @@ public final class PlayedDaoImpl implements PlayedDao {
    // status-0 row with the largest `played` value. Rows with equal `played` values have no fixed
    // order between them, and the method returns null when no status-0 row exists.
    final String _sql = "Select * FROM Played WHERE status=0 ORDER BY played DESC";
-   final a0_2 _statement = a0_2.e(_sql, 0);
-   database.d();
-   final Cursor _cursor = b_2.c(database, _statement, false, null);
+   final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+   database.assertNotMainThread();
+   final Cursor _cursor = DBUtil.query(database, _statement, false, null);
    try {
-     final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-     final int _cursorIndexOfCurrentPosition = a_2.e(_cursor, "currentposition");
-     final int _cursorIndexOfPlaybackDuration = a_2.e(_cursor, "playbackduration");
-     final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-     final int _cursorIndexOfSourceUrl = a_2.e(_cursor, "sourceurl");
-     final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-     final int _cursorIndexOfPlayed = a_2.e(_cursor, "played");
-     final int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-     final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-     final int _cursorIndexOfPublished = a_2.e(_cursor, "published");
-     final int _cursorIndexOfDuration = a_2.e(_cursor, "duration");
-     final int _cursorIndexOfFileSize = a_2.e(_cursor, "file_size");
-     final int _cursorIndexOfParentFeedUrl = a_2.e(_cursor, "parentFeedUrl");
-     final int _cursorIndexOfParentSlug = a_2.e(_cursor, "parentSlug");
-     final int _cursorIndexOfMediaType = a_2.e(_cursor, "media_type");
-     final int _cursorIndexOfPlayedItemID = a_2.e(_cursor, "playeditem_id");
+     final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+     final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentposition");
+     final int _cursorIndexOfPlaybackDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "playbackduration");
+     final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+     final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceurl");
+     final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+     final int _cursorIndexOfPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "played");
+     final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+     final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+     final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+     final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+     final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+     final int _cursorIndexOfParentFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+     final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+     final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
+     final int _cursorIndexOfPlayedItemID = CursorUtil.getColumnIndexOrThrow(_cursor, "playeditem_id");
      final Played _result;
      // moveToFirst is false on an empty result, and the method then returns null instead of a
      // Played.
@@ -798,36 +799,36 @@ public final class PlayedDaoImpl implements PlayedDao {
      // As in getPlayedBySourceUrl, the cursor is closed and then z() runs, on every exit path
      // including a null result.
      _cursor.close();
-     _statement.z();
+     _statement.release();
    }
  }
 
  @Override
- public q_2 observeStatus1() {
+ public Single observeStatus1() {
    // No ORDER BY, so the order of status-1 rows in the list is not fixed by the query.
    final String _sql = "Select * FROM Played WHERE status=1";
-   final a0_2 _statement = a0_2.e(_sql, 0);
-   return b0_2.c(new Callable() {
+   final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+   return RxRoom.createSingle(new Callable() {
      @Override
      public List call() {
-       final Cursor _cursor = b_2.c(database, _statement, false, null);
+       final Cursor _cursor = DBUtil.query(database, _statement, false, null);
        try {
-         final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-         final int _cursorIndexOfCurrentPosition = a_2.e(_cursor, "currentposition");
-         final int _cursorIndexOfPlaybackDuration = a_2.e(_cursor, "playbackduration");
-         final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-         final int _cursorIndexOfSourceUrl = a_2.e(_cursor, "sourceurl");
-         final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-         final int _cursorIndexOfPlayed = a_2.e(_cursor, "played");
-         final int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-         final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-         final int _cursorIndexOfPublished = a_2.e(_cursor, "published");
-         final int _cursorIndexOfDuration = a_2.e(_cursor, "duration");
-         final int _cursorIndexOfFileSize = a_2.e(_cursor, "file_size");
-         final int _cursorIndexOfParentFeedUrl = a_2.e(_cursor, "parentFeedUrl");
-         final int _cursorIndexOfParentSlug = a_2.e(_cursor, "parentSlug");
-         final int _cursorIndexOfMediaType = a_2.e(_cursor, "media_type");
-         final int _cursorIndexOfPlayedItemID = a_2.e(_cursor, "playeditem_id");
+         final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+         final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentposition");
+         final int _cursorIndexOfPlaybackDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "playbackduration");
+         final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+         final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceurl");
+         final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+         final int _cursorIndexOfPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "played");
+         final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+         final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+         final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+         final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+         final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+         final int _cursorIndexOfParentFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+         final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+         final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
+         final int _cursorIndexOfPlayedItemID = CursorUtil.getColumnIndexOrThrow(_cursor, "playeditem_id");
          final List _result = new ArrayList<Played>(_cursor.getCount());
          while (_cursor.moveToNext()) {
            final Played _item;
@@ -910,41 +911,41 @@ public final class PlayedDaoImpl implements PlayedDao {
 
      @Override
      protected void finalize() {
-       _statement.z();
+       _statement.release();
      }
    });
  }
 
  @Override
- public d_2 observeLiveByParentFeedUrl(String url) {
+ public Flowable observeLiveByParentFeedUrl(String url) {
    final String _sql = "Select * FROM Played WHERE parentFeedUrl = ?";
-   final a0_2 _statement = a0_2.e(_sql, 1);
+   final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
    if (url == null) {
-     _statement.V(1);
+     _statement.bindNull(1);
    } else {
-     _statement.l(1, url);
+     _statement.bindString(1, url);
    }
-   return b0_2.a(database, false, new String[]{"Played"}, new Callable() {
+   return RxRoom.createFlowable(database, false, new String[]{"Played"}, new Callable() {
      @Override
      public List call() {
-       final Cursor _cursor = b_2.c(database, _statement, false, null);
+       final Cursor _cursor = DBUtil.query(database, _statement, false, null);
        try {
-         final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-         final int _cursorIndexOfCurrentPosition = a_2.e(_cursor, "currentposition");
-         final int _cursorIndexOfPlaybackDuration = a_2.e(_cursor, "playbackduration");
-         final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-         final int _cursorIndexOfSourceUrl = a_2.e(_cursor, "sourceurl");
-         final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-         final int _cursorIndexOfPlayed = a_2.e(_cursor, "played");
-         final int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-         final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-         final int _cursorIndexOfPublished = a_2.e(_cursor, "published");
-         final int _cursorIndexOfDuration = a_2.e(_cursor, "duration");
-         final int _cursorIndexOfFileSize = a_2.e(_cursor, "file_size");
-         final int _cursorIndexOfParentFeedUrl = a_2.e(_cursor, "parentFeedUrl");
-         final int _cursorIndexOfParentSlug = a_2.e(_cursor, "parentSlug");
-         final int _cursorIndexOfMediaType = a_2.e(_cursor, "media_type");
-         final int _cursorIndexOfPlayedItemID = a_2.e(_cursor, "playeditem_id");
+         final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+         final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentposition");
+         final int _cursorIndexOfPlaybackDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "playbackduration");
+         final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+         final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceurl");
+         final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+         final int _cursorIndexOfPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "played");
+         final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+         final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+         final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+         final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+         final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+         final int _cursorIndexOfParentFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+         final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+         final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
+         final int _cursorIndexOfPlayedItemID = CursorUtil.getColumnIndexOrThrow(_cursor, "playeditem_id");
          final List _result = new ArrayList<Played>(_cursor.getCount());
          while (_cursor.moveToNext()) {
            final Played _item;
@@ -1027,41 +1028,41 @@ public final class PlayedDaoImpl implements PlayedDao {
 
      @Override
      protected void finalize() {
-       _statement.z();
+       _statement.release();
      }
    });
  }
 
  @Override
- public d_2 observeLiveByParentSlug(String slug) {
+ public Flowable observeLiveByParentSlug(String slug) {
    final String _sql = "Select * FROM Played WHERE parentSlug = ?";
-   final a0_2 _statement = a0_2.e(_sql, 1);
+   final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
    if (slug == null) {
-     _statement.V(1);
+     _statement.bindNull(1);
    } else {
-     _statement.l(1, slug);
+     _statement.bindString(1, slug);
    }
-   return b0_2.a(database, false, new String[]{"Played"}, new Callable() {
+   return RxRoom.createFlowable(database, false, new String[]{"Played"}, new Callable() {
      @Override
      public List call() {
-       final Cursor _cursor = b_2.c(database, _statement, false, null);
+       final Cursor _cursor = DBUtil.query(database, _statement, false, null);
        try {
-         final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-         final int _cursorIndexOfCurrentPosition = a_2.e(_cursor, "currentposition");
-         final int _cursorIndexOfPlaybackDuration = a_2.e(_cursor, "playbackduration");
-         final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-         final int _cursorIndexOfSourceUrl = a_2.e(_cursor, "sourceurl");
-         final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-         final int _cursorIndexOfPlayed = a_2.e(_cursor, "played");
-         final int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-         final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-         final int _cursorIndexOfPublished = a_2.e(_cursor, "published");
-         final int _cursorIndexOfDuration = a_2.e(_cursor, "duration");
-         final int _cursorIndexOfFileSize = a_2.e(_cursor, "file_size");
-         final int _cursorIndexOfParentFeedUrl = a_2.e(_cursor, "parentFeedUrl");
-         final int _cursorIndexOfParentSlug = a_2.e(_cursor, "parentSlug");
-         final int _cursorIndexOfMediaType = a_2.e(_cursor, "media_type");
-         final int _cursorIndexOfPlayedItemID = a_2.e(_cursor, "playeditem_id");
+         final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+         final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentposition");
+         final int _cursorIndexOfPlaybackDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "playbackduration");
+         final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+         final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceurl");
+         final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+         final int _cursorIndexOfPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "played");
+         final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+         final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+         final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+         final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+         final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+         final int _cursorIndexOfParentFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+         final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+         final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
+         final int _cursorIndexOfPlayedItemID = CursorUtil.getColumnIndexOrThrow(_cursor, "playeditem_id");
          final List _result = new ArrayList<Played>(_cursor.getCount());
          while (_cursor.moveToNext()) {
            final Played _item;
@@ -1144,38 +1145,38 @@ public final class PlayedDaoImpl implements PlayedDao {
 
      @Override
      protected void finalize() {
-       _statement.z();
+       _statement.release();
      }
    });
  }
 
  @Override
- public d_2 observeLiveStatus0ByPlayedDesc() {
+ public Flowable observeLiveStatus0ByPlayedDesc() {
    // Same SQL as observeStatus0ByPlayedDesc and getFirstPlayedItem. Keep the three in step if the
    // filter or the order changes.
    final String _sql = "Select * FROM Played WHERE status=0 ORDER BY played DESC";
-   final a0_2 _statement = a0_2.e(_sql, 0);
-   return b0_2.a(database, false, new String[]{"Played"}, new Callable() {
+   final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+   return RxRoom.createFlowable(database, false, new String[]{"Played"}, new Callable() {
      @Override
      public List call() {
-       final Cursor _cursor = b_2.c(database, _statement, false, null);
+       final Cursor _cursor = DBUtil.query(database, _statement, false, null);
        try {
-         final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-         final int _cursorIndexOfCurrentPosition = a_2.e(_cursor, "currentposition");
-         final int _cursorIndexOfPlaybackDuration = a_2.e(_cursor, "playbackduration");
-         final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-         final int _cursorIndexOfSourceUrl = a_2.e(_cursor, "sourceurl");
-         final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-         final int _cursorIndexOfPlayed = a_2.e(_cursor, "played");
-         final int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-         final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-         final int _cursorIndexOfPublished = a_2.e(_cursor, "published");
-         final int _cursorIndexOfDuration = a_2.e(_cursor, "duration");
-         final int _cursorIndexOfFileSize = a_2.e(_cursor, "file_size");
-         final int _cursorIndexOfParentFeedUrl = a_2.e(_cursor, "parentFeedUrl");
-         final int _cursorIndexOfParentSlug = a_2.e(_cursor, "parentSlug");
-         final int _cursorIndexOfMediaType = a_2.e(_cursor, "media_type");
-         final int _cursorIndexOfPlayedItemID = a_2.e(_cursor, "playeditem_id");
+         final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+         final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentposition");
+         final int _cursorIndexOfPlaybackDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "playbackduration");
+         final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+         final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceurl");
+         final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+         final int _cursorIndexOfPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "played");
+         final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+         final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+         final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+         final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+         final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+         final int _cursorIndexOfParentFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+         final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+         final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
+         final int _cursorIndexOfPlayedItemID = CursorUtil.getColumnIndexOrThrow(_cursor, "playeditem_id");
          final List _result = new ArrayList<Played>(_cursor.getCount());
          while (_cursor.moveToNext()) {
            final Played _item;
@@ -1258,36 +1259,36 @@ public final class PlayedDaoImpl implements PlayedDao {
 
      @Override
      protected void finalize() {
-       _statement.z();
+       _statement.release();
      }
    });
  }
 
  @Override
- public d_2 observeLiveStatus1() {
+ public Flowable observeLiveStatus1() {
    final String _sql = "Select * FROM Played WHERE status=1";
-   final a0_2 _statement = a0_2.e(_sql, 0);
-   return b0_2.a(database, false, new String[]{"Played"}, new Callable() {
+   final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+   return RxRoom.createFlowable(database, false, new String[]{"Played"}, new Callable() {
      @Override
      public List call() {
-       final Cursor _cursor = b_2.c(database, _statement, false, null);
+       final Cursor _cursor = DBUtil.query(database, _statement, false, null);
        try {
-         final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-         final int _cursorIndexOfCurrentPosition = a_2.e(_cursor, "currentposition");
-         final int _cursorIndexOfPlaybackDuration = a_2.e(_cursor, "playbackduration");
-         final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-         final int _cursorIndexOfSourceUrl = a_2.e(_cursor, "sourceurl");
-         final int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-         final int _cursorIndexOfPlayed = a_2.e(_cursor, "played");
-         final int _cursorIndexOfAuthor = a_2.e(_cursor, "author");
-         final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-         final int _cursorIndexOfPublished = a_2.e(_cursor, "published");
-         final int _cursorIndexOfDuration = a_2.e(_cursor, "duration");
-         final int _cursorIndexOfFileSize = a_2.e(_cursor, "file_size");
-         final int _cursorIndexOfParentFeedUrl = a_2.e(_cursor, "parentFeedUrl");
-         final int _cursorIndexOfParentSlug = a_2.e(_cursor, "parentSlug");
-         final int _cursorIndexOfMediaType = a_2.e(_cursor, "media_type");
-         final int _cursorIndexOfPlayedItemID = a_2.e(_cursor, "playeditem_id");
+         final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+         final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentposition");
+         final int _cursorIndexOfPlaybackDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "playbackduration");
+         final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+         final int _cursorIndexOfSourceUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "sourceurl");
+         final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+         final int _cursorIndexOfPlayed = CursorUtil.getColumnIndexOrThrow(_cursor, "played");
+         final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+         final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+         final int _cursorIndexOfPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+         final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+         final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+         final int _cursorIndexOfParentFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "parentFeedUrl");
+         final int _cursorIndexOfParentSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "parentSlug");
+         final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(_cursor, "media_type");
+         final int _cursorIndexOfPlayedItemID = CursorUtil.getColumnIndexOrThrow(_cursor, "playeditem_id");
          final List _result = new ArrayList<Played>(_cursor.getCount());
          while (_cursor.moveToNext()) {
            final Played _item;
@@ -1370,7 +1371,7 @@ public final class PlayedDaoImpl implements PlayedDao {
 
      @Override
      protected void finalize() {
-       _statement.z();
+       _statement.release();
      }
    });
  }
