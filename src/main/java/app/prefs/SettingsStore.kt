@@ -2,7 +2,7 @@ package app.prefs
 
 import android.content.SharedPreferences
 import app.network.LocaleResolver
-import l8.k_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 open class SettingsStore(private val preferences: SharedPreferences) : LocaleResolver {
@@ -149,30 +149,30 @@ open class SettingsStore(private val preferences: SharedPreferences) : LocaleRes
      * Each access builds a new object that emits the current locale first and then again on every
      * change to the locale key.
      */
-    val localeObservable: k_2<String>
-        get() = k_2.j { emitter ->
-            emitter.d(getLocale())
+    val localeObservable: Observable<String>
+        get() = Observable.create { emitter ->
+            emitter.onNext(getLocale())
 
             // A null key never matches, so nothing is emitted for changes without a key.
             val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreference, key ->
                 if (key == PREF_LOCALE)
-                    emitter.d(getLocale())
+                    emitter.onNext(getLocale())
             }
             // The cleanup is set before registering, so the listener is removed by the lambda
-            // passed to c.
-            emitter.c { this.preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+            // passed to setCancellable.
+            emitter.setCancellable { this.preferences.unregisterOnSharedPreferenceChangeListener(listener) }
             this.preferences.registerOnSharedPreferenceChangeListener(listener)
         }
 
-    val playerCompleteObservable: k_2<Long>
-        get() = k_2.j { emitter ->
-            emitter.d(globalPlayerComplete)
+    val playerCompleteObservable: Observable<Long>
+        get() = Observable.create { emitter ->
+            emitter.onNext(globalPlayerComplete)
 
             val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreference, key ->
                 if (key == PREF_GLOBAL_PLAYER_COMPLETE)
-                    emitter.d(globalPlayerComplete)
+                    emitter.onNext(globalPlayerComplete)
             }
-            emitter.c { this.preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+            emitter.setCancellable { this.preferences.unregisterOnSharedPreferenceChangeListener(listener) }
             this.preferences.registerOnSharedPreferenceChangeListener(listener)
         }
 
@@ -180,65 +180,65 @@ open class SettingsStore(private val preferences: SharedPreferences) : LocaleRes
      * Uses the same key as isShowProControls and setShowProControls, so writes through any of them
      * are emitted here.
      */
-    val proControlsObservable: k_2<Boolean>
-        get() = k_2.j { emitter ->
-            emitter.d(isProControlsVisible)
+    val proControlsObservable: Observable<Boolean>
+        get() = Observable.create { emitter ->
+            emitter.onNext(isProControlsVisible)
 
             val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreference, key ->
                 if (key == PREF_SHOW_PRO_CONTROLS)
-                    emitter.d(isProControlsVisible)
+                    emitter.onNext(isProControlsVisible)
             }
-            emitter.c {
+            emitter.setCancellable {
                 this.preferences.unregisterOnSharedPreferenceChangeListener(listener)
             }
             this.preferences.registerOnSharedPreferenceChangeListener(listener)
         }
 
-    val radioPreviewObservable: k_2<Boolean>
-        get() = k_2.j { emitter ->
-            emitter.d(isRadioPreview)
+    val radioPreviewObservable: Observable<Boolean>
+        get() = Observable.create { emitter ->
+            emitter.onNext(isRadioPreview)
 
             val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreference, key ->
                 if (key == PREF_RADIO_PREVIEW)
-                    emitter.d(isRadioPreview)
+                    emitter.onNext(isRadioPreview)
             }
-            emitter.c { this.preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+            emitter.setCancellable { this.preferences.unregisterOnSharedPreferenceChangeListener(listener) }
             this.preferences.registerOnSharedPreferenceChangeListener(listener)
         }
 
-    val syncInProgressObservable: k_2<Boolean>
-        get() = k_2.j { emitter ->
-            emitter.d(isSyncInProgress)
+    val syncInProgressObservable: Observable<Boolean>
+        get() = Observable.create { emitter ->
+            emitter.onNext(isSyncInProgress)
 
             val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreference, key ->
                 if (key == PREF_SYNC_IN_PROGRESS)
-                    emitter.d(isSyncInProgress)
+                    emitter.onNext(isSyncInProgress)
             }
-            emitter.c { this.preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+            emitter.setCancellable { this.preferences.unregisterOnSharedPreferenceChangeListener(listener) }
             this.preferences.registerOnSharedPreferenceChangeListener(listener)
         }
 
-    val trimSilenceObservable: k_2<Boolean>
-        get() = k_2.j { emitter ->
-            emitter.d(isGlobalPlayerTrimSilence)
+    val trimSilenceObservable: Observable<Boolean>
+        get() = Observable.create { emitter ->
+            emitter.onNext(isGlobalPlayerTrimSilence)
 
             val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreference, key ->
                 if (key == PREF_GLOBAL_PLAYER_TRIM_SILENCE)
-                    emitter.d(isGlobalPlayerTrimSilence)
+                    emitter.onNext(isGlobalPlayerTrimSilence)
             }
-            emitter.c { this.preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+            emitter.setCancellable { this.preferences.unregisterOnSharedPreferenceChangeListener(listener) }
             this.preferences.registerOnSharedPreferenceChangeListener(listener)
         }
 
-    val volumeBoostObservable: k_2<Boolean>
-        get() = k_2.j { emitter ->
-            emitter.d(isGlobalVolumeBoost)
+    val volumeBoostObservable: Observable<Boolean>
+        get() = Observable.create { emitter ->
+            emitter.onNext(isGlobalVolumeBoost)
 
             val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreference, key ->
                 if (key == PREF_GLOBAL_VOLUME_BOOST)
-                    emitter.d(isGlobalVolumeBoost)
+                    emitter.onNext(isGlobalVolumeBoost)
             }
-            emitter.c { this.preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+            emitter.setCancellable { this.preferences.unregisterOnSharedPreferenceChangeListener(listener) }
             this.preferences.registerOnSharedPreferenceChangeListener(listener)
         }
 
