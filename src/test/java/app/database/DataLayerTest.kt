@@ -11,11 +11,13 @@ import app.model.StoredPodcast
 import app.model.StoredStation
 import app.model.Subscription
 import app.prefs.SettingsStore
+import app.prefs2.EncryptedPrefs
 import io.galletix.core_objects.api.PodcastFeedItem
 import io.reactivex.Flowable
 import java.io.File
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import testing.FakeAndroidKeyStore
 
 /** Each DAO as DaoProvider hands it out, on the app's own database file. */
 @RunWith(RobolectricTestRunner::class)
@@ -130,5 +133,12 @@ class DataLayerTest {
         val name = "studio.goodegg.capsule.SETTINGS_PREFERENCES"
         SettingsStore(context.getSharedPreferences(name, Context.MODE_PRIVATE)).globalSleepTime = 1234
         assertEquals(1234L, SettingsStore(context.getSharedPreferences(name, Context.MODE_PRIVATE)).globalSleepTime)
+    }
+
+    @Test
+    fun secretIsReadBackByANewEncryptedStore() = runBlocking {
+        FakeAndroidKeyStore.install()
+        EncryptedPrefs(context, "sync_secrets").putValue("token", "t-1")
+        assertEquals("t-1", EncryptedPrefs(context, "sync_secrets").getValue("token"))
     }
 }
