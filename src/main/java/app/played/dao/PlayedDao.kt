@@ -10,25 +10,25 @@ import io.reactivex.Single
  */
 interface PlayedDao {
 
-    fun getPlayedBySourceUrl(url: String): List<Played>
+    fun getPlayedBySourceUrl(url: String): MutableList<Played>
 
-    fun observeLiveBySourceUrl(url: String): Flowable<List<Played>>
+    fun observeLiveBySourceUrl(url: String): Flowable<MutableList<Played>>
 
     fun findPlayedBySourceUrl(url: String): Maybe<Played>
 
-    fun observeStatus0ByPlayedDesc(): Single<List<Played>>
+    fun observeStatus0ByPlayedDesc(): Single<MutableList<Played>>
 
     fun insertOrReplace(played: Played)
 
     fun getFirstPlayedItem(): Played?
 
-    fun observeStatus1(): Single<List<Played>>
+    fun observeStatus1(): Single<MutableList<Played>>
 
-    fun observeLiveByParentFeedUrl(url: String): Flowable<List<Played>>
+    fun observeLiveByParentFeedUrl(url: String): Flowable<MutableList<Played>>
 
-    fun observeLiveByParentSlug(slug: String): Flowable<List<Played>>
+    fun observeLiveByParentSlug(slug: String): Flowable<MutableList<Played>>
 
-    fun observeLiveStatus0ByPlayedDesc(): Flowable<List<Played>>
+    fun observeLiveStatus0ByPlayedDesc(): Flowable<MutableList<Played>>
 
-    fun observeLiveStatus1(): Flowable<List<Played>>
+    fun observeLiveStatus1(): Flowable<MutableList<Played>>
 }
