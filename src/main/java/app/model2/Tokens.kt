@@ -1,9 +1,9 @@
 package app.model2
 
 /**
- * Pairs the rd and wr token strings; neither may be null.
+ * Pairs the read (rd) and write (wr) token strings; neither may be null.
  */
 data class Tokens(
-    val rd: String,
-    val wr: String
+    val readToken: String,
+    val writeToken: String
 )

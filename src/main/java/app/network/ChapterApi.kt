@@ -1,7 +1,7 @@
 package app.network
 
 import io.galletix.core_objects.api.ChaptersResult
-import l8.q_2
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -12,5 +12,5 @@ interface ChapterApi {
      * any base path.
      */
     @GET("/v1/chapters")
-    fun getChapters(@Query("url") url: String): q_2<ChaptersResult>
+    fun getChapters(@Query("url") url: String): Single<ChaptersResult>
 }

@@ -2,7 +2,7 @@ package app.network
 
 import io.galletix.core_objects.api.PodcastDiscovery
 import io.galletix.core_objects.api.PodcastSearch
-import l8.q_2
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -12,8 +12,8 @@ interface DiscoveryApi {
      * Absolute URLs bypass the Retrofit base URL.
      */
     @GET("https://edge.backend.example/functions/v1/discovery")
-    fun getDiscovery(): q_2<PodcastDiscovery>
+    fun getDiscovery(): Single<PodcastDiscovery>
 
     @GET("https://edge.backend.example/functions/v1/search/genres")
-    fun searchByGenre(@Query("genreId") genreId: String): q_2<PodcastSearch>
+    fun searchByGenre(@Query("genreId") genreId: String): Single<PodcastSearch>
 }

@@ -1,6 +1,6 @@
 package app.network
 
-import l8.d_2
+import io.reactivex.Flowable
 import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Streaming
@@ -9,5 +9,5 @@ import retrofit2.http.Url
 interface FeedFetchApi {
     @GET
     @Streaming
-    fun fetchFromUrl(@Url url: String): d_2<ResponseBody>
+    fun fetchFromUrl(@Url url: String): Flowable<ResponseBody>
 }

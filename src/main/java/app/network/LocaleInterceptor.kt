@@ -16,18 +16,18 @@ class LocaleInterceptor(
         val country = countryCode()
         val newUrl = original.url
             .newBuilder()
-            .b("country", country)
+            .addQueryParameter("country", country)
             .build()
         val request = original.newBuilder()
             .url(newUrl)
-            .f("Capsule-X-Auth", "AUTH_TOKEN_PLACEHOLDER")
+            .header("Capsule-X-Auth", "AUTH_TOKEN_PLACEHOLDER")
             .build()
         return chain.proceed(request)
     }
 
     // "LOCALE" means the country is taken from the device configuration.
     private fun countryCode(): String {
-        val mode = localeResolver.mode()
+        val mode = localeResolver.getLocale()
         if (mode == "LOCALE") {
             // Uses the first configured locale and falls back to "gb" when there is none.
             // Lowercasing with a fixed locale keeps the result the same on every device language.

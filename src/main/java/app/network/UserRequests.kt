@@ -4,7 +4,7 @@ import app.files.StorageUtils
 import app.model2.QrImage
 import io.galletix.core_objects.api.CreateRequest
 import io.galletix.core_objects.api.RetrieveRequest
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -24,13 +24,13 @@ fun SeedRequest.toSeedBody(): RequestBody {
     // quote escapes t, so quotes or backslashes cannot break the JSON. For example, t = a"b gives
     // {"t":"a\"b","i":1,"r":2}.
     return "{\"t\":${JSONObject.quote(t)},\"i\":$i,\"r\":$r}"
-        .toRequestBody(MediaType.a("application/json"))
+        .toRequestBody("application/json".toMediaType())
 }
 
 fun CreateRequest.toCreateBody(): RequestBody {
-    return toJson(this).toRequestBody(MediaType.a("application/json"))
+    return toJson().toRequestBody("application/json".toMediaType())
 }
 
 fun RetrieveRequest.toRetrieveBody(): RequestBody {
-    return toJson(this).toRequestBody(MediaType.a("application/json"))
+    return toJson().toRequestBody("application/json".toMediaType())
 }

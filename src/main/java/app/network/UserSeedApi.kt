@@ -2,7 +2,7 @@ package app.network
 
 import io.galletix.core_objects.api.CreateResult
 import io.galletix.core_objects.api.SeedResult
-import l8.q_2
+import io.reactivex.Single
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -13,14 +13,14 @@ interface UserSeedApi {
      * build.
      */
     @POST("/seed")
-    fun seedUser(@Body body: RequestBody): q_2<SeedResult>
+    fun seedUser(@Body body: RequestBody): Single<SeedResult>
 
     @POST("/users/locate")
-    fun locateUser(@Body body: RequestBody): q_2<CreateResult>
+    fun locateUser(@Body body: RequestBody): Single<CreateResult>
 
     @POST("/retrieve")
-    fun retrieveUser(@Body body: RequestBody): q_2<CreateResult>
+    fun retrieveUser(@Body body: RequestBody): Single<CreateResult>
 
     @POST("/create")
-    fun createUser(@Body body: RequestBody): q_2<CreateResult>
+    fun createUser(@Body body: RequestBody): Single<CreateResult>
 }

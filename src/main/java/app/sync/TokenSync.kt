@@ -3,8 +3,11 @@ package app.sync
 import app.model2.QrImage
 import app.model2.Tokens
 import app.network.SeedRequest
-import app.network.UserRequests
+import app.network.buildQrUrl
 import app.network.UserSeedApi
+import app.network.toCreateBody
+import app.network.toRetrieveBody
+import app.network.toSeedBody
 import app.prefs2.EncryptedPrefs
 import app.prefs2.SlugUtils
 import feed.signTimestamp
@@ -26,16 +29,14 @@ class TokenSync(
         val (check, timestamp) = signTimestamp(System.currentTimeMillis())
         val results = runCatching {
             syncApi.seedUser(
-                UserRequests.toSeedBody(
-                    SeedRequest(tokens.writeToken, check, timestamp)
-                )
-            ).unwrap() as SeedResult
+                SeedRequest(tokens.writeToken, check, timestamp).toSeedBody()
+            ).blockingGet() as SeedResult
         }
         val product = results.getOrNull()
         if (product == null) throw IOException("Nope")
         // The QR URL carries the same check and timestamp that were sent with the seed request.
         QrImage(
-            UserRequests.buildQrUrl(syncApi, product.seed, check, timestamp)
+            syncApi.buildQrUrl(product.t, check, timestamp)
         )
     }
 
@@ -51,16 +52,14 @@ class TokenSync(
 
                 val results = runCatching {
                     syncApi.createUser(
-                        UserRequests.toCreateBody(
-                            CreateRequest(purchase.sku, purchase.purchase, check, timestamp)
-                        )
-                    ).unwrap() as CreateResult
+                        CreateRequest(purchase.sku, purchase.purchase, check, timestamp).toCreateBody()
+                    ).blockingGet() as CreateResult
                 }
                 val product = results.getOrNull()
                 if (product == null) throw IOException("createTokens failed")
                 Tokens(
-                    readToken = product.readUrl,
-                    writeToken = product.writeUrl
+                    readToken = product.rd,
+                    writeToken = product.wr
                 ).also {
                     storeTokens(it)
                 }
@@ -92,16 +91,14 @@ class TokenSync(
 
             val results = runCatching {
                 syncApi.locateUser(
-                    UserRequests.toCreateBody(
-                        CreateRequest(purchase.sku, purchase.purchase, check, timestamp)
-                    )
-                ).unwrap() as CreateResult
+                    CreateRequest(purchase.sku, purchase.purchase, check, timestamp).toCreateBody()
+                ).blockingGet() as CreateResult
             }
             val product = results.getOrNull()
             if (product == null) throw IOException("createTokens failed")
             Tokens(
-                readToken = product.readUrl,
-                writeToken = product.writeUrl
+                readToken = product.rd,
+                writeToken = product.wr
             )
         } else {
             Tokens(readToken, writeToken)
@@ -120,15 +117,13 @@ class TokenSync(
                 throw IllegalStateException("Check failed.")
             }
             syncApi.retrieveUser(
-                UserRequests.toRetrieveBody(
-                    RetrieveRequest(link.token, timestamp)
-                )
-            ).unwrap() as CreateResult
+                RetrieveRequest(link.token, timestamp).toRetrieveBody()
+            ).blockingGet() as CreateResult
         }
         val product = results.getOrNull()
         if (product == null) throw IOException("Nope")
-        encryptedStore.putValue("wr", product.writeUrl)
-        encryptedStore.putValue("rd", product.readUrl)
+        encryptedStore.putValue("wr", product.wr)
+        encryptedStore.putValue("rd", product.rd)
         // Reads the tokens back from the store, so the returned value is what was just persisted.
         refreshTokens()
     }
@@ -146,10 +141,8 @@ class TokenSync(
         val (check, timestamp) = signTimestamp(System.currentTimeMillis())
         val results = runCatching {
             syncApi.seedUser(
-                UserRequests.toSeedBody(
-                    SeedRequest(tokens.writeToken, check, timestamp)
-                )
-            ).unwrap() as SeedResult
+                SeedRequest(tokens.writeToken, check, timestamp).toSeedBody()
+            ).blockingGet() as SeedResult
         }
         val product = results.getOrNull()
         if (product == null) throw IOException("Nope")
