@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b4.a_2;
+import viewutil.ChildViewFinder;
 
 import io.drarenor.belrevia.views.LiveView;
 
@@ -113,23 +113,23 @@ public final class ExpandedPlayerBinding
             id = R.id.chapters_btn;
             // A view under this ID that is not an ImageView fails the cast with ClassCastException
             // here. The null check is never reached in that case.
-            ImageView chaptersBtn = (ImageView) a_2.a(rootView, id);
+            ImageView chaptersBtn = (ImageView) ChildViewFinder.findChildView(rootView, id);
             if (chaptersBtn != null)
             {
                 id = R.id.expanded_pause_btn;
-                ImageView expandedPauseBtn = (ImageView) a_2.a(rootView, id);
+                ImageView expandedPauseBtn = (ImageView) ChildViewFinder.findChildView(rootView, id);
                 if (expandedPauseBtn != null)
                 {
                     id = R.id.expanded_play_btn;
-                    ImageView expandedPlayBtn = (ImageView) a_2.a(rootView, id);
+                    ImageView expandedPlayBtn = (ImageView) ChildViewFinder.findChildView(rootView, id);
                     if (expandedPlayBtn != null)
                     {
                         id = R.id.expanded_play_pause_container;
-                        RelativeLayout expandedPlayPauseContainer = (RelativeLayout) a_2.a(rootView, id);
+                        RelativeLayout expandedPlayPauseContainer = (RelativeLayout) ChildViewFinder.findChildView(rootView, id);
                         if (expandedPlayPauseContainer != null)
                         {
                             id = R.id.expanded_radio_icon;
-                            LiveView expandedRadioIcon = (LiveView) a_2.a(rootView, id);
+                            LiveView expandedRadioIcon = (LiveView) ChildViewFinder.findChildView(rootView, id);
                             if (expandedRadioIcon != null)
                             {
                                 // This is not a lookup: the root itself is reused, so it can never
@@ -139,51 +139,51 @@ public final class ExpandedPlayerBinding
                                 // checked.
                                 ConstraintLayout controlsLayout = (ConstraintLayout) rootView;
                                 id = R.id.playback_boost_button;
-                                ImageView playbackBoostButton = (ImageView) a_2.a(rootView, id);
+                                ImageView playbackBoostButton = (ImageView) ChildViewFinder.findChildView(rootView, id);
                                 if (playbackBoostButton != null)
                                 {
                                     id = R.id.playback_controls;
-                                    ConstraintLayout playbackControls = (ConstraintLayout) a_2.a(rootView, id);
+                                    ConstraintLayout playbackControls = (ConstraintLayout) ChildViewFinder.findChildView(rootView, id);
                                     if (playbackControls != null)
                                     {
                                         id = R.id.playback_sleep_timer;
-                                        TextView playbackSleepTimer = (TextView) a_2.a(rootView, id);
+                                        TextView playbackSleepTimer = (TextView) ChildViewFinder.findChildView(rootView, id);
                                         if (playbackSleepTimer != null)
                                         {
                                             id = R.id.playback_speed_button;
-                                            TextView playbackSpeedButton = (TextView) a_2.a(rootView, id);
+                                            TextView playbackSpeedButton = (TextView) ChildViewFinder.findChildView(rootView, id);
                                             if (playbackSpeedButton != null)
                                             {
                                                 id = R.id.playback_trim_button;
-                                                ImageView playbackTrimButton = (ImageView) a_2.a(rootView, id);
+                                                ImageView playbackTrimButton = (ImageView) ChildViewFinder.findChildView(rootView, id);
                                                 if (playbackTrimButton != null)
                                                 {
                                                     id = R.id.player_seek_bar;
-                                                    SeekBar playerSeekBar = (SeekBar) a_2.a(rootView, id);
+                                                    SeekBar playerSeekBar = (SeekBar) ChildViewFinder.findChildView(rootView, id);
                                                     if (playerSeekBar != null)
                                                     {
                                                         id = R.id.playlist_btn;
-                                                        ImageView playlistBtn = (ImageView) a_2.a(rootView, id);
+                                                        ImageView playlistBtn = (ImageView) ChildViewFinder.findChildView(rootView, id);
                                                         if (playlistBtn != null)
                                                         {
                                                             id = R.id.power_contols_btn;
-                                                            ImageView powerControlsBtn = (ImageView) a_2.a(rootView, id);
+                                                            ImageView powerControlsBtn = (ImageView) ChildViewFinder.findChildView(rootView, id);
                                                             if (powerControlsBtn != null)
                                                             {
                                                                 id = R.id.seek_back_button;
-                                                                ImageView seekBackButton = (ImageView) a_2.a(rootView, id);
+                                                                ImageView seekBackButton = (ImageView) ChildViewFinder.findChildView(rootView, id);
                                                                 if (seekBackButton != null)
                                                                 {
                                                                     id = R.id.seek_forward_button;
-                                                                    ImageView seekForwardButton = (ImageView) a_2.a(rootView, id);
+                                                                    ImageView seekForwardButton = (ImageView) ChildViewFinder.findChildView(rootView, id);
                                                                     if (seekForwardButton != null)
                                                                     {
                                                                         id = R.id.time_elapsed_text;
-                                                                        TextView timeElapsedText = (TextView) a_2.a(rootView, id);
+                                                                        TextView timeElapsedText = (TextView) ChildViewFinder.findChildView(rootView, id);
                                                                         if (timeElapsedText != null)
                                                                         {
                                                                             id = R.id.time_remaining_text;
-                                                                            TextView timeRemainingText = (TextView) a_2.a(rootView, id);
+                                                                            TextView timeRemainingText = (TextView) ChildViewFinder.findChildView(rootView, id);
                                                                             if (timeRemainingText != null)
                                                                             {
                                                                                 // Reached only when all fourteen lookups returned

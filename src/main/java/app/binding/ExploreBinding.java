@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b4.a_2;
+import viewutil.ChildViewFinder;
 
 import io.drarenor.belrevia.views.IconHeadingView;
 import io.drarenor.belrevia.views.InfoView;
@@ -83,32 +83,32 @@ public final class ExploreBinding
         missingId:
         {
             id = R.id.categories_recycler;
-            RecyclerView categoriesRecycler = (RecyclerView) a_2.a(rootView, id);
+            RecyclerView categoriesRecycler = (RecyclerView) ChildViewFinder.findChildView(rootView, id);
             if (categoriesRecycler != null)
             {
                 id = R.id.categories_spinner;
                 // No cast here. A non-null result is accepted whatever its class.
-                View categoriesSpinner = a_2.a(rootView, id);
+                View categoriesSpinner = ChildViewFinder.findChildView(rootView, id);
                 if (categoriesSpinner != null)
                 {
                     id = R.id.categories_view_flipper;
-                    StateViewFlipper categoriesViewFlipper = (StateViewFlipper) a_2.a(rootView, id);
+                    StateViewFlipper categoriesViewFlipper = (StateViewFlipper) ChildViewFinder.findChildView(rootView, id);
                     if (categoriesViewFlipper != null)
                     {
                         id = R.id.category_label;
-                        IconHeadingView categoryLabel = (IconHeadingView) a_2.a(rootView, id);
+                        IconHeadingView categoryLabel = (IconHeadingView) ChildViewFinder.findChildView(rootView, id);
                         if (categoryLabel != null)
                         {
                             id = R.id.no_categories_view;
-                            InfoView noCategoriesView = (InfoView) a_2.a(rootView, id);
+                            InfoView noCategoriesView = (InfoView) ChildViewFinder.findChildView(rootView, id);
                             if (noCategoriesView != null)
                             {
                                 id = R.id.no_trending_view;
-                                InfoView noTrendingView = (InfoView) a_2.a(rootView, id);
+                                InfoView noTrendingView = (InfoView) ChildViewFinder.findChildView(rootView, id);
                                 if (noTrendingView != null)
                                 {
                                     id = R.id.trending_label;
-                                    IconHeadingView trendingLabel = (IconHeadingView) a_2.a(rootView, id);
+                                    IconHeadingView trendingLabel = (IconHeadingView) ChildViewFinder.findChildView(rootView, id);
                                     if (trendingLabel != null)
                                     {
                                         // The root is cast partway through the chain. If it is not
@@ -118,15 +118,15 @@ public final class ExploreBinding
                                         // missing-view message is produced for them.
                                         NestedScrollView trendingRoot = (NestedScrollView) rootView;
                                         id = R.id.trending_recycler;
-                                        RecyclerView trendingRecycler = (RecyclerView) a_2.a(rootView, id);
+                                        RecyclerView trendingRecycler = (RecyclerView) ChildViewFinder.findChildView(rootView, id);
                                         if (trendingRecycler != null)
                                         {
                                             id = R.id.trending_spinner;
-                                            View trendingSpinner = a_2.a(rootView, id);
+                                            View trendingSpinner = ChildViewFinder.findChildView(rootView, id);
                                             if (trendingSpinner != null)
                                             {
                                                 id = R.id.trending_view_flipper;
-                                                StateViewFlipper trendingViewFlipper = (StateViewFlipper) a_2.a(rootView, id);
+                                                StateViewFlipper trendingViewFlipper = (StateViewFlipper) ChildViewFinder.findChildView(rootView, id);
                                                 if (trendingViewFlipper != null)
                                                 {
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import b4.a_2;
+import viewutil.ChildViewFinder;
 
 import io.drarenor.belrevia.views.IconHeadingView;
 import io.drarenor.belrevia.views.RoundedEdgeButtonView;
@@ -59,27 +59,27 @@ public final class PlaybackSpeedDialogBinding
         missingId:
         {
             id = R.id.header;
-            IconHeadingView header_ = (IconHeadingView) a_2.a(rootView, id);
+            IconHeadingView header_ = (IconHeadingView) ChildViewFinder.findChildView(rootView, id);
             if (header_ != null)
             {
                 id = R.id.playback_label;
-                TextView playbackLabel = (TextView) a_2.a(rootView, id);
+                TextView playbackLabel = (TextView) ChildViewFinder.findChildView(rootView, id);
                 if (playbackLabel != null)
                 {
                     id = R.id.playback_label_sub;
-                    TextView playbackLabelSub = (TextView) a_2.a(rootView, id);
+                    TextView playbackLabelSub = (TextView) ChildViewFinder.findChildView(rootView, id);
                     if (playbackLabelSub != null)
                     {
                         id = R.id.playback_minus_button;
-                        RoundedEdgeButtonView playbackMinusButton = (RoundedEdgeButtonView) a_2.a(rootView, id);
+                        RoundedEdgeButtonView playbackMinusButton = (RoundedEdgeButtonView) ChildViewFinder.findChildView(rootView, id);
                         if (playbackMinusButton != null)
                         {
                             id = R.id.playback_plus_button;
-                            RoundedEdgeButtonView playbackPlusButton = (RoundedEdgeButtonView) a_2.a(rootView, id);
+                            RoundedEdgeButtonView playbackPlusButton = (RoundedEdgeButtonView) ChildViewFinder.findChildView(rootView, id);
                             if (playbackPlusButton != null)
                             {
                                 id = R.id.playback_seconds_text;
-                                TextView playbackSecondsText = (TextView) a_2.a(rootView, id);
+                                TextView playbackSecondsText = (TextView) ChildViewFinder.findChildView(rootView, id);
                                 if (playbackSecondsText != null)
                                 {
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import b4.a_2;
+import viewutil.ChildViewFinder;
 
 import studio.goodegg.capsule.R;
 
@@ -112,89 +112,89 @@ public final class SettingsBinding
             id = R.id.cellular_download_switch;
             // A view under this ID that is not a Switch fails the cast with ClassCastException. It
             // never reaches the null check.
-            Switch cellularDownloadSwitch = (Switch) a_2.a(rootView, id);
+            Switch cellularDownloadSwitch = (Switch) ChildViewFinder.findChildView(rootView, id);
             if (cellularDownloadSwitch != null)
             {
                 id = R.id.import_select;
-                TextView importSelect = (TextView) a_2.a(rootView, id);
+                TextView importSelect = (TextView) ChildViewFinder.findChildView(rootView, id);
                 if (importSelect != null)
                 {
                     id = R.id.locale_select;
-                    TextView localeSelect = (TextView) a_2.a(rootView, id);
+                    TextView localeSelect = (TextView) ChildViewFinder.findChildView(rootView, id);
                     if (localeSelect != null)
                     {
                         id = R.id.metrics_switch;
-                        Switch metricsSwitch = (Switch) a_2.a(rootView, id);
+                        Switch metricsSwitch = (Switch) ChildViewFinder.findChildView(rootView, id);
                         if (metricsSwitch != null)
                         {
                             id = R.id.notifications_switch;
-                            Switch notificationsSwitch = (Switch) a_2.a(rootView, id);
+                            Switch notificationsSwitch = (Switch) ChildViewFinder.findChildView(rootView, id);
                             if (notificationsSwitch != null)
                             {
                                 id = R.id.open_source;
-                                TextView openSource = (TextView) a_2.a(rootView, id);
+                                TextView openSource = (TextView) ChildViewFinder.findChildView(rootView, id);
                                 if (openSource != null)
                                 {
                                     id = R.id.playback_select;
-                                    TextView playbackSelect = (TextView) a_2.a(rootView, id);
+                                    TextView playbackSelect = (TextView) ChildViewFinder.findChildView(rootView, id);
                                     if (playbackSelect != null)
                                     {
                                         id = R.id.privacy_policy;
-                                        TextView privacyPolicy = (TextView) a_2.a(rootView, id);
+                                        TextView privacyPolicy = (TextView) ChildViewFinder.findChildView(rootView, id);
                                         if (privacyPolicy != null)
                                         {
                                             id = R.id.radio_enable_switch;
-                                            Switch radioEnableSwitch = (Switch) a_2.a(rootView, id);
+                                            Switch radioEnableSwitch = (Switch) ChildViewFinder.findChildView(rootView, id);
                                             if (radioEnableSwitch != null)
                                             {
                                                 id = R.id.reddit_name_label;
-                                                TextView redditNameLabel = (TextView) a_2.a(rootView, id);
+                                                TextView redditNameLabel = (TextView) ChildViewFinder.findChildView(rootView, id);
                                                 if (redditNameLabel != null)
                                                 {
                                                     id = R.id.reddit_name_value;
-                                                    TextView redditNameValue = (TextView) a_2.a(rootView, id);
+                                                    TextView redditNameValue = (TextView) ChildViewFinder.findChildView(rootView, id);
                                                     if (redditNameValue != null)
                                                     {
                                                         id = R.id.reddit_select;
                                                         // The ConstraintLayout cast means a plain TextView
                                                         // under this ID would fail with ClassCastException.
-                                                        ConstraintLayout redditSelect = (ConstraintLayout) a_2.a(rootView, id);
+                                                        ConstraintLayout redditSelect = (ConstraintLayout) ChildViewFinder.findChildView(rootView, id);
                                                         if (redditSelect != null)
                                                         {
                                                             id = R.id.send_crash;
-                                                            TextView sendCrash = (TextView) a_2.a(rootView, id);
+                                                            TextView sendCrash = (TextView) ChildViewFinder.findChildView(rootView, id);
                                                             if (sendCrash != null)
                                                             {
                                                                 id = R.id.setup_sync;
-                                                                TextView setupSync = (TextView) a_2.a(rootView, id);
+                                                                TextView setupSync = (TextView) ChildViewFinder.findChildView(rootView, id);
                                                                 if (setupSync != null)
                                                                 {
                                                                     id = R.id.support_development;
-                                                                    TextView supportDevelopment = (TextView) a_2.a(rootView, id);
+                                                                    TextView supportDevelopment = (TextView) ChildViewFinder.findChildView(rootView, id);
                                                                     if (supportDevelopment != null)
                                                                     {
                                                                         id = R.id.sync_switch;
-                                                                        Switch syncSwitch = (Switch) a_2.a(rootView, id);
+                                                                        Switch syncSwitch = (Switch) ChildViewFinder.findChildView(rootView, id);
                                                                         if (syncSwitch != null)
                                                                         {
                                                                             id = R.id.theme_select;
-                                                                            TextView themeSelect = (TextView) a_2.a(rootView, id);
+                                                                            TextView themeSelect = (TextView) ChildViewFinder.findChildView(rootView, id);
                                                                             if (themeSelect != null)
                                                                             {
                                                                                 id = R.id.tshirt_select;
-                                                                                TextView tshirtSelect = (TextView) a_2.a(rootView, id);
+                                                                                TextView tshirtSelect = (TextView) ChildViewFinder.findChildView(rootView, id);
                                                                                 if (tshirtSelect != null)
                                                                                 {
                                                                                     id = R.id.twitter_name_label;
-                                                                                    TextView twitterNameLabel = (TextView) a_2.a(rootView, id);
+                                                                                    TextView twitterNameLabel = (TextView) ChildViewFinder.findChildView(rootView, id);
                                                                                     if (twitterNameLabel != null)
                                                                                     {
                                                                                         id = R.id.twitter_name_value;
-                                                                                        TextView twitterNameValue = (TextView) a_2.a(rootView, id);
+                                                                                        TextView twitterNameValue = (TextView) ChildViewFinder.findChildView(rootView, id);
                                                                                         if (twitterNameValue != null)
                                                                                         {
                                                                                             id = R.id.twitter_select;
-                                                                                            ConstraintLayout twitterSelect = (ConstraintLayout) a_2.a(rootView, id);
+                                                                                            ConstraintLayout twitterSelect = (ConstraintLayout) ChildViewFinder.findChildView(rootView, id);
                                                                                             if (twitterSelect != null)
                                                                                             {
 

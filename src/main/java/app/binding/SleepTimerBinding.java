@@ -6,7 +6,7 @@ import android.widget.TextView;
 import io.drarenor.belrevia.views.IconHeadingView;
 import io.drarenor.belrevia.views.RoundedEdgeButtonView;
 
-import b4.a_2;
+import viewutil.ChildViewFinder;
 
 import studio.goodegg.capsule.R;
 
@@ -56,29 +56,29 @@ public final class SleepTimerBinding
         missingId:
         {
             id = R.id.header;
-            IconHeadingView header_ = (IconHeadingView) a_2.a(rootView, id);
+            IconHeadingView header_ = (IconHeadingView) ChildViewFinder.findChildView(rootView, id);
             if (header_ != null)
             {
                 id = R.id.sleepDoneButton;
                 // A view under this ID that is not a RoundedEdgeButtonView throws
                 // ClassCastException here, before the null check.
-                RoundedEdgeButtonView sleepDoneButton = (RoundedEdgeButtonView) a_2.a(rootView, id);
+                RoundedEdgeButtonView sleepDoneButton = (RoundedEdgeButtonView) ChildViewFinder.findChildView(rootView, id);
                 if (sleepDoneButton != null)
                 {
                     id = R.id.sleepMinusButton;
-                    RoundedEdgeButtonView sleepMinusButton = (RoundedEdgeButtonView) a_2.a(rootView, id);
+                    RoundedEdgeButtonView sleepMinusButton = (RoundedEdgeButtonView) ChildViewFinder.findChildView(rootView, id);
                     if (sleepMinusButton != null)
                     {
                         id = R.id.sleepPlusButton;
-                        RoundedEdgeButtonView sleepPlusButton = (RoundedEdgeButtonView) a_2.a(rootView, id);
+                        RoundedEdgeButtonView sleepPlusButton = (RoundedEdgeButtonView) ChildViewFinder.findChildView(rootView, id);
                         if (sleepPlusButton != null)
                         {
                             id = R.id.sleepStopButton;
-                            RoundedEdgeButtonView sleepStopButton = (RoundedEdgeButtonView) a_2.a(rootView, id);
+                            RoundedEdgeButtonView sleepStopButton = (RoundedEdgeButtonView) ChildViewFinder.findChildView(rootView, id);
                             if (sleepStopButton != null)
                             {
                                 id = R.id.sleepTimerCurrentProgress;
-                                TextView sleepTimerCurrentProgress = (TextView) a_2.a(rootView, id);
+                                TextView sleepTimerCurrentProgress = (TextView) ChildViewFinder.findChildView(rootView, id);
                                 if (sleepTimerCurrentProgress != null)
                                 {
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b4.a_2;
+import viewutil.ChildViewFinder;
 
 import io.drarenor.belrevia.views.IconHeadingView;
 
@@ -48,11 +48,11 @@ public final class ThemeListBinding
         missingId:
         {
             id = R.id.heading_view;
-            IconHeadingView headingView = (IconHeadingView) a_2.a(rootView, id);
+            IconHeadingView headingView = (IconHeadingView) ChildViewFinder.findChildView(rootView, id);
             if (headingView != null)
             {
                 id = R.id.theme_list;
-                RecyclerView themeList = (RecyclerView) a_2.a(rootView, id);
+                RecyclerView themeList = (RecyclerView) ChildViewFinder.findChildView(rootView, id);
                 if (themeList != null)
                 {
 

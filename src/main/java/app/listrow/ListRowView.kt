@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.capsule.theme.ColorRes
 import app.capsule.theme.IdRes
 import app.capsule.theme.LayoutIds
-import app.outline.OutlineProvider
+import outline.OutlineProvider
 import app.ui2.resolveThemeColor
 import app.ui2.resolveThemeColorWithStyle
 import app.ui2.setGone

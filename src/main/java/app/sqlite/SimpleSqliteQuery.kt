@@ -16,6 +16,9 @@ class SimpleSqliteQuery(
     override val sql: String
         get() = query
 
+    override val argCount: Int
+        get() = bindArgs?.size ?: 0
+
     override fun bindTo(statement: SupportSQLiteProgram) {
         bindAll(statement, bindArgs)
     }

@@ -18,7 +18,7 @@ import androidx.annotation.AttrRes
 import androidx.annotation.LayoutRes
 import androidx.annotation.StyleRes
 import androidx.core.content.ContextCompat
-import themes.TokenRepository
+import android.view.ContextThemeWrapper
 import outline.ClippedOutlineProvider
 import outline.OutlineProvider
 
@@ -139,7 +139,7 @@ fun Context.resolveThemeColor(@AttrRes attr: Int): Int {
 }
 
 fun Context.resolveThemeColorWithStyle(@StyleRes styleResId: Int, @AttrRes attr: Int): Int {
-    val ctx = TokenRepository(this, styleResId)
+    val ctx = ContextThemeWrapper(this, styleResId)
     val typedValue = TypedValue()
     return when (ctx.theme.resolveAttribute(attr, typedValue, true)) {
         true -> when (typedValue.resourceId) {

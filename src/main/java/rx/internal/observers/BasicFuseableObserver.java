@@ -1,12 +1,12 @@
 package rx.internal.observers;
 
-import disposables.Disposable;
-import exceptions.Exceptions;
-import fuseable.QueueDisposable;
-import fuseable.QueueFuseable;
-import helpers.DisposableHelper;
-import plugins.ErrorReporter;
-import reactive.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.internal.fuseable.QueueFuseable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observer;
 
 /**
  * Base for an observer placed between an upstream and a downstream that can forward fusion
@@ -42,7 +42,7 @@ public abstract class BasicFuseableObserver implements Observer, QueueDisposable
         // A second error cannot go downstream, so it is handed to ErrorReporter rather than
         // dropped.
         if (done) {
-            ErrorReporter.report(e);
+            RxJavaPlugins.onError(e);
             return;
         }
         done = true;

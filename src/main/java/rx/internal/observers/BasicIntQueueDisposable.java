@@ -2,7 +2,7 @@ package rx.internal.observers;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import fuseable.QueueDisposable;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
 /**
  * Extends AtomicInteger so subclasses keep their state in this object's own int field.

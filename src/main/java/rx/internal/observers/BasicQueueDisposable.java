@@ -1,6 +1,6 @@
 package rx.internal.observers;
 
-import fuseable.QueueDisposable;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
 /**
  * Base {@link QueueDisposable} whose offer method always throws {@link UnsupportedOperationException}.

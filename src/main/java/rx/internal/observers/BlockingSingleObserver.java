@@ -1,10 +1,10 @@
 package rx.internal.observers;
 
-import disposables.Disposable;
-import reactive.CompletableObserver;
-import reactive.SingleObserver;
-import util.BlockingHelper;
-import util.ExceptionHelper;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.internal.util.BlockingHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -1,13 +1,13 @@
 package rx.internal.observers;
 
-import disposables.Disposable;
-import exceptions.CompositeException;
-import exceptions.Exceptions;
-import functions.Action;
-import functions.ResultConsumer;
-import helpers.DisposableHelper;
-import plugins.ErrorReporter;
-import reactive.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -19,18 +19,18 @@ public final class ConsumerCompletableObserver
         extends AtomicReference
         implements Observer, Disposable {
 
-    final ResultConsumer onErrorConsumer;
+    final Consumer onErrorConsumer;
 
     final Action onCompleteAction;
 
-    final ResultConsumer onNextConsumer;
+    final Consumer onNextConsumer;
 
-    final ResultConsumer onSubscribeConsumer;
+    final Consumer onSubscribeConsumer;
 
-    public ConsumerCompletableObserver(ResultConsumer onNextConsumer,
-                                       ResultConsumer onErrorConsumer,
+    public ConsumerCompletableObserver(Consumer onNextConsumer,
+                                       Consumer onErrorConsumer,
                                            Action onCompleteAction,
-                                       ResultConsumer onSubscribeConsumer) {
+                                       Consumer onSubscribeConsumer) {
         this.onNextConsumer = onNextConsumer;
         this.onErrorConsumer = onErrorConsumer;
         this.onCompleteAction = onCompleteAction;
@@ -80,10 +80,10 @@ public final class ConsumerCompletableObserver
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
                 // Keeps both the stream error and the callback failure.
-                ErrorReporter.report(new CompositeException(t, ex));
+                RxJavaPlugins.onError(new CompositeException(t, ex));
             }
         } else {
-            ErrorReporter.report(t);
+            RxJavaPlugins.onError(t);
         }
     }
 
@@ -96,7 +96,7 @@ public final class ConsumerCompletableObserver
                 onCompleteAction.run();
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
-                ErrorReporter.report(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
     }

@@ -1,12 +1,12 @@
 package rx.internal.observers;
 
-import disposables.Disposable;
-import exceptions.CompositeException;
-import exceptions.Exceptions;
-import functions.ResultConsumer;
-import helpers.DisposableHelper;
-import plugins.ErrorReporter;
-import reactive.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.SingleObserver;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -16,11 +16,11 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class ResumeSingleObserver extends AtomicReference
   implements SingleObserver, Disposable {
 
-    final ResultConsumer onSuccessConsumer;
-    final ResultConsumer onErrorConsumer;
+    final Consumer onSuccessConsumer;
+    final Consumer onErrorConsumer;
 
-    public ResumeSingleObserver(ResultConsumer onSuccessConsumer,
-                                    ResultConsumer onErrorConsumer) {
+    public ResumeSingleObserver(Consumer onSuccessConsumer,
+                                    Consumer onErrorConsumer) {
       this.onSuccessConsumer = onSuccessConsumer;
       this.onErrorConsumer = onErrorConsumer;
     }
@@ -40,7 +40,7 @@ public final class ResumeSingleObserver extends AtomicReference
     } catch (Throwable ex) {
       // Fatal errors are rethrown. Any other consumer failure is reported and not propagated.
       Exceptions.throwIfFatal(ex);
-      ErrorReporter.report(ex);
+      RxJavaPlugins.onError(ex);
     }
   }
 
@@ -52,7 +52,7 @@ public final class ResumeSingleObserver extends AtomicReference
     } catch (Throwable ex) {
       Exceptions.throwIfFatal(ex);
       // Both the original error and the consumer's failure are kept in one CompositeException.
-      ErrorReporter.report(new CompositeException(t, ex));
+      RxJavaPlugins.onError(new CompositeException(t, ex));
     }
   }
 

@@ -1,7 +1,7 @@
 package rx.internal.observers;
 
-import plugins.ErrorReporter;
-import reactive.Observer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observer;
 
 // States: 2 terminated, 4 disposed, 8 fused and empty, 16 fused with a value ready, 32 fused value consumed.
 public abstract class ScalarQueueDisposable extends BasicIntQueueDisposable {
@@ -58,7 +58,7 @@ public abstract class ScalarQueueDisposable extends BasicIntQueueDisposable {
         int state = get();
         // Errors after termination or disposal go to ErrorReporter instead of downstream.
         if ((state & 0x36) != 0) {
-            ErrorReporter.report(e);
+            RxJavaPlugins.onError(e);
             return;
         }
         lazySet(2);

@@ -3,7 +3,7 @@ package io.drarenor.belrevia.views
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
-import viewext.applyClippedOutline
+import app.ui2.applyClippedOutline
 
 class CircularImageView @JvmOverloads constructor(
     context: Context,

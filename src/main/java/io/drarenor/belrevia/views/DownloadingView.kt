@@ -8,9 +8,9 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
-import theme.R
-import viewext.setGone
-import viewext.setVisible
+import studio.goodegg.capsule.R
+import app.ui2.setGone
+import app.ui2.setVisible
 
 class DownloadingView @JvmOverloads constructor(
     context: Context,
@@ -29,22 +29,22 @@ class DownloadingView @JvmOverloads constructor(
                     // Every state resets progress to 0, so a new download never starts from a
                     // stale bar position.
                     progress = 0
-                    setGone(idleIcon)
-                    setGone(progressBar)
-                    setGone(pausedIcon)
+                    idleIcon.setGone()
+                    progressBar.setGone()
+                    pausedIcon.setGone()
                     // Started after the setGone calls, so only the view shown next fades in and
                     // the hidden ones vanish at once.
                     TransitionManager.beginDelayedTransition(this, Fade(Fade.IN))
-                    setVisible(doneIcon)
+                    doneIcon.setVisible()
                 }
                 2,
                 4 -> {
                     progress = 0
-                    setGone(idleIcon)
-                    setGone(doneIcon)
-                    setVisible(progressBar)
+                    idleIcon.setGone()
+                    doneIcon.setGone()
+                    progressBar.setVisible()
                     TransitionManager.beginDelayedTransition(this, Fade(Fade.IN))
-                    setVisible(pausedIcon)
+                    pausedIcon.setVisible()
                 }
                 else -> showIdleState()
             }
@@ -69,7 +69,7 @@ class DownloadingView @JvmOverloads constructor(
     init {
         View.inflate(context, R.layout.downloading, this)
         // A missing id fails here at construction, because the fields are non-null.
-        progressBar = findViewById(R.id.download_progress)
+        progressBar = findViewById(R.id.download_progress_bar)
         idleIcon = findViewById(R.id.download_idle_icon)
         pausedIcon = findViewById(R.id.download_paused_icon)
         doneIcon = findViewById(R.id.download_done_icon)
@@ -77,10 +77,10 @@ class DownloadingView @JvmOverloads constructor(
 
     private fun showIdleState() {
         progress = 0
-        setGone(progressBar)
-        setGone(pausedIcon)
-        setGone(doneIcon)
+        progressBar.setGone()
+        pausedIcon.setGone()
+        doneIcon.setGone()
         TransitionManager.beginDelayedTransition(this, Fade(Fade.IN))
-        setVisible(idleIcon)
+        idleIcon.setVisible()
     }
 }

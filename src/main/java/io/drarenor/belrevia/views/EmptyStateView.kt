@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import theme.R
-import viewext.setGone
-import viewext.setVisible
+import studio.goodegg.capsule.R
+import app.ui2.setGone
+import app.ui2.setVisible
 
 /**
  * View to display when there is no data for a particular screen
@@ -52,9 +52,9 @@ class EmptyStateView @JvmOverloads constructor(
             try {
                 // The button shows unless show_button is explicitly false.
                 if (it.getBoolean(R.styleable.EmptyStateView_show_button, true)) {
-                    setVisible(actionButton)
+                    actionButton.setVisible()
                 } else {
-                    setGone(actionButton)
+                    actionButton.setGone()
                 }
                 // Absent string attributes keep whatever text the layout defines.
                 it.getString(R.styleable.EmptyStateView_info_text)?.run {

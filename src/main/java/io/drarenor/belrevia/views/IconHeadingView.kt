@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import theme.R
-import viewext.setGone
-import viewext.setVisible
+import studio.goodegg.capsule.R
+import app.ui2.setGone
+import app.ui2.setVisible
 
 class IconHeadingView @JvmOverloads constructor(
     context: Context,
@@ -44,13 +44,13 @@ class IconHeadingView @JvmOverloads constructor(
                 // Without an icon_drawable attribute the icon is hidden until setIcon is called.
                 it.getDrawable(R.styleable.IconHeadingView_icon_drawable)?.run {
                     iconView.setImageDrawable(this)
-                } ?: setGone(iconView)
+                } ?: iconView.setGone()
 
                 // Without an info_title attribute the heading is hidden until setText is given
                 // non-blank text.
                 it.getString(R.styleable.IconHeadingView_info_title)?.run {
                     headingView.text = this
-                } ?: setGone(headingView)
+                } ?: headingView.setGone()
 
 
             } catch (e: Throwable) {
@@ -64,7 +64,7 @@ class IconHeadingView @JvmOverloads constructor(
     fun setCollapseListener(onclick: OnClickListener){
         // The collapse button stays as the layout has it until a listener is attached, and it is
         // then shown.
-        setVisible(collapseButton)
+        collapseButton.setVisible()
         collapseButton.setOnClickListener(onclick)
     }
 
@@ -74,7 +74,7 @@ class IconHeadingView @JvmOverloads constructor(
     fun setIcon(icon: Int) {
         iconView.apply {
             setImageResource(icon)
-            setVisible(this)
+            this.setVisible()
         }
     }
 
@@ -83,10 +83,10 @@ class IconHeadingView @JvmOverloads constructor(
         if (headingText.isNotBlank()) {
             headingView.apply {
                 text = headingText
-                setVisible(this)
+                this.setVisible()
             }
         } else {
-            setGone(headingView)
+            headingView.setGone()
         }
     }
 }

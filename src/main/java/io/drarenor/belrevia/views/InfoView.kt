@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import theme.R
+import studio.goodegg.capsule.R
 
 class InfoView @JvmOverloads constructor(
     context: Context,

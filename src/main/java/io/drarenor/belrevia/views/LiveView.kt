@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import outline.OutlineProvider
-import theme.R
-import viewext.inflateView
-import viewext.resolveThemeColor
+import studio.goodegg.capsule.R
+import app.ui2.inflateView
+import app.ui2.resolveThemeColor
 
 class LiveView @JvmOverloads constructor(
     context: Context,
@@ -16,7 +16,7 @@ class LiveView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     init {
-        inflateView(this, R.layout.live_view, true)
+        inflateView(R.layout.live_view, true)
         // Both this view and its inner view clip to their own outlines, so the inner content is
         // shaped too.
         outlineProvider = OutlineProvider()

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ViewFlipper
-import viewext.setGone
-import viewext.setVisible
+import app.ui2.setGone
+import app.ui2.setVisible
 
 open class StateViewFlipper @JvmOverloads constructor(
     context: Context,
@@ -21,11 +21,11 @@ open class StateViewFlipper @JvmOverloads constructor(
         for (index in 0 until childCount) {
             val childView = getChildAt(index)
             if (childView == view) {
-                setVisible(childView)
+                childView.setVisible()
                 continue
             }
             // Other children become gone, so they take no layout space.
-            setGone(childView)
+            childView.setGone()
         }
         // Uses the outer index, because the loop variable is out of scope here.
         displayedChild = index
