@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.Session
 import com.google.android.gms.cast.framework.SessionManagerListener
-import l8.k_2
+import io.reactivex.Observable
 import player.PlaybackParams
 import player.PlaybackState
 import player.PlayerItem
@@ -31,7 +31,7 @@ class CastSessionListener internal constructor(
         playbackController.release()
     }
 
-    fun getStateSubject(): k_2<PlaybackState> {
+    fun getStateSubject(): Observable<PlaybackState> {
         return playbackController.stateSubject
     }
 
@@ -42,7 +42,7 @@ class CastSessionListener internal constructor(
     /**
      * Reads from whichever player is current, so it changes after each session switch.
      */
-    val exoPlayer: ExoPlayer get() = playbackController.playback.exoPlayer
+    val exoPlayer: ExoPlayer get() = playbackController.playback.getPlayer()!!
 
     val playerState get() = playbackController.playerState
 

@@ -1,6 +1,6 @@
 package playback
 
-import k9.a_2
+import io.reactivex.subjects.BehaviorSubject
 import player.IdleState
 import player.IdleState2
 import player.PausedState
@@ -8,13 +8,14 @@ import player.PlaybackParams
 import player.PlaybackState
 import player.PlayerItem
 import player.PlayingState
+import player2.CastSessionPlayer
 import player2.SessionPlayer
 
 /**
  * Mirrors every state change of the current player into stateSubject, so observers only ever need
  * this object.
  */
-internal class PlaybackController(playback: SessionPlayer) : SessionPlayer.Listener {
+internal class PlaybackController(playback: SessionPlayer) : CastSessionPlayer.Listener {
 
     var playback = playback
         private set
@@ -22,17 +23,17 @@ internal class PlaybackController(playback: SessionPlayer) : SessionPlayer.Liste
     /**
      * Holds IdleState2 until the first item is loaded or the player reports a state.
      */
-    val stateSubject = a_2.Y<PlaybackState>(IdleState2)
+    val stateSubject = BehaviorSubject.createDefault<PlaybackState>(IdleState2)
 
     var currentItem = PlayerItem.empty()
         private set
 
     init {
-        playback.addListener(this)
+        playback.listener = this
     }
 
-    override fun onPlayerStateChanged(state: PlaybackState) {
-        stateSubject.d(state)
+    override fun onStateChanged(state: PlaybackState) {
+        stateSubject.onNext(state)
     }
 
     // Player API
@@ -68,22 +69,22 @@ internal class PlaybackController(playback: SessionPlayer) : SessionPlayer.Liste
         currentItem = playerItem
         // Publishes IdleState for the new item before the player reports anything, so observers
         // see the item change at once.
-        stateSubject.d(IdleState(currentItem))
-        playback.loadItem(currentItem)
+        stateSubject.onNext(IdleState(currentItem))
+        playback.prepare(currentItem)
     }
 
     fun switchPlayback(playback: SessionPlayer, resume: Boolean = false) {
         // Captured before release, because playerState reads from the player being replaced.
         val previousState = playerState
         this.playback.release()
-        this.playback = playback.apply { addListener(this@PlaybackController) }
+        this.playback = playback.apply { listener = this@PlaybackController }
         // When resuming from pause, the position is set before loading; every other case loads,
         // restores the position and leaves playback paused.
         if(resume && previousState.currentState is PausedState) {
             this.playback.seekTo(previousState.currentPosition)
-            this.playback.loadItem(currentItem)
+            this.playback.prepare(currentItem)
         } else {
-            this.playback.loadItem(currentItem)
+            this.playback.prepare(currentItem)
             this.playback.seekTo(previousState.currentPosition)
             this.playback.pause()
         }
@@ -107,7 +108,7 @@ internal class PlaybackController(playback: SessionPlayer) : SessionPlayer.Liste
 
     fun setParams(params: PlaybackParams) {
         if(!hasActiveMedia()) return
-        playback.setParams(params)
+        playback.setPlaybackParams(params)
     }
 
     fun stop() {

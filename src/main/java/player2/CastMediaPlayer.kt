@@ -10,7 +10,7 @@ import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.common.images.WebImage
-import player.BufferingState
+import player.IdleState
 import player.IdleState2
 import player.PausedState
 import player.PlaybackItemWrapper
@@ -73,7 +73,7 @@ class CastMediaPlayer(private val castContext: CastContext) : CastSessionPlayer 
 
   override fun prepare(playerItem: PlayerItem) {
     // Buffering is reported immediately, before the posted load runs.
-    updateState(BufferingState(playerItem))
+    updateState(IdleState(playerItem))
 
     // Cast client calls must run on the main thread, so loading is posted there.
     Handler(Looper.getMainLooper()).post {

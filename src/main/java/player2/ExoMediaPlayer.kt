@@ -6,6 +6,7 @@ import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player.EventListener as PlaybackEvents
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.database.DatabaseProvider
@@ -24,7 +25,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
-import interceptor.HeadersInterceptor
+import app.auth.AuthHeaderInterceptor as HeadersInterceptor
 import interceptor.RetryInterceptor
 import audio.VolumeAudioListener
 import okhttp3.OkHttpClient
@@ -57,7 +58,7 @@ class ExoMediaPlayer(private val context: Context) : CastSessionPlayer, Playback
    * time, so a second player on the same context throws here.
    */
   private val cache: SimpleCache =
-    SimpleCache(File(context.cacheDir, "media"), LeastRecentlyUsedCacheEvictor(100L * 1024 * 1024), null as DatabaseProvider?)
+    SimpleCache(File(context.cacheDir, "media"), LeastRecentlyUsedCacheEvictor(100L * 1024 * 1024))
 
   private var state: PlaybackState = IdleState2
 
@@ -68,7 +69,8 @@ class ExoMediaPlayer(private val context: Context) : CastSessionPlayer, Playback
     ensurePlayer()?.run {
       // Pitch stays at 1, so speed changes don't shift the voice. Volume is applied through the
       // shared audio listener.
-      playbackParameters = PlaybackParameters(params.speed, 1f, params.skipSilence)
+      playbackParameters = PlaybackParameters(params.speed, 1f)
+      skipSilenceEnabled = params.skipSilence
       VolumeAudioListener.instance.get().run {
         volume = params.volume
       }
@@ -174,25 +176,25 @@ class ExoMediaPlayer(private val context: Context) : CastSessionPlayer, Playback
       val duration = ensurePlayer()?.duration?.toInt() ?: 0
       val progress = state
       val speed = ensurePlayer()?.playbackParameters?.speed ?: 1f
-      val skipSilence = ensurePlayer()?.playbackParameters?.skipSilence ?: false
+      val skipSilence = ensurePlayer()?.skipSilenceEnabled ?: false
 
       return PlayerState(
         currentPosition = currentPosition,
-        duration = duration,
+        playbackDuration = duration,
         currentState = progress,
-        speed = speed,
-        skipSilence = skipSilence
+        playbackSpeed = speed,
+        trimSilence = skipSilence
       )
     }
 
   override fun onLoadingChanged(isLoading: Boolean) {
   }
 
-  override fun onPlaybackParametersChanged(parameters: PlaybackParameters?) {
+  override fun onPlaybackParametersChanged(parameters: PlaybackParameters) {
     super<PlaybackEvents>.onPlaybackParametersChanged(parameters)
   }
 
-  override fun onPlayerError(error: ExoPlaybackException?) {
+  override fun onPlayerError(error: ExoPlaybackException) {
     // An error with no current item reports EmptyState, since there is no item to attach.
     updateState(
       playerItem?.let {
@@ -221,13 +223,13 @@ class ExoMediaPlayer(private val context: Context) : CastSessionPlayer, Playback
     super<PlaybackEvents>.onShuffleModeEnabledChanged(shuffleModeEnabled)
   }
 
-  override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+  override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
     super<PlaybackEvents>.onTimelineChanged(timeline, manifest, reason)
   }
 
   override fun onTracksChanged(
-    trackGroups: TrackGroupArray?,
-    trackSelections: TrackSelectionArray?
+    trackGroups: TrackGroupArray,
+    trackSelections: TrackSelectionArray
   ) {
     super<PlaybackEvents>.onTracksChanged(trackGroups, trackSelections)
   }
@@ -244,9 +246,9 @@ class ExoMediaPlayer(private val context: Context) : CastSessionPlayer, Playback
           }
         }
       }
-      ExoPlayer.STATE_BUFFERING -> BufferingState(playerItem)
-      // Ended playback keeps the item in IdleState, while idle and other codes map to IdleState2.
-      ExoPlayer.STATE_ENDED -> IdleState(playerItem)
+      ExoPlayer.STATE_BUFFERING -> IdleState(playerItem)
+      // Ended playback keeps the item in BufferingState, while idle and other codes map to IdleState2.
+      ExoPlayer.STATE_ENDED -> BufferingState(playerItem)
       else -> IdleState2
     }
   }

@@ -15,6 +15,7 @@ import app.util.toTrack
 import app.validation.PackageValidator
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 
 class BrowserTree(
     private val playedItemsRepository: PlayedRepository,
@@ -38,16 +39,16 @@ class BrowserTree(
 
         // Downloads
         downloadsDao.getDownloads()
-            .subscribeOn(j9.a_2.c())
-            .observeOn(j9.a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map { downloads ->
                 downloads.take(100).map { download ->
                     MediaDescriptionCompat.Builder()
-                        .g(Uri.parse(download.fileLocation))
-                        .e(Uri.parse(download.imageUrl))
-                        .i(download.title)
-                        .h(download.artist)
-                        .f("downloads:${download.fileLocation}")
+                        .setMediaUri(Uri.parse(download.fileLocation))
+                        .setIconUri(Uri.parse(download.imageUrl))
+                        .setTitle(download.title)
+                        .setSubtitle(download.artist)
+                        .setMediaId("downloads:${download.fileLocation}")
                         // Each item gets its own copy of the shared extras
                         .setExtras(Bundle(extras).apply {
                             // The playable track travels in the extras under "player_item", next
@@ -78,20 +79,20 @@ class BrowserTree(
     ) {
         // Latest
         val pushDisposable = feedItemsDao.getAll()
-            .subscribeOn(j9.a_2.c())
-            .observeOn(j9.a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map { items ->
 
                 items.map {
 
                     MediaDescriptionCompat.Builder()
-                        .e(
+                        .setIconUri(
                             if (it.items.firstOrNull() != null) Uri.parse(
                                 it.items.firstOrNull()?.image ?: ""
                             ) else null
                         )
-                        .i(it.title)
-                        .f(it.slug)
+                        .setTitle(it.title)
+                        .setMediaId(it.slug)
                         .build().run {
                             MediaBrowserCompat.MediaItem(
                                 this,
@@ -120,8 +121,8 @@ class BrowserTree(
         disposeBag: CompositeDisposable
     ) {
         // In Progress
-        playedItemsRepository.getNonBlankSnapshot().subscribeOn(j9.a_2.c())
-            .observeOn(j9.a_2.c())
+        playedItemsRepository.getNonBlankSnapshot().subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map { items ->
 
                 items.take(100).map { track ->
@@ -129,11 +130,11 @@ class BrowserTree(
                     val extras = Bundle()
 
                     MediaDescriptionCompat.Builder()
-                        .e(track.imageUrl?.let { Uri.parse(it) })
-                        .g(Uri.parse(track.sourceUrl))
-                        .i(track.title)
-                        .h(track.author)
-                        .f("progress:${track.sourceUrl}")
+                        .setIconUri(track.imageUrl?.let { Uri.parse(it) })
+                        .setMediaUri(Uri.parse(track.sourceUrl))
+                        .setTitle(track.title)
+                        .setSubtitle(track.author)
+                        .setMediaId("progress:${track.sourceUrl}")
                         .setExtras(extras.apply {
                             putParcelable("player_item", track.toTrack())
                         }).build().let {
@@ -161,19 +162,19 @@ class BrowserTree(
         disposeBag: CompositeDisposable
     ) {
         // Recents
-        playedItemsRepository.createEmitterOnIo().subscribeOn(j9.a_2.c())
-            .observeOn(j9.a_2.c())
+        playedItemsRepository.createEmitterOnIo().subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map { track ->
                 val extras = Bundle()
 
                 // Uses the same "progress:" prefix as loadProgress, so a track gets one id whether
                 // it comes from recents or in progress.
                 MediaDescriptionCompat.Builder()
-                    .e(track.imageUrl?.let { Uri.parse(it) })
-                    .g(Uri.parse(track.sourceUrl))
-                    .i(track.title)
-                    .h(track.author)
-                    .f("progress:${track.sourceUrl}")
+                    .setIconUri(track.imageUrl?.let { Uri.parse(it) })
+                    .setMediaUri(Uri.parse(track.sourceUrl))
+                    .setTitle(track.title)
+                    .setSubtitle(track.author)
+                    .setMediaId("progress:${track.sourceUrl}")
                     .setExtras(extras.apply {
                         putParcelable("player_item", track.toTrack())
                     }).build().let {
@@ -195,8 +196,8 @@ class BrowserTree(
         val mediaItems = mutableListOf<MediaBrowserCompat.MediaItem>()
 
         MediaDescriptionCompat.Builder()
-            .i("Subscriptions")
-            .f("capsule.browser.latest")
+            .setTitle("Subscriptions")
+            .setMediaId("capsule.browser.latest")
             .build()
             .apply {
                 mediaItems.add(
@@ -208,8 +209,8 @@ class BrowserTree(
             }
 
         MediaDescriptionCompat.Builder()
-            .i("Trending")
-            .f("capsule.browser.discover")
+            .setTitle("Trending")
+            .setMediaId("capsule.browser.discover")
             .build()
             .apply {
                 mediaItems.add(
@@ -221,8 +222,8 @@ class BrowserTree(
             }
 
         MediaDescriptionCompat.Builder()
-            .i("In Progress")
-            .f("capsule.browser.progress")
+            .setTitle("In Progress")
+            .setMediaId("capsule.browser.progress")
             .build()
             .apply {
                 mediaItems.add(
@@ -234,8 +235,8 @@ class BrowserTree(
             }
 
         MediaDescriptionCompat.Builder()
-            .i("Downloads")
-            .f("capsule.browser.downloads")
+            .setTitle("Downloads")
+            .setMediaId("capsule.browser.downloads")
             .build()
             .apply {
                 mediaItems.add(
@@ -260,17 +261,17 @@ class BrowserTree(
         // Podcasts: any other media id is loaded as a podcast feed
 
         val podCastDisposable = this.podcastApi.getFeed(mediaId)
-            .subscribeOn(j9.a_2.c())
-            .observeOn(j9.a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map { feed ->
                 feed.items.take(20).map { feedItem ->
                     val extras = Bundle()
                     MediaDescriptionCompat.Builder()
-                        .g(Uri.parse(feedItem.media))
-                        .e(if (feedItem.image != null) Uri.parse(feedItem.image) else null)
-                        .i(feedItem.title)
-                        .h(feedItem.description)
-                        .f("slug:" + feedItem.parentSlug + ":::${feedItem.media}")
+                        .setMediaUri(Uri.parse(feedItem.media))
+                        .setIconUri(if (feedItem.image != null) Uri.parse(feedItem.image) else null)
+                        .setTitle(feedItem.title)
+                        .setSubtitle(feedItem.description)
+                        .setMediaId("slug:" + feedItem.parentSlug + ":::${feedItem.media}")
                         .setExtras(extras.apply {
                             putParcelable("player_item", feedItem.toTrack())
                         })
@@ -283,7 +284,7 @@ class BrowserTree(
                 }
             }
             .subscribe({ feedItems -> result.sendResult(feedItems.toMutableList()) },
-                { result.f(null) })
+                { result.sendResult(null) })
 
         podCastDisposable.addTo(disposeBag)
     }
@@ -303,9 +304,9 @@ class BrowserTree(
                 podcasts.map {
 
                     MediaDescriptionCompat.Builder()
-                        .e(Uri.parse(it.feedUrl))
-                        .i(it.artist)
-                        .f(it.track)
+                        .setIconUri(Uri.parse(it.feedUrl))
+                        .setTitle(it.artist)
+                        .setMediaId(it.track)
                         .build().run {
                             MediaBrowserCompat.MediaItem(
                                 this,
@@ -388,16 +389,16 @@ class BrowserTree(
         // Null results count as an empty list, and at most 20 podcasts are sent. Each is browsable
         // by its track id, and a failure sends an empty list.
         podcastApi.searchPodcasts(query)
-            .subscribeOn(j9.a_2.c())
-            .observeOn(j9.a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map {
 
                 (it.results ?: emptyList()).take(20)
                     .map {
                         MediaDescriptionCompat.Builder()
-                            .e((Uri.parse(it.feedUrl)))
-                            .i(it.artist)
-                            .f(it.track)
+                            .setIconUri((Uri.parse(it.feedUrl)))
+                            .setTitle(it.artist)
+                            .setMediaId(it.track)
                             .build()
                             .let { built ->
                                 MediaBrowserCompat.MediaItem(
@@ -414,3 +415,10 @@ class BrowserTree(
 
     }
 }
+
+// Content style hints for media browsers such as Android Auto: browsable nodes as a grid, playable
+// items as a list.
+private const val STYLE_HINT_KEY = "android.media.browse.CONTENT_STYLE_BROWSABLE_HINT"
+private const val STYLE_HINT = 2
+private const val ITEM_STYLE_HINT_KEY = "android.media.browse.CONTENT_STYLE_PLAYABLE_HINT"
+private const val ITEM_STYLE_HINT = 1

@@ -16,7 +16,7 @@ import app.prefs.SettingsStore
 import app.queue3.PlayerQueue
 import app.queue3.PodcastQueueStore
 import app.sync.TokenSync
-import app.browser.allowed.AllowedBrowsers
+import app.validation.PackageValidator
 import com.google.android.gms.cast.framework.CastContext
 import dagger.Module
 import dagger.Provides
@@ -46,7 +46,7 @@ class PlayerModule(private val context: Context) {
     BrowserTree(
       playedItemsRepository, downloadsDao, feedItemsDao,
       podcastAPI, trendingAPI,
-      AllowedBrowsers(context, R.xml.allowed_media_browsers)
+      PackageValidator(context, R.xml.allowed_media_browsers)
       )
 
   @Provides

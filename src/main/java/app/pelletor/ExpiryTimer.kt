@@ -1,7 +1,7 @@
 package app.pelletor
 
 import app.prefs.SettingsStore
-import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -23,7 +23,7 @@ class ExpiryTimer(
 
     fun markInactive() {
         activeFlag.set(false)
-        settingsPreferences.setGlobalSleepTime(-1L)
+        settingsPreferences.globalSleepTime = -1L
     }
 
     fun markActive() {
@@ -56,7 +56,7 @@ class ExpiryTimer(
      * There is no past-time check here, so the timer becomes active for any value.
      */
     fun updateExpiry(newTime: Long) {
-        settingsPreferences.setGlobalSleepTime(newTime)
+        settingsPreferences.globalSleepTime = newTime
         markActive()
     }
 

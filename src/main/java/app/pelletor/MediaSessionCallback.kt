@@ -9,6 +9,8 @@ import app.network.PodcastApi
 import app.player.control.PlayerController
 import app.util.toTrack
 import io.drarenor.capsule.player.service.PlaybackService
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class MediaSessionCallback(
         private val player: PlaybackService,
@@ -29,7 +31,7 @@ class MediaSessionCallback(
     }
 
     override fun onFastForward() {
-        player.fastForward()
+        player.seekForward()
     }
 
     override fun onMediaButtonEvent(mediaButtonEvent: Intent): Boolean {
@@ -50,11 +52,11 @@ class MediaSessionCallback(
     }
 
     override fun onPause() {
-        player.pause()
+        player.pausePlayback()
     }
 
     override fun onPlay() {
-        player.play(null)
+        player.playItem(null)
     }
 
     override fun onPlayFromMediaId(mediaId: String, extras: Bundle) {
@@ -63,10 +65,10 @@ class MediaSessionCallback(
             mediaId.startsWith("downloads:") -> {
                 val downloadId = mediaId.removePrefix("downloads:")
                 downloadsDao.findById(downloadId)
-                        .m(j9.a_2.c())
-                        .c { it.toTrack() }
-                        .g(n8.a_2.a())
-                        .j({ track -> player.play(track) }, { })
+                        .subscribeOn(Schedulers.io())
+                        .map { it.toTrack() }
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ track -> player.playItem(track) }, { })
             }
             mediaId.startsWith("slug:") -> {
                 // Format: slug:<podcast slug>:::<episode media>
@@ -76,24 +78,24 @@ class MediaSessionCallback(
                 // Plays only when an item's media exactly equals mediaUri; otherwise nothing
                 // happens.
                 podcastAPI.getPodcast(slug)
-                        .o(j9.a_2.c())
-                        .j(n8.a_2.a())
-                        .m({ feed ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ feed ->
                             feed.items.firstOrNull { it.media == mediaUri }
                                     ?.toTrack()
-                                    ?.let { player.play(it) }
+                                    ?.let { player.playItem(it) }
                         }, { })
             }
             mediaId.startsWith("progress:") -> {
                 val progressId = mediaId.removePrefix("progress:")
                 playedItemsRepository.findPlayedById(progressId)
-                        .m(j9.a_2.c())
-                        .g(n8.a_2.a())
-                        .j({ progress ->
-                            player.play(progress.toTrack())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ progress ->
+                            player.playItem(progress.toTrack())
                             // Seeking comes after play so the saved position applies to the newly
                             // loaded track.
-                            onSeekTo(progress.currentPosition)
+                            onSeekTo(progress.currentPosition.toLong())
                         }, { })
             }
         }
@@ -101,20 +103,20 @@ class MediaSessionCallback(
 
     override fun onPlayFromSearch(query: String, bundle: Bundle?) {
         val podcast = podcastAPI.searchPodcasts(query)
-                .o(j9.a_2.c())
-                .r()
-                .y { it.results?.firstOrNull() }
-                .Q { podcastAPI.getPodcast(it!!.slug).r() }
-                .y { it.items.firstOrNull() }
-                .H()
-                .j(n8.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .toObservable()
+                .map { it.results?.firstOrNull() }
+                .switchMap { podcastAPI.getPodcast(it!!.slug).toObservable() }
+                .map { it.items.firstOrNull() }
+                .singleOrError()
+                .observeOn(AndroidSchedulers.mainThread())
         // This plays the first item of the first search result's feed, and plays nothing when that
         // item is null.
-        podcast.m({ item -> if (item != null) player.play(item.toTrack()) }, { })
+        podcast.subscribe({ item -> if (item != null) player.playItem(item.toTrack()) }, { })
     }
 
     override fun onRewind() {
-        player.rewind()
+        player.seekBackward()
     }
 
     override fun onSeekTo(position: Long) {
@@ -127,6 +129,6 @@ class MediaSessionCallback(
     }
 
     override fun onStop() {
-        player.stop()
+        player.stopService()
     }
 }

@@ -4,15 +4,15 @@ import app.model.Played
 import app.network.UserSeedApi
 import app.played.dao.PlayedDao
 import app.prefs.SettingsStore
-import app.schedulers.IoScheduler
 import app.sync.TokenSync
 import app.util.toTrack
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import l8.h_2
-import l8.q_2
 import player.PlayerItem
 import player.isVideoItem
 
@@ -26,15 +26,15 @@ class PlayedRepository(
     fun release() {
     }
 
-    fun observeAllPlayed(): io.reactivex.rxjava3.core.Flowable<MutableList<Played>> {
+    fun observeAllPlayed(): io.reactivex.Flowable<MutableList<Played>> {
         return playedDao.observeAll()
     }
 
-    fun observePlayedByFeed(feedUrl: String): io.reactivex.rxjava3.core.Flowable<MutableList<Played>> {
+    fun observePlayedByFeed(feedUrl: String): io.reactivex.Flowable<MutableList<Played>> {
         return playedDao.observeByFeed(feedUrl)
     }
 
-    fun observePlayedBySlug(slug: String): io.reactivex.rxjava3.core.Flowable<MutableList<Played>> {
+    fun observePlayedBySlug(slug: String): io.reactivex.Flowable<MutableList<Played>> {
         return playedDao.observeBySlug(slug)
     }
 
@@ -42,24 +42,24 @@ class PlayedRepository(
         return playedDao.findByMedia(media)
     }
 
-    fun observePlayedSummary(): io.reactivex.rxjava3.core.Flowable<MutableList<Played>> {
+    fun observePlayedSummary(): io.reactivex.Flowable<MutableList<Played>> {
         return playedDao.observeSummary()
     }
 
-    fun findPlayedById(id: String): h_2<Played> {
+    fun findPlayedById(id: String): Maybe<Played> {
         return playedDao.findById(id)
     }
 
-    fun getNonBlankEntries(): q_2<MutableList<Played>> {
+    fun getNonBlankEntries(): Single<MutableList<Played>> {
         // Drops entries whose sourceUrl is empty or whitespace only.
         return playedDao.observeAllEntries().map(NonBlankFirstFilter::filterNonBlank)
     }
 
-    fun getNonBlankSnapshot(): q_2<MutableList<Played>> {
+    fun getNonBlankSnapshot(): Single<MutableList<Played>> {
         return playedDao.observeAllSnapshot().map(NonBlankSecondFilter::filterNonBlank)
     }
 
-    fun observePlayedBySource(sourceUrl: String): io.reactivex.rxjava3.core.Flowable<MutableList<Played>> {
+    fun observePlayedBySource(sourceUrl: String): io.reactivex.Flowable<MutableList<Played>> {
         return playedDao.observeBySource(sourceUrl)
     }
 
@@ -67,8 +67,8 @@ class PlayedRepository(
         withContext(Dispatchers.IO) {
             // Video items and incomplete items are never recorded; any other item is always stored
             // as completed.
-            if (isVideoItem(media)) return@withContext
-            if (media.isIncomplete) return@withContext
+            if (media.isVideoItem()) return@withContext
+            if (media.isIncomplete()) return@withContext
             insertPlayedItems(position, currentPlayTime, media, 1)
         }
     }
@@ -76,7 +76,7 @@ class PlayedRepository(
     suspend fun savePlayedEntry(played: Played) {
         // Dispatcher switching happens inside insertPlayedItems, so this can be called from any
         // context.
-        insertPlayedItems(played.currentPosition, played.playbackDuration, toTrack(played), 1)
+        insertPlayedItems(played.currentPosition, played.playbackDuration, played.toTrack(), 1)
     }
 
     /**
@@ -85,8 +85,8 @@ class PlayedRepository(
      */
     suspend fun syncPlayedWithLimit(position: Int, currentPlayTime: Int, media: PlayerItem) {
         withContext(Dispatchers.IO) {
-            if (media.isIncomplete) return@withContext
-            if (isVideoItem(media)) return@withContext
+            if (media.isIncomplete()) return@withContext
+            if (media.isVideoItem()) return@withContext
             // Time left before the end of playback, e.g. currentPlayTime 300000 and position
             // 280000 leave 20000, which is compared against the threshold.
             val thirtyFivePercent = currentPlayTime - position
@@ -141,8 +141,8 @@ class PlayedRepository(
      */
     fun createEmitterOnIo(): Observable<Played> {
         return Observable.create(::emitPlayedItem)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
     }
 
     private object NonBlankFirstFilter {

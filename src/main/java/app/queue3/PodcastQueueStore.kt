@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import okio.Buffer
 
 /**
- * Keeps the queue as JSON in "<storageKey>.json" under StorageUtils.getFilePath(), so each save
+ * Keeps the queue as JSON in "<storageKey>.json" under StorageUtils.filePath, so each save
  * replaces the whole file.
  */
 class PodcastQueueStore {
@@ -22,7 +22,7 @@ class PodcastQueueStore {
     suspend fun saveQueue(queue: List<PodcastFeedItem>) = withContext(Dispatchers.IO){
         try {
             try {
-                StorageUtils.getClient().adapter<List<PodcastFeedItem>>(
+                StorageUtils.client.adapter<List<PodcastFeedItem>>(
                     Types.newParameterizedType(
                         List::class.java,
                         PodcastFeedItem::class.java
@@ -36,7 +36,7 @@ class PodcastQueueStore {
                 if (queueString.isNullOrBlank() || storageKey.isNullOrBlank()) {
                     "UNSET"
                 } else {
-                    File(StorageUtils.getFilePath(), "$storageKey.json").writeText(queueString)
+                    File(StorageUtils.filePath, "$storageKey.json").writeText(queueString)
                     storageKey
                 }
             }
@@ -53,7 +53,7 @@ class PodcastQueueStore {
             try {
                 if (storageKey == "UNSET") return@withContext emptyList()
                 File(
-                    StorageUtils.getFilePath(),
+                    StorageUtils.filePath,
                     "$storageKey.json"
                 ).takeIf { it.exists() }
                     ?.let { it ->
@@ -65,7 +65,7 @@ class PodcastQueueStore {
                             PodcastFeedItem::class.java
                         )
                         val adapter =
-                            StorageUtils.getClient().adapter<List<PodcastFeedItem>>(storageParams)
+                            StorageUtils.client.adapter<List<PodcastFeedItem>>(storageParams)
                         adapter.fromJson(buffer)
                     } ?: emptyList()
             } catch (e: Throwable) {

@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.support.v4.media.session.MediaSessionCompat
 import app.player.control.PlayerController
-import app.util.loadBitmapSuspend
+import app.ui2.loadBitmapSuspend
 import io.drarenor.capsule.player.service.PlaybackService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ fun PlaybackService.createNotificationCallback(
     var cachedBitmapInState: Pair<String, Bitmap>? = null
 
     fun hasCachedBitmap(): Boolean =
-        cachedBitmapInState?.first == playback.currentItem.sourceUrl
+        cachedBitmapInState?.first == player.currentItem.sourceUrl
 
     suspend fun loadArtwork(playerItem: PlayerItem): Bitmap? {
         return withContext(Dispatchers.IO) {
@@ -33,7 +33,7 @@ fun PlaybackService.createNotificationCallback(
 
     return { mediaSession: MediaSessionCompat, isPlaying: Boolean ->
 
-        val playerItem = playback.currentItem
+        val playerItem = player.currentItem
         val artwork: Bitmap? = cachedBitmapInState?.second?.takeIf { hasCachedBitmap() }
 
         // Without cached art, the notification below is posted at once with no artwork. When
@@ -58,7 +58,7 @@ fun PlaybackService.createNotificationCallback(
                             playerItem,
                             loadedArtwork,
                             mediaSession,
-                            playback.state.isPlaying,
+                            player.playerState.currentState,
                             isPlaying,
                             playbackDispatcher.hasCurrentItem()
                         )
@@ -72,7 +72,7 @@ fun PlaybackService.createNotificationCallback(
                 applicationContext,
                 playerItem, artwork,
                 mediaSession,
-                playback.state.isPlaying,
+                player.playerState.currentState,
                 isPlaying, playbackDispatcher.hasCurrentItem()
             )
 

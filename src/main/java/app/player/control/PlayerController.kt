@@ -19,6 +19,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import player.BufferingState
 import player.IdleState
+import player.IdleState2
 import player.PausedState
 import player.PlaybackItemWrapper
 import player.PlaybackParams
@@ -71,7 +72,7 @@ class PlayerController(
      * arrives; any error later falls back to idle.
      */
     init {
-        playerStateSubject.onNext(PlayerState(0, 0, IdleState))
+        playerStateSubject.onNext(PlayerState(0, 0, IdleState2))
 
         playedItemsRepository.createEmitterOnIo()
             .subscribeOn(Schedulers.io())
@@ -82,7 +83,7 @@ class PlayerController(
                 )
             }, {
                 // proxy all errors to idle
-                playerStateSubject.onNext(PlayerState( 0, 0, IdleState ))
+                playerStateSubject.onNext(PlayerState( 0, 0, IdleState2 ))
             })
     }
 
@@ -97,7 +98,7 @@ class PlayerController(
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map { event.copy(item = it.toTrack()) }
-                .onErrorResumeNext { Observable.just(event) }
+                .onErrorReturnItem(event)
         }
         else {
             Observable.just( event )
@@ -119,7 +120,7 @@ class PlayerController(
         PlaybackService.start( context )
         eventSubject.onNext( PlayerEvent( SelectItemEvent(index), playerItem ))
 
-        if( playerItem.isVideo() ) navigator.navigate( PlayerScreen ).subscribe()
+        if( playerItem.isVideo ) navigator.navigate( PlayerScreen ).subscribe()
     }
 
     /**
@@ -139,7 +140,7 @@ class PlayerController(
             PlaybackService.start( context )
             eventSubject.onNext(PlayerEvent(PlayEvent, playerItem))
 
-            if( playerItem.isVideo() ) navigator.navigate( PlayerScreen ).subscribe()
+            if( playerItem.isVideo ) navigator.navigate( PlayerScreen ).subscribe()
         }
     }
 
@@ -167,7 +168,7 @@ class PlayerController(
     }
 
     fun setFlag(flag: Boolean) {
-        settingsPreferences.showProControls = flag
+        settingsPreferences.isProControlsVisible = flag
     }
 
     fun startSleepTimer(duration: Long, timeUnit: TimeUnit) {
@@ -249,7 +250,7 @@ class PlayerController(
 
     fun isExtraSettingEnabled() = settingsPreferences.isProControlsVisible
 
-    fun observeQueue() = playerQueue.observe()
+    fun observeQueue() = playerQueue.observeQueue()
 
     fun observeVolumeSetting() = settingsPreferences.proControlsObservable
 

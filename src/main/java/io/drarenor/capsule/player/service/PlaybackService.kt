@@ -21,7 +21,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 
 import app.browser.BrowserTree
-import control.DismissEvent
+import app.player.control.DismissEvent
 import app.player.control.PlayEvent
 import app.player.control.PlayerController
 import app.player.control.PlayerEvent
@@ -31,25 +31,27 @@ import app.player.control.SelectItemEvent
 import app.player.control.StopEvent
 import app.download.dao.DownloadsDao
 import app.network.PodcastApi
-import app.playback.notification.PlaybackNotificationHelper
+import app.playback.notification.createNotificationCallback
 import app.pelletor.ExpiryTimer
 import app.pelletor.MediaSessionCallback
 import app.pelletor.PlayedRepository
 import app.prefs.SettingsStore
-import util.registerReceiverSafely
-import util.toApp
-import util.unregisterReceiverSafely
+import app.util.registerReceiverSafely
+import app.util.toApp
+import app.util.unregisterReceiverSafely
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import kotlin.coroutines.CoroutineContext
-
-import o9.o2_2
-import o9.x0_2
 
 import player.BufferingState
 import player.IdleState
@@ -85,7 +87,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
 
     @Inject
     lateinit var playbackDispatcher: PlayerController
-    private lateinit var disposeBag: o8.b_2
+    private lateinit var disposeBag: CompositeDisposable
     private lateinit var mediaSession: MediaSessionCompat
     private lateinit var mediaController: MediaControllerCompat
 
@@ -134,7 +136,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
      * savePlayerState that are still running.
      */
     override val coroutineContext: CoroutineContext
-        get() = x0_2.b().plus(job)
+        get() = Dispatchers.IO.plus(job)
 
 
     override fun onCreate() {
@@ -142,27 +144,23 @@ class PlaybackService : MediaBrowserServiceCompat(),
         stopped = false
         // Must be assigned before anything calls launch, since coroutineContext reads the lateinit
         // job.
-        job = o2_2.b(null)
+        job = SupervisorJob(null)
         // Injection has to come before any read of player, sleepTimer or settingsPreferences
         // below, or the lateinit access throws.
         toApp().component().inject(this)
-        disposeBag = o8.b_2()
+        disposeBag = CompositeDisposable()
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        updateNotification = PlaybackNotificationHelper.createNotificationCallback(
-            this,
+        updateNotification = createNotificationCallback(
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager,
             playbackDispatcher,
         )
-        i9.a_2.a(
-            sleepTimer.observeExpiry()
-                .e0 {
+        sleepTimer.observeExpiry()
+                .subscribe {
                     // The service shuts down once the expiry value reaches zero or goes below it.
                     if (it <= 0L) {
                         this.stopService()
                     }
-                },
-            disposeBag
-        )
+                }.addTo(disposeBag)
 
         // Custom actions are added once, to the shared stateBuilder. Later builds in
         // playerStateChanged reuse them, so whether Skip is shown depends on hasCurrentItem at
@@ -196,34 +194,28 @@ class PlaybackService : MediaBrowserServiceCompat(),
         // The token is published only after the callback is set and the session is active, so
         // browsers that connect get a working session.
         setSessionToken(mediaSession.sessionToken)
-        i9.a_2.a(
-            player.stateSubject
-                .P(n8.a_2.a())
-                .z(n8.a_2.a())
-                .p(this::savePlayerState)
-                .D(NoneState)
-                .K(this::playerStateChanged),
-            disposeBag
-        )
-        i9.a_2.a(
+            player.getStateSubject()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::savePlayerState)
+                .onErrorReturnItem(NoneState)
+                .subscribe(this::playerStateChanged)
+                .addTo(disposeBag)
             playbackDispatcher.observeDownloadEvents()
-                .P(n8.a_2.a())
-                .z(n8.a_2.a())
-                .D(PlayerEvent(DismissEvent))
-                .L(this::onPlayerEvent) { t ->
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturnItem(PlayerEvent(DismissEvent))
+                .subscribe(this::onPlayerEvent) { t ->
                     PlaybackEventErrorLogger(t)
-                },
-            disposeBag
-        )
-        i9.a_2.a(
+                }
+                .addTo(disposeBag)
             playbackDispatcher.observeSettings()
-                .k0(n8.a_2.a())
-                .P(n8.a_2.a())
-                .f0(player::setPlaybackParams) { t ->
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(player::setParams) { t ->
                     PlaybackParamsErrorLogger(t)
-                },
-            disposeBag
-        )
+                }
+                .addTo(disposeBag)
     }
 
     /**
@@ -270,7 +262,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
         job.cancel()
         player.stop()
         player.release()
-        disposeBag.a()
+        disposeBag.dispose()
     }
 
     override fun onBind(intent: Intent?): IBinder? {
@@ -287,7 +279,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
     override fun onUnbind(intent: Intent?): Boolean {
         return binder?.let {
             binder = null
-            if (!isActivePlayback(player.playerState.currentState)) {
+            if (!player.playerState.currentState.isActivePlayback()) {
                 stopService()
             }
             super.onUnbind(intent)
@@ -324,7 +316,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
             // A permanent loss leaves FOCUS_NONE, so a later AUDIOFOCUS_GAIN does not restart
             // playback on its own.
             AudioManager.AUDIOFOCUS_LOSS -> {
-                if (isVideoItem(player.currentItem)) {
+                if (player.currentItem.isVideoItem()) {
                     stopService()
                 } else {
                     pausePlayback()
@@ -506,7 +498,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
     private fun onSelectItem(item: PlayerItem?, currentPosition: Int) {
         // The seek happens even when the item is incomplete; only the play step is skipped.
         mediaController.transportControls.seekTo(currentPosition.toLong())
-        if (item?.isIncomplete == true) {
+        if (item?.isIncomplete() == true) {
             return
         }
         playItem(item)
@@ -557,7 +549,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
                 startProgressUpdates()
                 // Speed, trim-silence and volume boost are applied again from settings each time
                 // this branch runs.
-                player.setPlaybackParams(
+                player.setParams(
                     PlaybackParams(
                         settingsPreferences.globalPlayerSpeed,
                         settingsPreferences.isGlobalPlayerTrimSilence,
@@ -617,6 +609,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
                     currentPlayerState.playbackDuration,
                     state.item
                 )
+                else -> Unit
             }
         }
 
@@ -654,7 +647,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
 
     private fun shutdownPlayback() {
         stopProgressUpdates()
-        disposeBag.a()
+        disposeBag.dispose()
         val state = PlayerState(
             player.playerState.currentPosition,
             player.playerState.playbackDuration,
@@ -700,7 +693,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
      * the current one.
      */
     fun playItem(item: PlayerItem?) {
-        if (item?.isIncomplete == true) {
+        if (item?.isIncomplete() == true) {
             return
         }
         requestFocus()
