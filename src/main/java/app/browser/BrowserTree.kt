@@ -38,7 +38,7 @@ class BrowserTree(
         extras.putLong("android.media.extra.DOWNLOAD_STATUS", 1L)
 
         // Downloads
-        downloadsDao.getDownloads()
+        downloadsDao.getAllOnce()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .map { downloads ->

@@ -64,7 +64,7 @@ class MediaSessionCallback(
         when {
             mediaId.startsWith("downloads:") -> {
                 val downloadId = mediaId.removePrefix("downloads:")
-                downloadsDao.findById(downloadId)
+                downloadsDao.findByLocationSingle(downloadId)
                         .subscribeOn(Schedulers.io())
                         .map { it.toTrack() }
                         .observeOn(AndroidSchedulers.mainThread())

@@ -26,41 +26,41 @@ class PlayedRepository(
     fun release() {
     }
 
-    fun observeAllPlayed(): io.reactivex.Flowable<MutableList<Played>> {
-        return playedDao.observeAll()
+    fun observeAllPlayed(): io.reactivex.Flowable<List<Played>> {
+        return playedDao.observeLiveStatus1()
     }
 
-    fun observePlayedByFeed(feedUrl: String): io.reactivex.Flowable<MutableList<Played>> {
-        return playedDao.observeByFeed(feedUrl)
+    fun observePlayedByFeed(feedUrl: String): io.reactivex.Flowable<List<Played>> {
+        return playedDao.observeLiveByParentFeedUrl(feedUrl)
     }
 
-    fun observePlayedBySlug(slug: String): io.reactivex.Flowable<MutableList<Played>> {
-        return playedDao.observeBySlug(slug)
+    fun observePlayedBySlug(slug: String): io.reactivex.Flowable<List<Played>> {
+        return playedDao.observeLiveByParentSlug(slug)
     }
 
-    fun getPlayedByMedia(media: String): MutableList<Played> {
-        return playedDao.findByMedia(media)
+    fun getPlayedByMedia(media: String): List<Played> {
+        return playedDao.getPlayedBySourceUrl(media)
     }
 
-    fun observePlayedSummary(): io.reactivex.Flowable<MutableList<Played>> {
-        return playedDao.observeSummary()
+    fun observePlayedSummary(): io.reactivex.Flowable<List<Played>> {
+        return playedDao.observeLiveStatus0ByPlayedDesc()
     }
 
     fun findPlayedById(id: String): Maybe<Played> {
-        return playedDao.findById(id)
+        return playedDao.findPlayedBySourceUrl(id)
     }
 
-    fun getNonBlankEntries(): Single<MutableList<Played>> {
+    fun getNonBlankEntries(): Single<List<Played>> {
         // Drops entries whose sourceUrl is empty or whitespace only.
-        return playedDao.observeAllEntries().map(NonBlankFirstFilter::filterNonBlank)
+        return playedDao.observeStatus1().map(NonBlankFirstFilter::filterNonBlank)
     }
 
-    fun getNonBlankSnapshot(): Single<MutableList<Played>> {
-        return playedDao.observeAllSnapshot().map(NonBlankSecondFilter::filterNonBlank)
+    fun getNonBlankSnapshot(): Single<List<Played>> {
+        return playedDao.observeStatus0ByPlayedDesc().map(NonBlankSecondFilter::filterNonBlank)
     }
 
-    fun observePlayedBySource(sourceUrl: String): io.reactivex.Flowable<MutableList<Played>> {
-        return playedDao.observeBySource(sourceUrl)
+    fun observePlayedBySource(sourceUrl: String): io.reactivex.Flowable<List<Played>> {
+        return playedDao.observeLiveBySourceUrl(sourceUrl)
     }
 
     suspend fun syncPlayedItems(position: Int, currentPlayTime: Int, media: PlayerItem) {
@@ -121,7 +121,7 @@ class PlayedRepository(
                 data.parentSlug,
                 data.mediaType
             )
-            playedDao.insert(savedItem)
+            playedDao.insertOrReplace(savedItem)
             // Returns the same instance that was written, so callers see exactly what was stored.
             savedItem
         }
@@ -132,7 +132,7 @@ class PlayedRepository(
      * completes empty.
      */
     private fun emitPlayedItem(emitter: ObservableEmitter<Played>) {
-        playedDao.findLatest()?.apply { emitter.onNext(this) }
+        playedDao.getFirstPlayedItem()?.apply { emitter.onNext(this) }
         emitter.onComplete()
     }
 
@@ -146,12 +146,12 @@ class PlayedRepository(
     }
 
     private object NonBlankFirstFilter {
-        fun filterNonBlank(input: MutableList<Played>): MutableList<Played> =
+        fun filterNonBlank(input: List<Played>): List<Played> =
             input.filter { it.sourceUrl.isNotBlank() }.toMutableList()
     }
 
     private object NonBlankSecondFilter {
-        fun filterNonBlank(input: MutableList<Played>): MutableList<Played> =
+        fun filterNonBlank(input: List<Played>): List<Played> =
             input.filter { it.sourceUrl.isNotBlank() }.toMutableList()
     }
 }

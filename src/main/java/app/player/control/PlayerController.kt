@@ -93,7 +93,7 @@ class PlayerController(
         // key instead of failing. Each emission from the lookup sends one copy of the event, and
         // an error sends the event unchanged.
         return if (event.event is PlayEvent || event.event is SelectItemEvent) {
-            downloadsDao.observeById(event.item?.sourceUrl ?: "")
+            downloadsDao.getRequiredByNetworkLocation(event.item?.sourceUrl ?: "")
                 .toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

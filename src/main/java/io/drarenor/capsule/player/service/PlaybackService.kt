@@ -518,7 +518,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
                 playbackDispatcher.updatePlayerState(player.playerState)
                 // The notification is marked ongoing only while playing and only when the setting
                 // allows it.
-                val showNotification = settingsPreferences.isOngoingNotification &&
+                val showNotification = settingsPreferences.isProControlsVisible &&
                     isPlaying
                 updateNotification(mediaSession, showNotification)
                 unregisterReceiverSafely(noisyReceiver)
