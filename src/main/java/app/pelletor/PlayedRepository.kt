@@ -4,15 +4,15 @@ import app.model.Played
 import app.network.UserSeedApi
 import app.played.dao.PlayedDao
 import app.prefs.SettingsStore
-import app.schedulers.IoScheduler
 import app.sync.TokenSync
 import app.util.toTrack
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import l8.h_2
-import l8.q_2
 import player.PlayerItem
 import player.isVideoItem
 
@@ -26,49 +26,49 @@ class PlayedRepository(
     fun release() {
     }
 
-    fun observeAllPlayed(): io.reactivex.rxjava3.core.Flowable<MutableList<Played>> {
-        return playedDao.observeAll()
+    fun observeAllPlayed(): io.reactivex.Flowable<List<Played>> {
+        return playedDao.observeLiveStatus1()
     }
 
-    fun observePlayedByFeed(feedUrl: String): io.reactivex.rxjava3.core.Flowable<MutableList<Played>> {
-        return playedDao.observeByFeed(feedUrl)
+    fun observePlayedByFeed(feedUrl: String): io.reactivex.Flowable<List<Played>> {
+        return playedDao.observeLiveByParentFeedUrl(feedUrl)
     }
 
-    fun observePlayedBySlug(slug: String): io.reactivex.rxjava3.core.Flowable<MutableList<Played>> {
-        return playedDao.observeBySlug(slug)
+    fun observePlayedBySlug(slug: String): io.reactivex.Flowable<List<Played>> {
+        return playedDao.observeLiveByParentSlug(slug)
     }
 
-    fun getPlayedByMedia(media: String): MutableList<Played> {
-        return playedDao.findByMedia(media)
+    fun getPlayedByMedia(media: String): List<Played> {
+        return playedDao.getPlayedBySourceUrl(media)
     }
 
-    fun observePlayedSummary(): io.reactivex.rxjava3.core.Flowable<MutableList<Played>> {
-        return playedDao.observeSummary()
+    fun observePlayedSummary(): io.reactivex.Flowable<List<Played>> {
+        return playedDao.observeLiveStatus0ByPlayedDesc()
     }
 
-    fun findPlayedById(id: String): h_2<Played> {
-        return playedDao.findById(id)
+    fun findPlayedById(id: String): Maybe<Played> {
+        return playedDao.findPlayedBySourceUrl(id)
     }
 
-    fun getNonBlankEntries(): q_2<MutableList<Played>> {
+    fun getNonBlankEntries(): Single<List<Played>> {
         // Drops entries whose sourceUrl is empty or whitespace only.
-        return playedDao.observeAllEntries().map(NonBlankFirstFilter::filterNonBlank)
+        return playedDao.observeStatus1().map(NonBlankFirstFilter::filterNonBlank)
     }
 
-    fun getNonBlankSnapshot(): q_2<MutableList<Played>> {
-        return playedDao.observeAllSnapshot().map(NonBlankSecondFilter::filterNonBlank)
+    fun getNonBlankSnapshot(): Single<List<Played>> {
+        return playedDao.observeStatus0ByPlayedDesc().map(NonBlankSecondFilter::filterNonBlank)
     }
 
-    fun observePlayedBySource(sourceUrl: String): io.reactivex.rxjava3.core.Flowable<MutableList<Played>> {
-        return playedDao.observeBySource(sourceUrl)
+    fun observePlayedBySource(sourceUrl: String): io.reactivex.Flowable<List<Played>> {
+        return playedDao.observeLiveBySourceUrl(sourceUrl)
     }
 
     suspend fun syncPlayedItems(position: Int, currentPlayTime: Int, media: PlayerItem) {
         withContext(Dispatchers.IO) {
             // Video items and incomplete items are never recorded; any other item is always stored
             // as completed.
-            if (isVideoItem(media)) return@withContext
-            if (media.isIncomplete) return@withContext
+            if (media.isVideoItem()) return@withContext
+            if (media.isIncomplete()) return@withContext
             insertPlayedItems(position, currentPlayTime, media, 1)
         }
     }
@@ -76,7 +76,7 @@ class PlayedRepository(
     suspend fun savePlayedEntry(played: Played) {
         // Dispatcher switching happens inside insertPlayedItems, so this can be called from any
         // context.
-        insertPlayedItems(played.currentPosition, played.playbackDuration, toTrack(played), 1)
+        insertPlayedItems(played.currentPosition, played.playbackDuration, played.toTrack(), 1)
     }
 
     /**
@@ -85,8 +85,8 @@ class PlayedRepository(
      */
     suspend fun syncPlayedWithLimit(position: Int, currentPlayTime: Int, media: PlayerItem) {
         withContext(Dispatchers.IO) {
-            if (media.isIncomplete) return@withContext
-            if (isVideoItem(media)) return@withContext
+            if (media.isIncomplete()) return@withContext
+            if (media.isVideoItem()) return@withContext
             // Time left before the end of playback, e.g. currentPlayTime 300000 and position
             // 280000 leave 20000, which is compared against the threshold.
             val thirtyFivePercent = currentPlayTime - position
@@ -121,7 +121,7 @@ class PlayedRepository(
                 data.parentSlug,
                 data.mediaType
             )
-            playedDao.insert(savedItem)
+            playedDao.insertOrReplace(savedItem)
             // Returns the same instance that was written, so callers see exactly what was stored.
             savedItem
         }
@@ -132,7 +132,7 @@ class PlayedRepository(
      * completes empty.
      */
     private fun emitPlayedItem(emitter: ObservableEmitter<Played>) {
-        playedDao.findLatest()?.apply { emitter.onNext(this) }
+        playedDao.getFirstPlayedItem()?.apply { emitter.onNext(this) }
         emitter.onComplete()
     }
 
@@ -141,17 +141,17 @@ class PlayedRepository(
      */
     fun createEmitterOnIo(): Observable<Played> {
         return Observable.create(::emitPlayedItem)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
     }
 
     private object NonBlankFirstFilter {
-        fun filterNonBlank(input: MutableList<Played>): MutableList<Played> =
+        fun filterNonBlank(input: List<Played>): List<Played> =
             input.filter { it.sourceUrl.isNotBlank() }.toMutableList()
     }
 
     private object NonBlankSecondFilter {
-        fun filterNonBlank(input: MutableList<Played>): MutableList<Played> =
+        fun filterNonBlank(input: List<Played>): List<Played> =
             input.filter { it.sourceUrl.isNotBlank() }.toMutableList()
     }
 }
