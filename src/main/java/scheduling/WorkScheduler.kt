@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.work.Data
 import io.drarenor.capsule.workers.DownloadPurgeWorker
 import io.drarenor.capsule.workers.SubscriptionsWorker
-import work.ExpeditedPolicy
-import work.UniqueWorkPolicy
-import work.WorkQueue
-import work.WorkerRequest
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkManager
 
 class WorkScheduler(private val context: Context) {
 
@@ -17,38 +17,38 @@ class WorkScheduler(private val context: Context) {
      */
     fun scheduleSync(forceRun: Boolean) {
         // This is the request builder, and "silent" carries forceRun to the worker.
-        val constraints = WorkerRequest.Builder(SubscriptionsWorker::class.java)
+        val constraints = OneTimeWorkRequest.Builder(SubscriptionsWorker::class.java)
             .setInputData(Data
                 .Builder()
                 .putBoolean("silent", forceRun)
                 .build())
 
         val subsWorker = constraints
-            .setExpedited(ExpeditedPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+            .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
             .addTag(subscriptionsTag)
             .build()
 
         // Enqueuing under the fixed subscriptionsTag name with REPLACE keeps repeated calls from
         // adding another sync.
-        WorkQueue.getInstance(context)
+        WorkManager.getInstance(context)
             .beginUniqueWork(
                 subscriptionsTag,
-                UniqueWorkPolicy.REPLACE,
+                ExistingWorkPolicy.REPLACE,
                 subsWorker
             )
             .enqueue()
 
-        val purgeWorker = WorkerRequest.Builder(DownloadPurgeWorker::class.java)
-            .setExpedited(ExpeditedPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+        val purgeWorker = OneTimeWorkRequest.Builder(DownloadPurgeWorker::class.java)
+            .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
             .addTag(purgeTag)
             .build()
 
         // Purge is its own unique work under its own name, so it is enqueued whatever happens to
         // the sync.
-        WorkQueue.getInstance(context)
+        WorkManager.getInstance(context)
             .beginUniqueWork(
                 purgeTag,
-                UniqueWorkPolicy.REPLACE,
+                ExistingWorkPolicy.REPLACE,
                 purgeWorker
             )
             .enqueue()

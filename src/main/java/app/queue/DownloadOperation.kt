@@ -7,16 +7,16 @@ import app.network.FeedFetchApi
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import k9.b_2
-import l8.BackpressureStrategy
-import l8.Flowable
-import l8.FlowableEmitter
-import l8.Observable
-import o8.Disposable
-import o9.Dispatchers
-import o9.GlobalScope
-import o9.launch
-import y9.ResponseBody
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import okhttp3.ResponseBody
 
 class DownloadOperation(
   private val mp3Downloader: FeedFetchApi,
@@ -24,7 +24,7 @@ class DownloadOperation(
   val download: Download,
   private val file: File,
   private val contentLength: Long,
-  private val progressEmitter: b_2<DownloaderUpdate>
+  private val progressEmitter: PublishSubject<DownloaderUpdate>
 ){
 
   private var subscription: Disposable? = null
@@ -36,14 +36,14 @@ class DownloadOperation(
   init {
     // Runs on a background dispatcher, so this update can finish after the constructor returns, or
     // even after start().
-    GlobalScope.launch(Dispatchers.b()) { downloadsDao.update(download) }
+    GlobalScope.launch(Dispatchers.IO) { downloadsDao.update(download) }
   }
 
   private fun doOnNext(update: DownloaderUpdate) {
-    // Only the final states write to the database and delete the file; other updates return early.
+    // Only the final states write to the database; Idle and Failed also delete the file, Completed keeps it.
     when (update) {
       Idle -> downloadsDao.insert(download)
-      Completed -> downloadsDao.update(download.copy(status = 1))
+      Completed -> { downloadsDao.update(download.copy(status = 1)); return }
       Failed -> downloadsDao.update(download.copy(status = 3))
       else -> {
         return
@@ -98,10 +98,10 @@ class DownloadOperation(
     if (cancelled) return
 
     subscription = mp3Downloader.fetchFromUrl(download.networkLocation)
-      .n0 { createDownloadFlow(file, it) }
+      .switchMap { createDownloadFlow(file, it) }
       .doOnSubscribe { downloadsDao.update(download.copy(status = 2)) }
-      .x { doOnNext(it) }
-      .X(Failed)
+      .onErrorReturnItem(Failed)
+      .doOnNext { doOnNext(it) }
       .subscribe({ progressEmitter.onNext(it) }, { progressEmitter.onError(it) }, { progressEmitter.onComplete() })
   }
 
@@ -121,7 +121,7 @@ class DownloadOperation(
     }
   }
 
-  private fun cleanupDownload() = GlobalScope.launch(Dispatchers.b()) {
+  private fun cleanupDownload() = GlobalScope.launch(Dispatchers.IO) {
     downloadsDao.insert(download)
     file.delete()
   }

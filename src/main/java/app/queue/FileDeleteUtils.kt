@@ -1,7 +1,7 @@
 package app.queue
 
 import java.io.File
-import l8.Observable
+import io.reactivex.Observable
 
 fun deleteFile(it: File) = it.deleteFileSingle()
 

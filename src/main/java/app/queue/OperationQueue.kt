@@ -1,6 +1,6 @@
 package app.queue
 
-import app.time.Timestamps
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.LinkedBlockingDeque
 
 class OperationQueue {
@@ -8,13 +8,13 @@ class OperationQueue {
     private val operations = LinkedBlockingDeque<QueuedDownload>()
 
 
-    fun enqueue(operation: MediaOperation) {
-        operations.addLast(QueuedDownload(operation, Timestamps.now()))
+    fun enqueue(operation: DownloadOperation) {
+        operations.addLast(QueuedDownload(operation, PublishSubject.create()))
     }
 
     fun containsMedia(media: String): Boolean {
         // Only waiting items are checked, so media that is already current returns false.
-        return operations.any { it.first.download.url == media }
+        return operations.any { it.first.download.networkLocation == media }
     }
 
     fun getCurrent() = current
@@ -37,12 +37,12 @@ class OperationQueue {
     fun size() = operations.size
 
     fun cancel(sourceUrl: String) {
-        current?.takeIf { it.first.download.url == sourceUrl }?.let {
+        current?.takeIf { it.first.download.networkLocation == sourceUrl }?.let {
             it.first.cancelDownload()
         }
         // Only the first waiting match is cancelled and removed. A cancelled current item stays
         // current until the next advance.
-        operations.firstOrNull { it.first.download.url == sourceUrl }?.let {
+        operations.firstOrNull { it.first.download.networkLocation == sourceUrl }?.let {
             it.first.cancelDownload()
             operations.remove(it)
         }

@@ -1,6 +1,8 @@
 package app.queue
 
+import io.reactivex.subjects.PublishSubject
+
 /**
  * Generic pair; equals, hashCode and copy cover both values.
  */
-data class QueuedDownload<A, B>(val first: A, val second: B)
+data class QueuedDownload(val first: DownloadOperation, val second: PublishSubject<DownloadInProgress>)

@@ -4,20 +4,22 @@ import android.content.Context
 import app.download.dao.DownloadsDao
 import io.galletix.core_objects.api.PodcastFeedItem
 import java.io.File
-import k9.b_2
-import l8.d_2
-import l8.k_2
-import l8.n_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import app.model.Download
 import app.network.FeedFetchApi
 import app.queue.DownloadStatus
-import queue.Downloaded
-import queue.MediaOperation
-import queue.NotDownloaded
+import app.queue.DownloadOperation
+import app.queue.Downloaded
+import app.queue.NotDownloaded
 import app.queue.OperationQueue
-import queue.deleteFile
-import util.isVideo
-import util.toDownloadItem
+import app.queue.deleteFile
+import app.util.isVideo
+import app.util.toDownloadItem
 
 /** Manages episode downloads: queueing them and tracking them in the downloads table. */
 class DownloadManager(
@@ -46,13 +48,13 @@ class DownloadManager(
       .forEach {
         // Reuses the stored file path and id, so a resumed operation writes to the same file as
         // the original row.
-        val operation = MediaOperation(mp3Downloader, downloadsDao, it, File(it.fileLocation), it.id, b_2.X())
+        val operation = DownloadOperation(mp3Downloader, downloadsDao, it, File(it.fileLocation), it.id, PublishSubject.create())
         downloadQueue.enqueue(operation)
       }
   }
 
   /** Cancels the queued operation for the url, then looks up its download status. */
-  fun resolveStream(sourceUrl: String): k_2<DownloadStatus> {
+  fun resolveStream(sourceUrl: String): Observable<DownloadStatus> {
     // Cancelling first means the status comes from the stored row, not from a running operation.
     downloadQueue.cancel(sourceUrl)
     return loadDownloadByUrl(sourceUrl)
@@ -65,12 +67,12 @@ class DownloadManager(
 
   /** Progress of the queue's current operation, if it is downloading the given media. */
   fun findActiveEpisode(media: String) =
-    downloadQueue.current()
-      ?.takeIf { it.operation.media.networkLocation == media }
-      ?.completed
-      ?.T(l8.a_2.LATEST)
-      ?.P(j9.a_2.c())
-      ?.k0(j9.a_2.c())
+    downloadQueue.getCurrent()
+      ?.takeIf { it.first.download.networkLocation == media }
+      ?.second
+      ?.toFlowable(BackpressureStrategy.LATEST)
+      ?.observeOn(Schedulers.io())
+      ?.subscribeOn(Schedulers.io())
 
   /** Queues an episode for download, optionally starting the download service. */
   fun enqueueDownload(
@@ -79,14 +81,14 @@ class DownloadManager(
   ) {
     val timestamp = System.currentTimeMillis()
     val fileSuffix = when {
-      feedItem.isVideo() -> ".mp4"
+      feedItem.isVideo -> ".mp4"
       else -> ".mp3"
     }
     // The millisecond timestamp is both the file name (for example 12345.mp3) and the operation
     // id. Two enqueues in the same millisecond would share both.
     val localMediaCache = File(context.filesDir, "$timestamp$fileSuffix")
     val newDownload = feedItem.toDownloadItem(localMediaCache, timestamp)
-    val operation = MediaOperation(mp3Downloader, downloadsDao, newDownload, localMediaCache, timestamp, b_2.X())
+    val operation = DownloadOperation(mp3Downloader, downloadsDao, newDownload, localMediaCache, timestamp, PublishSubject.create())
     downloadQueue.enqueue(operation)
     // With false, the episode waits in the queue until something starts the service.
     if (scheduleAfterAdding) {
@@ -97,9 +99,9 @@ class DownloadManager(
   /** Gets all downloads in the downloads table, skipping finished ones whose file is missing.
    * @returns stream of all downloads in the table
    */
-  fun observeDownloads(): d_2<List<Download>> {
+  fun observeDownloads(): Flowable<List<Download>> {
     return downloadsDao.getAll()
-      .M { with(MissingFileFilter) { it.filterMissing() } }
+      .map { with(MissingFileFilter) { it.filterMissing() } }
   }
 
   fun observeQueue() = downloadQueue.advance()
@@ -126,29 +128,29 @@ class DownloadManager(
    * @param download A download model to be persisted in local storage
    * @return status derived from the file check after the insertion
    */
-  fun insertDownload(download: Download): k_2<DownloadStatus> = k_2.x(download)
-    .P(j9.a_2.c())
-    .z(j9.a_2.c())
-    .y { k_2.x(downloadsDao.insert(download)) }
-    .h { deleteFile(File(download.fileLocation)) }
-    .y(BooleanToResultMapper::toResult)
-    .D(NotDownloaded)
+  fun insertDownload(download: Download): Observable<DownloadStatus> = Observable.just(download)
+    .subscribeOn(Schedulers.io())
+    .observeOn(Schedulers.io())
+    .map { Observable.just(downloadsDao.insert(download)) }
+    .flatMap { deleteFile(File(download.fileLocation)) }
+    .map(BooleanToResultMapper::toResult)
+    .onErrorReturnItem(NotDownloaded)
 
   /** Queries the downloads table for a url and determines the status.
    * @param mediaStream the media network media stream
    * @returns observable of queried downloads
    */
-  fun loadDownloadByUrl(mediaStream: String): k_2<DownloadStatus> = k_2.x(mediaStream)
-    .P(j9.a_2.c())
-    .z(j9.a_2.c())
-    .y { downloadsDao.findDownloadByUrl(mediaStream) }
-    .h(DownloadToFileSourceMapper::toFileSource)
-    .y(BooleanToStatusMapper::toResult)
-    .D(NotDownloaded)
+  fun loadDownloadByUrl(mediaStream: String): Observable<DownloadStatus> = Observable.just(mediaStream)
+    .subscribeOn(Schedulers.io())
+    .observeOn(Schedulers.io())
+    .map { downloadsDao.findDownloadByUrl(mediaStream) }
+    .flatMap(DownloadToFileSourceMapper::toFileSource)
+    .map(BooleanToStatusMapper::toResult)
+    .onErrorReturnItem(NotDownloaded)
 
   private object DownloadToFileSourceMapper {
 
-    fun toFileSource(download: Download): n_2<Boolean> = deleteFile(
+    fun toFileSource(download: Download): ObservableSource<Boolean> = deleteFile(
       File(download.fileLocation)
     )
   }

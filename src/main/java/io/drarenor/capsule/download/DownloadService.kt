@@ -10,19 +10,19 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.model.Download
-import i9.addTo
+import io.reactivex.rxkotlin.addTo
 import io.drarenor.capsule.MainActivity
 import javax.inject.Inject
 import app.util.buildDownloadNotification
 import app.util.toApp
-import k9.Emitter
+import io.reactivex.subjects.PublishSubject
 import app.queue.Cancelled
 import app.queue.Completed
 import app.queue.DownloadInProgress
 import app.queue.Failed
 import app.queue.Progress
 import app.queue.QueuedDownload
-import o8.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import studio.goodegg.capsule.R
 
 @Suppress("DEPRECATION")
@@ -116,7 +116,7 @@ operation.start()
 
     }
 
-    private fun postProgressNotification(progressMax: Int, progressCurrent: Int, download: Download, progressUpdater: Emitter){
+    private fun postProgressNotification(progressMax: Int, progressCurrent: Int, download: Download, progressUpdater: PublishSubject<DownloadInProgress>){
 
         progressUpdater.onNext(DownloadInProgress(download, progressCurrent))
         val intent = Intent(applicationContext, MainActivity::class.java)
@@ -126,21 +126,21 @@ operation.start()
         )
         val builder = NotificationCompat.Builder(applicationContext, "download")
         builder
-            .m("Downloading.. ${if(downloadManager.queueSize > 0 ) "${downloadManager.queueSize} in queue" else ""}")
-            .h("download")
-            .B(R.drawable.ic_stat_capsule)
-            .i(ContextCompat.b(applicationContext, R.color.colorAccentPagoda))
-            .l(download.title)
-            .D(download.artist)
-            .k(pIntent)
-            .z(false)
-            .v(true)
-            .G(1)
-            .w(true)
+            .setContentTitle("Downloading.. ${if(downloadManager.getQueueSize() > 0 ) "${downloadManager.getQueueSize()} in queue" else ""}")
+            .setChannelId("download")
+            .setSmallIcon(R.drawable.ic_stat_capsule)
+            .setColor(ContextCompat.getColor(applicationContext, R.color.colorAccentPagoda))
+            .setContentText(download.title)
+            .setSubText(download.artist)
+            .setContentIntent(pIntent)
+            .setShowWhen(false)
+            .setOngoing(true)
+            .setVisibility(1)
+            .setOnlyAlertOnce(true)
             .setProgress(progressMax, progressCurrent, false)
 
         // Fixed id 22 so each update replaces the same foreground notification.
-        startForeground(22, builder.c())
+        startForeground(22, builder.build())
 
 
     }

@@ -5,7 +5,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import io.drarenor.capsule.download.DownloadManager
 import app.pelletor.PlayedRepository
-import util.toApp
+import app.util.toApp
 import javax.inject.Inject
 
 class DownloadPurgeWorker(context: Context, workerParameters: WorkerParameters) :
@@ -21,14 +21,14 @@ class DownloadPurgeWorker(context: Context, workerParameters: WorkerParameters) 
 		val ctx = applicationContext
 		// Fills the lateinit fields. Reading them before this throws
 		// UninitializedPropertyAccessException.
-		ctx.toApp().appComponent.inject(this)
+		ctx.toApp().appComponent.injectDownloadPurgeWorker(this)
 		// blockingGet waits for every deletion, so clearAll only runs after them. Only played
 		// entries that have a download are deleted.
 		playedItemsRepository.getNonBlankEntries()
 			.map { playedItems ->
 				playedItems.map {
 					when (downloadManager.isDownloaded(it.sourceUrl)) {
-						true -> downloadManager.loadDownloadByUrl(it.sourceUrl).delete()
+						true -> downloadManager.loadDownloadByUrl(it.sourceUrl).blockingFirst()
 						false -> {
 						}
 					}

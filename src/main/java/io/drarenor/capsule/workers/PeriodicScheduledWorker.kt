@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import feed.FeedRepository
-import util.toApp
+import app.util.toApp
 import javax.inject.Inject
 
 class PeriodicScheduledWorker(context: Context, workerParameters: WorkerParameters) :
@@ -16,7 +16,7 @@ class PeriodicScheduledWorker(context: Context, workerParameters: WorkerParamete
     override fun doWork(): Result {
         val ctx = applicationContext
         // Injection must come first because feedItemsRepository is lateinit.
-        ctx.toApp().appComponent.inject(this)
+        ctx.toApp().appComponent.injectPeriodicWorker(this)
         feedItemsRepository.refreshFeeds()
         // Success is reported whatever refreshFeeds did, so this run is not retried.
         return Result.success()

@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters
 import connectivity.ConnectionPolicy
 import feed.FeedRepository
 import feed.SubscriptionsRepository
-import app.ui2.ImageLoader
+import app.ui2.loadBitmap
 import io.galletix.core_objects.api.PodcastFeedItem
 import io.drarenor.capsule.App
 import io.drarenor.capsule.download.DownloadManager
@@ -66,7 +66,7 @@ class SubscriptionsWorker(
 		finals.forEach {
 			// A stored value of 1 or less, including the -1 used when the key is missing, counts
 			// as unset and falls back to the default date.
-			val lastDate = settingsPreferences.preferences.getLong("${it.second.slug}-notified", -1L).run {
+			val lastDate = settingsPreferences.packageManager.getLong("${it.second.slug}-notified", -1L).run {
 				when(this <= 1L) {
 					true -> null
 					else -> this
@@ -120,12 +120,12 @@ class SubscriptionsWorker(
 	}
 
 	override fun doWork(): Result {
-		(applicationContext as App).appComponent.inject(this)
+		(applicationContext as App).appComponent.injectSubscriptionsWorker(this)
 		this.silent = inputData.getBoolean("silent", false)
 
 		// When neither condition holds, nothing is synced and the run still reports success.
 		if (silent || settingsPreferences.isBackgroundSync) {
-			settingsPreferences.setSyncInProgress(true)
+			settingsPreferences.isSyncInProgress = true
 
 			if (!silent) showUpdatingNotification()
 
@@ -155,7 +155,7 @@ class SubscriptionsWorker(
 						?.let {
 							if (it.autoDownload) {
 								when (downloadManager.isDownloaded(podcastFeedItem.media)) {
-									false -> downloadManager.enqueueDownload(podcastFeedItem, wifiOnly = false)
+									false -> downloadManager.enqueueDownload(podcastFeedItem, scheduleAfterAdding = false)
 									true -> {}
 								}
 							}
@@ -178,8 +178,8 @@ class SubscriptionsWorker(
 				"studio.goodegg.capsule.SUBS_LAST_CHECK",
 				System.currentTimeMillis()
 			)
-			settingsPreferences.setSyncInProgress(false)
-			settingsPreferences.setBackgroundSyncUpdate(System.currentTimeMillis())
+			settingsPreferences.isSyncInProgress = false
+			settingsPreferences.backgroundSyncUpdate = System.currentTimeMillis()
 
 			downloadNewEpisodes()
 		}
@@ -212,7 +212,6 @@ class SubscriptionsWorker(
 	private fun cleanUpDownload(queuedDownload: QueuedDownload) {
 		(queuedDownload.first as DownloadOperation).apply {
 			start()
-			progressState.dispose()
 			cancel()
 		}
 	}
@@ -229,18 +228,18 @@ class SubscriptionsWorker(
 			downloadManager.resumePendingDownloads()
 		}
 
-		if (downloadManager.queueSize <= 0) return
+		if (downloadManager.getQueueSize() <= 0) return
 
 		// For example, a queue of 3 gives "Downloading 3 new episodes" and a queue of 1 gives
 		// "Downloading 1 new episode".
-		val startStatusMsg = "Downloading ${downloadManager.queueSize} new episode" +
-				if (downloadManager.queueSize > 1) {
+		val startStatusMsg = "Downloading ${downloadManager.getQueueSize()} new episode" +
+				if (downloadManager.getQueueSize() > 1) {
 					"s"
 				} else {
 					""
 				}
 		// Captured once, so the progress maximum stays fixed while the queue drains.
-		val totalDownloads = downloadManager.queueSize
+		val totalDownloads = downloadManager.getQueueSize()
 
 		val initialBuilder = NotificationCompat.Builder(applicationContext, "download")
 			.apply {
@@ -280,7 +279,7 @@ class SubscriptionsWorker(
 						setGroup("updates")
 						setChannelId("download")
 						setContentText(
-							(currentDownload?.first as DownloadOperation).download.status
+							(currentDownload?.first as DownloadOperation).download.title
 						)
 						setColor(
 							ContextCompat.getColor(
@@ -329,7 +328,7 @@ class SubscriptionsWorker(
 			getPendingIntent(notifyId, PendingIntent.FLAG_IMMUTABLE)
 		}
 
-		val bitmap = ImageLoader.loadBitmap(feed.image)
+		val bitmap = loadBitmap(feed.image)
 
 		val builder = NotificationCompat.Builder(applicationContext, "default")
 			.apply {
