@@ -2,7 +2,7 @@ package share
 
 import android.content.Intent
 import app.navigation2.Navigator
-import app.navigation2.ShareScreen
+import app.navigation2.Share
 import app.feed.Feed
 
 class ShareFeedAction(
@@ -34,8 +34,8 @@ class ShareFeedAction(
         val shareTitle = "Check out ${feed.title} on Capsule"
         // The navigation runs only when execute() is called.
         navigator.navigate(
-            ShareScreen(sendIntent, shareTitle)
-        ).execute()
+            Share(sendIntent, shareTitle)
+        ).subscribe()
     }
 
 }

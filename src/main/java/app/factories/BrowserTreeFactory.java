@@ -6,8 +6,8 @@ import app.feed2.PodcastStore;
 import app.network.DiscoveryApi;
 import app.network.PodcastApi;
 import app.pelletor.PlayedRepository;
-import checks.ProvisionChecks;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Abstract with no get(); dependencies are passed straight to the static method.
@@ -22,7 +22,7 @@ public abstract class BrowserTreeFactory implements Provider {
       DiscoveryApi discoveryApi) {
     // Built by provideAutoService on the module. podcastServer is forwarded as the PodcastApi
     // argument, and the result must be a BrowserTree.
-    return (BrowserTree) ProvisionChecks.checkNotNull(
+    return (BrowserTree) Preconditions.checkNotNullFromProvides(
         instance
             .provideAutoService(
                 playedRepository, downloadsDao, store, podcastServer, discoveryApi));

@@ -1,8 +1,8 @@
 package app.factories;
 
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import playback.CastSessionListener;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * The only dependency is the module; every get() calls its provideCastPlayer again.
@@ -28,7 +28,7 @@ public final class CastSessionListenerFactory implements Provider {
    * ClassCastException.
    */
   public static CastSessionListener provideCastSessionListener(PlayerModule instance) {
-    return (CastSessionListener) ProvisionChecks.checkNotNull(
+    return (CastSessionListener) Preconditions.checkNotNullFromProvides(
         instance.provideCastPlayer());
   }
 }

@@ -2,8 +2,8 @@ package app.factories;
 
 import app.pelletor.ExpiryTimer;
 import app.prefs.SettingsStore;
-import checks.ProvisionChecks;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ExpiryTimer that the module builds through provideSleepTimer. It needs a
@@ -38,7 +38,7 @@ public final class ExpiryTimerFactory implements Provider {
    */
   public static ExpiryTimer provideExpiryTimer(PlayerModule instance,
       SettingsStore settingsStore) {
-    return (ExpiryTimer) ProvisionChecks.checkNotNull(
+    return (ExpiryTimer) Preconditions.checkNotNullFromProvides(
         instance.provideSleepTimer(settingsStore));
   }
 }

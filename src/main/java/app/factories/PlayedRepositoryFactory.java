@@ -5,8 +5,8 @@ import app.network.UserSeedApi;
 import app.pelletor.PlayedRepository;
 import app.prefs.SettingsStore;
 import app.sync.TokenSync;
-import checks.ProvisionChecks;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the PlayedRepository built by providePlayedItemsRepository on the module.
@@ -69,7 +69,7 @@ public final class PlayedRepositoryFactory implements Provider {
       SettingsStore settingsStore,
       UserSeedApi userSeedApi,
       TokenSync tokenSync) {
-    return (PlayedRepository) ProvisionChecks.checkNotNull(
+    return (PlayedRepository) Preconditions.checkNotNullFromProvides(
         instance.providePlayedItemsRepository(dao, settingsStore, userSeedApi, tokenSync));
   }
 }

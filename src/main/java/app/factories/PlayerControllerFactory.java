@@ -7,8 +7,8 @@ import app.pelletor.ExpiryTimer;
 import app.pelletor.PlayedRepository;
 import app.prefs.SettingsStore;
 import app.queue3.PlayerQueue;
-import checks.ProvisionChecks;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the PlayerController created by the module's providePlaybackManager. Its six
@@ -95,7 +95,7 @@ public final class PlayerControllerFactory implements Provider {
       SettingsStore settingsStore,
       ExpiryTimer sleepTimer,
       Navigator navigator) {
-    return (PlayerController) ProvisionChecks.checkNotNull(
+    return (PlayerController) Preconditions.checkNotNullFromProvides(
         instance
             .providePlaybackManager(
                 dao, playedRepository, mediaQueue, settingsStore, sleepTimer, navigator));

@@ -1,8 +1,8 @@
 package app.factories;
 
 import app.queue3.PlayerQueue;
-import checks.ProvisionChecks;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * The only dependency is the module; every get() asks its providePlayerQueue again.
@@ -24,7 +24,7 @@ public final class PlayerQueueFactory implements Provider {
   }
 
   public static PlayerQueue providePlayerQueue(PlayerModule instance) {
-    return (PlayerQueue) ProvisionChecks.checkNotNull(
+    return (PlayerQueue) Preconditions.checkNotNullFromProvides(
         instance.providePlayerQueue());
   }
 }

@@ -6,8 +6,8 @@ import app.files.AppFileStore
 import app.importing.ImportingViewModelFactory
 import app.importing.PodcastImporting
 import app.network.PodcastApi
-import app.podcast.importer.PodcastImporter
-import app.presentation.ImportPresenter
+import app.podcast.importer.ImportingUseCase
+import app.importing.viewmodel.ViewModelFactory
 import app.subscriptions.SubscriptionDao
 
 class ImportModule(private val application: Application) {
@@ -15,14 +15,14 @@ class ImportModule(private val application: Application) {
     /**
      * Each call builds a new file store and content-URI reader for the importer.
      */
-    fun createImportUseCase(podcastAPI: PodcastApi, subscriptionDao: SubscriptionDao): PodcastImporter {
+    fun createImportUseCase(podcastAPI: PodcastApi, subscriptionDao: SubscriptionDao): ImportingUseCase {
         // Uses the application context, so the store holds no activity reference.
         val appFileStore = AppFileStore(application.applicationContext)
         val uriReader = ContentUriReader(application.contentResolver)
         return PodcastImporting(podcastAPI, appFileStore, subscriptionDao, uriReader)
     }
 
-    fun createImportPresenter(importingUseCase: PodcastImporter): ImportPresenter {
+    fun createImportPresenter(importingUseCase: ImportingUseCase): ViewModelFactory {
         return ImportingViewModelFactory(importingUseCase)
     }
 }

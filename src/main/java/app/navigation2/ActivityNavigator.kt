@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.prefs.SettingsStore
-import app.prefs2.NetworkChecker
+import connectivity.ConnectionPolicy
 import app.queue3.PlayerQueue
 import capsule.di.ComponentProvider
 import io.galletix.core_objects.api.PodcastFeedItem
@@ -21,8 +21,8 @@ import io.drarenor.capsule.mvvm.player.VideoPlayerActivity
 import io.drarenor.capsule.mvvm.settings.PrivacyPolicyActivity
 import io.drarenor.capsule.mvvm.settings.SettingsActivity
 import io.drarenor.capsule.playlist.PlaylistActivity
-import rx.ItemAction
-import rxandroid.MainThreadScheduler
+import io.reactivex.Single as ItemAction
+import io.reactivex.android.schedulers.AndroidSchedulers
 import studio.goodegg.capsule.R
 
 class ActivityNavigator(
@@ -37,7 +37,7 @@ class ActivityNavigator(
      */
     override fun navigate(screen: Screen): ItemAction<NavResult> = activityContainer.activity
         .map { performNavigation(it as AppCompatActivity, screen) }
-        .observeOn(MainThreadScheduler.get())
+        .observeOn(AndroidSchedulers.mainThread())
         .onErrorReturnItem(Unhandled)
 
     /**
@@ -47,26 +47,26 @@ class ActivityNavigator(
     override fun handleAction(action: NavAction): ItemAction<Unit> = when (action) {
         is DownloadAction -> {
             // observeOn precedes map so dialogs are built and shown on the main thread.
-            activityContainer.activity.observeOn(MainThreadScheduler.get()).map { activity ->
+            activityContainer.activity.observeOn(AndroidSchedulers.mainThread()).map { activity ->
                 showDownloadWarning(action.item, activity)
             }
         }
         ClearQueueAction -> {
-            activityContainer.activity.observeOn(MainThreadScheduler.get()).map { activity ->
+            activityContainer.activity.observeOn(AndroidSchedulers.mainThread()).map { activity ->
                 showClearQueueDialog(activity)
             }
         }
         // This only tells the backup service that data changed; the system schedules the actual
         // backup.
         BackupAction -> {
-            activityContainer.activity.observeOn(MainThreadScheduler.get()).map { activity ->
+            activityContainer.activity.observeOn(AndroidSchedulers.mainThread()).map { activity ->
                 BackupManager.dataChanged(activity.packageName)
             }
         }
     }
 
     private fun showDownloadWarning(item: PodcastFeedItem, activity: Activity) {
-        val shouldShowWarning = NetworkChecker.isOnWifi(activity) && !settingsPreferences.isAllowCellularDownload
+        val shouldShowWarning = ConnectionPolicy.isMetered(activity) && !settingsPreferences.isAllowCellularDownload
         if (shouldShowWarning) {
             AlertDialog.Builder(
                 activity,
@@ -139,7 +139,7 @@ class ActivityNavigator(
             Handled
         }
         is PodcastDetailsAction -> {
-            EpisodeDetailsActivity.start(activity, screen.slug)
+            EpisodeDetailsActivity.start(activity, screen.item)
             Handled
         }
 

@@ -1,6 +1,6 @@
 package app.navigation2
 
-import rx.ItemAction
+import io.reactivex.Single as ItemAction
 
 interface Navigator {
 

@@ -3,8 +3,8 @@ package app.navigation2
 import androidx.appcompat.app.AppCompatActivity
 import capsule.di.ComponentProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import rx.ItemAction
-import rxandroid.MainThreadScheduler
+import io.reactivex.Single as ItemAction
+import io.reactivex.android.schedulers.AndroidSchedulers
 import studio.goodegg.capsule.R
 
 class TabNavigator(private val activityContainer: ComponentProvider) : Navigator {
@@ -29,7 +29,7 @@ class TabNavigator(private val activityContainer: ComponentProvider) : Navigator
      */
     override fun navigate(screen: Screen): ItemAction<NavResult> = activityContainer.activity
         .map { selectBottomNavigationItem(it as AppCompatActivity, screen) }
-        .observeOn(MainThreadScheduler.get())
+        .observeOn(AndroidSchedulers.mainThread())
         .onErrorReturnItem(Unhandled)
 
 }

@@ -2,7 +2,7 @@ package capsule.di
 
 import android.app.Activity
 import android.app.Application
-import capsule.actions.ItemAction
+import io.reactivex.Single as ItemAction
 import java.lang.ref.WeakReference
 
 /**
@@ -16,7 +16,7 @@ class ActivityTracker(application: Application) : ComponentProvider, ActivityLif
      * Reading this before any activity has resumed throws, because weakActivity is still
      * uninitialized; later it may hold null.
      */
-    override val component: ItemAction
+    override val activity: ItemAction<Activity>
         get() = ItemAction.just(weakActivity.get())
 
     init {

@@ -1,11 +1,12 @@
 package capsule.di;
 
-import component.Component;
+import android.app.Activity;
+import io.reactivex.Single;
 
 /**
- * Contract for any holder that can return a Component.
+ * Contract for any holder that can return the current activity.
  */
 public interface ComponentProvider {
 
-  Component getComponent();
+  Single<Activity> getActivity();
 }

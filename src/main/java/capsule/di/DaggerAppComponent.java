@@ -8,7 +8,7 @@ import app.network.UserSeedApi;
 import app.di.AppModule;
 import appmodule.AppViewModelFactoryProvider;
 import appmodule.SyncManagementUseCaseFactory;
-import billing.BillingManager;
+import metrics.Metrics;
 import app.browser.BrowserTree;
 import app.player.control.PlayerController;
 import app.database.DaoProvider;
@@ -17,15 +17,15 @@ import database.EpisodeDaoFactory;
 import database.PlayedDaoFactory;
 import database.PodcastStoreFactory;
 import database.SubscriptionsDaoFactory;
-import domain.SettingsInteractor;
+import app.settings.SettingsInteractor;
 import app.download.dao.DownloadsDao;
-import factories.BrowserTreeFactory;
-import factories.CastSessionListenerFactory;
-import factories.ExpiryTimerFactory;
-import factories.PlayedRepositoryFactory;
-import factories.PlayerControllerFactory;
+import app.factories.BrowserTreeFactory;
+import app.factories.CastSessionListenerFactory;
+import app.factories.ExpiryTimerFactory;
+import app.factories.PlayedRepositoryFactory;
+import app.factories.PlayerControllerFactory;
 import app.factories.PlayerModule;
-import factories.PlayerQueueFactory;
+import app.factories.PlayerQueueFactory;
 import factory.LatestFactoryProvider;
 import factory.LatestInteractorFactory;
 import app.factory.UseCaseFactory;
@@ -37,10 +37,9 @@ import feed.SubscriptionsRepository;
 import feed.TokenSyncModule;
 import app.podcast.importer.ImportFragment;
 import importer.ImportFragmentInjector;
-import importer.ImportUseCase;
-import importui.ImportPresenter;
-import inject.Guards;
-import inject.Memoizer;
+import app.podcast.importer.ImportingUseCase;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
 import app.injection.ImportModule;
 import injection.ImportPresenterFactory;
 import injection.ImportUseCaseFactory;
@@ -59,8 +58,8 @@ import io.drarenor.capsule.workers.PeriodicScheduledWorker;
 import io.drarenor.capsule.workers.SubscriptionsWorker;
 import latest.LatestFragment;
 import latest.LatestFragmentInjector;
-import latest.LatestInteractor;
-import latestui.LatestViewModelFactory;
+import latest.LatestUseCase;
+import app.feed4.LatestViewModelFactory;
 import media.PlaybackControllerFactory;
 import media.PlaybackModule;
 import navigation.ActivityContainerFactory;
@@ -88,13 +87,13 @@ import app.queue3.PlayerQueue;
 import playlist.PlaylistFragment;
 import playlist.PlaylistFragmentInjector;
 import playlist.PlaylistUseCase;
-import playlistui.PlaylistController;
+import app.playlist.PlaylistViewModelFactory;
 import prefs.SettingsPreferencesFactory;
 import app.prefs.SettingsStore;
 import prefs.SettingsStoreFactory;
 import app.prefs.UiPreferences;
 import app.prefs.UiPreferencesProvider;
-import providers.ValueProvider;
+import javax.inject.Provider;
 import queue.DownloadServiceInjector;
 import scheduling.DownloadPurgeWorkerInjector;
 import scheduling.PeriodicWorkerInjector;
@@ -106,7 +105,7 @@ import share.ShareFeedActionCreator;
 import share.ShareFeedActionFactory;
 import app.feed2.PodcastStore;
 import subscriptions.SubscriptionsDao;
-import sync.ClockSource;
+import app.sync.TokenSync;
 import syncmanagement.SyncManagementUseCase;
 import syncmanagement.SyncManagementView;
 import syncmanagement.SyncManagementViewInjector;
@@ -123,17 +122,17 @@ import app.ui.PlayedViewModelFactory;
 import ui.PlayedViewModelInjector;
 import app.ui.SettingsViewModelFactory;
 import ui.SettingsViewModelFactoryInjector;
-import ui.ViewModelFactory;
+import app.ui.ViewModelFactory;
 import viewholder.ItemActionController;
 import app.injection.viewmodel.CombinedProvider;
-import viewmodel.DownloadsInteractorFactory;
-import viewmodel.EpisodeDetailsInteractorFactory;
-import viewmodel.FeedActionsFactory;
-import viewmodel.ItemActionControllerFactory;
-import viewmodel.PlayedItemsPresenterFactory;
-import viewmodel.SettingsInteractorFactory;
+import app.injection.viewmodel.DownloadsInteractorFactory;
+import app.injection.viewmodel.EpisodeDetailsInteractorFactory;
+import app.injection.viewmodel.FeedActionsFactory;
+import app.injection.viewmodel.ItemActionControllerFactory;
+import app.injection.viewmodel.PlayedItemsPresenterFactory;
+import app.injection.viewmodel.SettingsInteractorFactory;
 import app.injection.viewmodel.ViewModelFactories;
-import viewmodel.ViewModelFactoryFactory;
+import app.injection.viewmodel.ViewModelFactoryFactory;
 import work.PlaylistControllerFactory;
 import work.PlaylistUseCaseFactory;
 import work.WorkModule;
@@ -185,104 +184,104 @@ public abstract class DaggerAppComponent {
     }
 
     public Builder setNetworkModule(NetworkModule networkModule) {
-      this.authModule = Guards.checkNotNull(networkModule);
+      this.authModule = Preconditions.checkNotNull(networkModule);
       return this;
     }
 
     public Builder setSessionModule(NavigationModule sessionModule) {
-      this.sessionModule = Guards.checkNotNull(sessionModule);
+      this.sessionModule = Preconditions.checkNotNull(sessionModule);
       return this;
     }
 
     public Builder setDatabaseModule(DaoProvider databaseModule) {
-      this.databaseModule = Guards.checkNotNull(databaseModule);
+      this.databaseModule = Preconditions.checkNotNull(databaseModule);
       return this;
     }
 
     public Builder setPlayerModule(PlaybackModule playerModule) {
-      this.playerModule = Guards.checkNotNull(playerModule);
+      this.playerModule = Preconditions.checkNotNull(playerModule);
       return this;
     }
 
     public Builder setAuthModule(ImportModule appModule) {
-      this.appModule = Guards.checkNotNull(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public Builder setDownloadModule(UseCaseFactory downloadModule) {
-      this.downloadModule = Guards.checkNotNull(downloadModule);
+      this.downloadModule = Preconditions.checkNotNull(downloadModule);
       return this;
     }
 
     public Builder setAnalyticsModule(AnalyticsModule analyticsModule) {
-      this.analyticsModule = Guards.checkNotNull(analyticsModule);
+      this.analyticsModule = Preconditions.checkNotNull(analyticsModule);
       return this;
     }
 
     public Builder setWorkModule(WorkModule workModule) {
-      this.workModule = Guards.checkNotNull(workModule);
+      this.workModule = Preconditions.checkNotNull(workModule);
       return this;
     }
 
     public Builder setSettingsModule(UiPreferencesProvider settingsModule) {
-      this.settingsModule = Guards.checkNotNull(settingsModule);
+      this.settingsModule = Preconditions.checkNotNull(settingsModule);
       return this;
     }
 
     public Builder setContextModule(PlayerItemFactory contextModule) {
-      this.contextModule = Guards.checkNotNull(contextModule);
+      this.contextModule = Preconditions.checkNotNull(contextModule);
       return this;
     }
 
     public Builder setMediaModule(ShareFeedActionFactory mediaModule) {
-      this.mediaModule = Guards.checkNotNull(mediaModule);
+      this.mediaModule = Preconditions.checkNotNull(mediaModule);
       return this;
     }
 
     public Builder setEventModule(AppModule eventModule) {
-      this.eventModule = Guards.checkNotNull(eventModule);
+      this.eventModule = Preconditions.checkNotNull(eventModule);
       return this;
     }
 
     public Builder setAppModule(PlayerModule appModule) {
-      this.networkModule = Guards.checkNotNull(appModule);
+      this.networkModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public Builder setNetworkServiceModule(ViewModelFactories networkServiceModule) {
-      this.networkServiceModule = Guards.checkNotNull(networkServiceModule);
+      this.networkServiceModule = Preconditions.checkNotNull(networkServiceModule);
       return this;
     }
 
     /**
-     * Ten modules go through Guards.requireModule. ViewModelFactories, ShareFeedActionFactory,
+     * Ten modules go through Preconditions.checkBuilderRequirement. ViewModelFactories, ShareFeedActionFactory,
      * UseCaseFactory and WorkModule fall back to a new no-arg instance when unset. Those defaults
      * are stored back on the builder, so a second build() reuses the same default objects while
      * still creating a new ComponentImpl.
      */
     public AppInjector build() {
-      Guards.requireModule(this.networkModule, PlayerModule.class);
-      Guards.requireModule(this.databaseModule, DaoProvider.class);
-      Guards.requireModule(this.settingsModule, UiPreferencesProvider.class);
-      Guards.requireModule(this.sessionModule, NavigationModule.class);
-      Guards.requireModule(this.authModule, NetworkModule.class);
-      Guards.requireModule(this.contextModule, PlayerItemFactory.class);
-      Guards.requireModule(this.playerModule, PlaybackModule.class);
+      Preconditions.checkBuilderRequirement(this.networkModule, PlayerModule.class);
+      Preconditions.checkBuilderRequirement(this.databaseModule, DaoProvider.class);
+      Preconditions.checkBuilderRequirement(this.settingsModule, UiPreferencesProvider.class);
+      Preconditions.checkBuilderRequirement(this.sessionModule, NavigationModule.class);
+      Preconditions.checkBuilderRequirement(this.authModule, NetworkModule.class);
+      Preconditions.checkBuilderRequirement(this.contextModule, PlayerItemFactory.class);
+      Preconditions.checkBuilderRequirement(this.playerModule, PlaybackModule.class);
       if (this.networkServiceModule == null) {
         this.networkServiceModule = new ViewModelFactories();
       }
       if (this.mediaModule == null) {
         this.mediaModule = new ShareFeedActionFactory();
       }
-      Guards.requireModule(this.analyticsModule, AnalyticsModule.class);
+      Preconditions.checkBuilderRequirement(this.analyticsModule, AnalyticsModule.class);
       if (this.downloadModule == null) {
         this.downloadModule = new UseCaseFactory();
       }
-      Guards.requireModule(this.eventModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(this.eventModule, AppModule.class);
       if (this.workModule == null) {
         this.workModule = new WorkModule();
       }
-      Guards.requireModule(this.appModule, ImportModule.class);
+      Preconditions.checkBuilderRequirement(this.appModule, ImportModule.class);
       // All fourteen parameter types differ, so a misordered argument list fails to compile
       // instead of silently swapping modules.
       return new ComponentImpl(networkModule, databaseModule, settingsModule, sessionModule, authModule, contextModule, playerModule, networkServiceModule, mediaModule, analyticsModule, downloadModule, eventModule, workModule, appModule);
@@ -317,63 +316,63 @@ public abstract class DaggerAppComponent {
     /**
      * Assigned once, in initializeBindings; no other code writes these fields.
      */
-    private ValueProvider castSessionListenerProvider;
+    private Provider castSessionListenerProvider;
 
-    private ValueProvider downloadsDaoProvider;
+    private Provider downloadsDaoProvider;
 
-    private ValueProvider playedDaoProvider;
+    private Provider playedDaoProvider;
 
-    private ValueProvider settingsStoreProvider;
+    private Provider settingsStoreProvider;
 
-    private ValueProvider userSeedApiProvider;
+    private Provider userSeedApiProvider;
 
-    private ValueProvider clockSourceProvider;
+    private Provider clockSourceProvider;
 
-    private ValueProvider playedRepositoryProvider;
+    private Provider playedRepositoryProvider;
 
-    private ValueProvider playerQueueProvider;
+    private Provider playerQueueProvider;
 
-    private ValueProvider expiryTimerProvider;
+    private Provider expiryTimerProvider;
 
-    private ValueProvider activityContainerProvider;
+    private Provider activityContainerProvider;
 
-    private ValueProvider apiProvider;
+    private Provider apiProvider;
 
-    private ValueProvider downloadManagerProvider;
+    private Provider downloadManagerProvider;
 
-    private ValueProvider navigatorProvider;
+    private Provider navigatorProvider;
 
-    private ValueProvider playerControllerProvider;
+    private Provider playerControllerProvider;
 
-    private ValueProvider podcastApiProvider;
+    private Provider podcastApiProvider;
 
-    private ValueProvider podcastStoreProvider;
+    private Provider podcastStoreProvider;
 
-    private ValueProvider discoveryApiProvider;
+    private Provider discoveryApiProvider;
 
-    private ValueProvider subscriptionsDaoProvider;
+    private Provider subscriptionsDaoProvider;
 
-    private ValueProvider feedRepositoryProvider;
+    private Provider feedRepositoryProvider;
 
-    private ValueProvider cacheProvider;
+    private Provider cacheProvider;
 
-    private ValueProvider tabNavigatorProvider;
+    private Provider tabNavigatorProvider;
 
-    private ValueProvider networkProvider;
+    private Provider networkProvider;
 
-    private ValueProvider episodeDaoProvider;
+    private Provider episodeDaoProvider;
 
-    private ValueProvider combinedProvider;
+    private Provider combinedProvider;
 
-    private ValueProvider subscriptionsRepositoryProvider;
+    private Provider subscriptionsRepositoryProvider;
 
-    private ValueProvider viewModelFactoryProvider;
+    private Provider viewModelFactoryProvider;
 
-    private ValueProvider billingManagerProvider;
+    private Provider billingManagerProvider;
 
-    private ValueProvider messagePresenterProvider;
+    private Provider messagePresenterProvider;
 
-    private ValueProvider uiPreferencesProvider;
+    private Provider uiPreferencesProvider;
 
     private ComponentImpl(PlayerModule networkModuleParam,
         DaoProvider databaseModuleParam, UiPreferencesProvider settingsModuleParam,
@@ -413,52 +412,52 @@ public abstract class DaggerAppComponent {
         AnalyticsModule analyticsModuleParam, UseCaseFactory downloadModuleParam,
         AppModule eventModuleParam, WorkModule workModuleParam, ImportModule appModuleParam) {
 
-      // Most providers are wrapped in Memoizer.memoize. clockSource, playedRepository,
+      // Most providers are wrapped in DoubleCheck.provider. clockSource, playedRepository,
       // feedRepository, combined and subscriptionsRepository are stored unwrapped.
-      this.castSessionListenerProvider = Memoizer.memoize(CastSessionListenerFactory.create(networkModuleParam));
-      this.downloadsDaoProvider = Memoizer.memoize(DownloadsDaoFactory.create(databaseModuleParam));
-      this.playedDaoProvider = Memoizer.memoize(PlayedDaoFactory.create(databaseModuleParam));
-      this.settingsStoreProvider = Memoizer.memoize(SettingsStoreFactory.create(settingsModuleParam));
+      this.castSessionListenerProvider = DoubleCheck.provider(CastSessionListenerFactory.create(networkModuleParam));
+      this.downloadsDaoProvider = DoubleCheck.provider(DownloadsDaoFactory.create(databaseModuleParam));
+      this.playedDaoProvider = DoubleCheck.provider(PlayedDaoFactory.create(databaseModuleParam));
+      this.settingsStoreProvider = DoubleCheck.provider(SettingsStoreFactory.create(settingsModuleParam));
       // clockSource, playedRepository and subscriptionsRepository all take userSeedApiProvider, so
       // it must stay above them.
-      this.userSeedApiProvider = Memoizer.memoize(ClientFactory.create(authModuleParam));
+      this.userSeedApiProvider = DoubleCheck.provider(ClientFactory.create(authModuleParam));
       this.clockSourceProvider = TokenSyncModule.create(contextModuleParam, userSeedApiProvider);
       // Needs playedDao, settingsStore, userSeedApi and clockSource, all assigned above.
       this.playedRepositoryProvider = PlayedRepositoryFactory.create(networkModuleParam, playedDaoProvider, settingsStoreProvider, userSeedApiProvider, clockSourceProvider);
-      this.playerQueueProvider = Memoizer.memoize(PlayerQueueFactory.create(networkModuleParam));
-      this.expiryTimerProvider = Memoizer.memoize(ExpiryTimerFactory.create(networkModuleParam, settingsStoreProvider));
+      this.playerQueueProvider = DoubleCheck.provider(PlayerQueueFactory.create(networkModuleParam));
+      this.expiryTimerProvider = DoubleCheck.provider(ExpiryTimerFactory.create(networkModuleParam, settingsStoreProvider));
       // navigator, tabNavigator and messagePresenter below all take activityContainerProvider.
-      this.activityContainerProvider = Memoizer.memoize(ActivityContainerFactory.create(sessionModuleParam));
-      this.apiProvider = Memoizer.memoize(ApiFactory.create(authModuleParam));
+      this.activityContainerProvider = DoubleCheck.provider(ActivityContainerFactory.create(sessionModuleParam));
+      this.apiProvider = DoubleCheck.provider(ApiFactory.create(authModuleParam));
       // Built by PlaybackControllerFactory from PlaybackModule, downloadsDao and api.
       // navigatorProvider takes it, so it must come first.
-      this.downloadManagerProvider = Memoizer.memoize(PlaybackControllerFactory.create(playerModuleParam, downloadsDaoProvider, apiProvider));
-      this.navigatorProvider = Memoizer.memoize(ActivityNavigatorFactory.create(sessionModuleParam, activityContainerProvider, settingsStoreProvider, downloadManagerProvider, playerQueueProvider));
+      this.downloadManagerProvider = DoubleCheck.provider(PlaybackControllerFactory.create(playerModuleParam, downloadsDaoProvider, apiProvider));
+      this.navigatorProvider = DoubleCheck.provider(ActivityNavigatorFactory.create(sessionModuleParam, activityContainerProvider, settingsStoreProvider, downloadManagerProvider, playerQueueProvider));
       // Near the end of a chain: it needs navigator, which needs downloadManager and playerQueue.
       // combinedProvider and viewModelFactoryProvider take it in turn.
-      this.playerControllerProvider = Memoizer.memoize(PlayerControllerFactory.create(networkModuleParam, downloadsDaoProvider, playedRepositoryProvider, playerQueueProvider, settingsStoreProvider, expiryTimerProvider, navigatorProvider));
-      this.podcastApiProvider = Memoizer.memoize(PodcastApiFactory.create(authModuleParam));
-      this.podcastStoreProvider = Memoizer.memoize(PodcastStoreFactory.create(databaseModuleParam));
+      this.playerControllerProvider = DoubleCheck.provider(PlayerControllerFactory.create(networkModuleParam, downloadsDaoProvider, playedRepositoryProvider, playerQueueProvider, settingsStoreProvider, expiryTimerProvider, navigatorProvider));
+      this.podcastApiProvider = DoubleCheck.provider(PodcastApiFactory.create(authModuleParam));
+      this.podcastStoreProvider = DoubleCheck.provider(PodcastStoreFactory.create(databaseModuleParam));
       // createNavigationPolicy casts this provider's value to DiscoveryApi.
-      this.discoveryApiProvider = Memoizer.memoize(SchedulerFactory.create(authModuleParam));
-      this.subscriptionsDaoProvider = Memoizer.memoize(SubscriptionsDaoFactory.create(databaseModuleParam));
+      this.discoveryApiProvider = DoubleCheck.provider(SchedulerFactory.create(authModuleParam));
+      this.subscriptionsDaoProvider = DoubleCheck.provider(SubscriptionsDaoFactory.create(databaseModuleParam));
       this.feedRepositoryProvider = FeedModule.createSource(contextModuleParam, podcastApiProvider, podcastStoreProvider);
-      this.cacheProvider = Memoizer.memoize(CacheFactory.create(authModuleParam));
-      this.tabNavigatorProvider = Memoizer.memoize(TabNavigatorFactory.create(sessionModuleParam, activityContainerProvider));
-      this.networkProvider = Memoizer.memoize(NetworkFactory.create(authModuleParam));
-      this.episodeDaoProvider = Memoizer.memoize(EpisodeDaoFactory.create(databaseModuleParam));
+      this.cacheProvider = DoubleCheck.provider(CacheFactory.create(authModuleParam));
+      this.tabNavigatorProvider = DoubleCheck.provider(TabNavigatorFactory.create(sessionModuleParam, activityContainerProvider));
+      this.networkProvider = DoubleCheck.provider(NetworkFactory.create(authModuleParam));
+      this.episodeDaoProvider = DoubleCheck.provider(EpisodeDaoFactory.create(databaseModuleParam));
       this.combinedProvider = CombinedProvider.create(networkServiceModuleParam, networkProvider, episodeDaoProvider, playerControllerProvider, settingsStoreProvider);
       this.subscriptionsRepositoryProvider = SubscriptionsModule.create(contextModuleParam, userSeedApiProvider, subscriptionsDaoProvider, clockSourceProvider, settingsStoreProvider);
       // Takes fourteen providers, so it comes after combined and subscriptionsRepository, the last
       // of its inputs to be assigned.
-      this.viewModelFactoryProvider = Memoizer.memoize(ViewModelFactoryFactory.create(networkServiceModuleParam, subscriptionsDaoProvider, playedRepositoryProvider, downloadsDaoProvider, playerControllerProvider, feedRepositoryProvider, podcastApiProvider, discoveryApiProvider, cacheProvider, navigatorProvider, settingsStoreProvider, tabNavigatorProvider, combinedProvider, subscriptionsRepositoryProvider));
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryFactory.create(networkServiceModuleParam, subscriptionsDaoProvider, playedRepositoryProvider, downloadsDaoProvider, playerControllerProvider, feedRepositoryProvider, podcastApiProvider, discoveryApiProvider, cacheProvider, navigatorProvider, settingsStoreProvider, tabNavigatorProvider, combinedProvider, subscriptionsRepositoryProvider));
       // Built from AnalyticsModule. createReporter and createSyncEngine cast its value to
-      // BillingManager.
-      this.billingManagerProvider = Memoizer.memoize(ReporterFactory.create(analyticsModuleParam));
-      this.messagePresenterProvider = Memoizer.memoize(MessagePresenterFactory.create(sessionModuleParam, activityContainerProvider));
+      // Metrics.
+      this.billingManagerProvider = DoubleCheck.provider(ReporterFactory.create(analyticsModuleParam));
+      this.messagePresenterProvider = DoubleCheck.provider(MessagePresenterFactory.create(sessionModuleParam, activityContainerProvider));
       // Uses the same UiPreferencesProvider module as settingsStoreProvider; createSyncEngine
       // casts its value to UiPreferences.
-      this.uiPreferencesProvider = Memoizer.memoize(SettingsPreferencesFactory.create(settingsModuleParam));
+      this.uiPreferencesProvider = DoubleCheck.provider(SettingsPreferencesFactory.create(settingsModuleParam));
     }
 
     /**
@@ -691,7 +690,7 @@ public abstract class DaggerAppComponent {
 
     /**
      * createWorkerScope is called directly and again inside createNavigationPolicy, so
-     * PlayedRepositoryFactory.provide and createClockSource each run twice per PlaybackService
+     * PlayedRepositoryFactory.providePlayedRepository and createClockSource each run twice per PlaybackService
      * injection.
      */
     private PlaybackService injectPlaybackServiceMembers(PlaybackService instance) {
@@ -710,11 +709,11 @@ public abstract class DaggerAppComponent {
      * Used by the LatestFragment, SettingsFragment and BaseFragment injections.
      */
     private ItemActionController createDownloadScheduler() {
-      return ItemActionControllerFactory.provide(networkModule, (Navigator) navigatorProvider.get(), (PlayerQueue) playerQueueProvider.get(), createWorkerScope());
+      return ItemActionControllerFactory.provideItemActionController(networkModule, (Navigator) navigatorProvider.get(), (PlayerQueue) playerQueueProvider.get(), createWorkerScope());
     }
 
     private PlayedItemsPresenter createCacheManager() {
-      return PlayedItemsPresenterFactory.provide(networkModule, (PlayerController) playerControllerProvider.get(), createWorkerScope());
+      return PlayedItemsPresenterFactory.providePlayedItemsPresenter(networkModule, (PlayerController) playerControllerProvider.get(), createWorkerScope());
     }
 
     private LatestViewModelFactory createDownloadStore() {
@@ -730,16 +729,16 @@ public abstract class DaggerAppComponent {
      * The PlaylistController wraps a PlaylistUseCase from createTaskQueue; both are built with
      * WorkModule.
      */
-    private PlaylistController createBillingClient() {
+    private PlaylistViewModelFactory createBillingClient() {
       return PlaylistControllerFactory.create(workModule, createTaskQueue());
     }
 
-    private ImportPresenter createLoginStateStore() {
+    private app.importing.viewmodel.ViewModelFactory createLoginStateStore() {
       // ImportModule (field settingsModule) backs both the presenter and its ImportUseCase.
       return ImportPresenterFactory.create(settingsModule, createSessionProvider());
     }
 
-    private LatestInteractor createSubscriptionScheduler() {
+    private LatestUseCase createSubscriptionScheduler() {
       // Eight arguments, including createMediaQueue and createWorkerScope, which run their
       // factories on each call.
       return LatestInteractorFactory.create(dbModule, createMediaQueue(), (PlayerController) playerControllerProvider.get(), (PlayerQueue) playerQueueProvider.get(), createWorkerScope(), (Navigator) navigatorProvider.get(), (DownloadManager) downloadManagerProvider.get(), (SettingsStore) settingsStoreProvider.get());
@@ -752,17 +751,17 @@ public abstract class DaggerAppComponent {
     }
 
     private SettingsInteractor createReporter() {
-      return SettingsInteractorFactory.provide(networkModule, (BillingManager) billingManagerProvider.get(), (Navigator) navigatorProvider.get(), (MessagePresenter) messagePresenterProvider.get(), (SettingsStore) settingsStoreProvider.get(), createUserSession());
+      return SettingsInteractorFactory.provideSettingsInteractor(networkModule, (Metrics) billingManagerProvider.get(), (Navigator) navigatorProvider.get(), (MessagePresenter) messagePresenterProvider.get(), (SettingsStore) settingsStoreProvider.get(), createUserSession());
     }
 
     private PlayedRepository createWorkerScope() {
-      // Uses PlayedRepositoryFactory.provide with PlayerModule (field appModule) and calls
+      // Uses PlayedRepositoryFactory.providePlayedRepository with PlayerModule (field appModule) and calls
       // createClockSource each time. playerControllerProvider and viewModelFactoryProvider read
       // playedRepositoryProvider, built with PlayedRepositoryFactory.create.
-      return PlayedRepositoryFactory.provide(appModule, (PlayedDao) playedDaoProvider.get(), (SettingsStore) settingsStoreProvider.get(), (UserSeedApi) userSeedApiProvider.get(), createClockSource());
+      return PlayedRepositoryFactory.providePlayedRepository(appModule, (PlayedDao) playedDaoProvider.get(), (SettingsStore) settingsStoreProvider.get(), (UserSeedApi) userSeedApiProvider.get(), createClockSource());
     }
 
-    private ImportUseCase createSessionProvider() {
+    private ImportingUseCase createSessionProvider() {
       return ImportUseCaseFactory.create(settingsModule, (PodcastApi) podcastApiProvider.get(), (SubscriptionsDao) subscriptionsDaoProvider.get());
     }
 
@@ -788,29 +787,29 @@ public abstract class DaggerAppComponent {
     }
 
     private BrowserTree createNavigationPolicy() {
-      return BrowserTreeFactory.provide(appModule, createWorkerScope(), (DownloadsDao) downloadsDaoProvider.get(), (PodcastStore) podcastStoreProvider.get(), (PodcastApi) podcastApiProvider.get(), (DiscoveryApi) discoveryApiProvider.get());
+      return BrowserTreeFactory.provideBrowserTree(appModule, createWorkerScope(), (DownloadsDao) downloadsDaoProvider.get(), (PodcastStore) podcastStoreProvider.get(), (PodcastApi) podcastApiProvider.get(), (DiscoveryApi) discoveryApiProvider.get());
     }
 
-    private ClockSource createClockSource() {
+    private TokenSync createClockSource() {
       // Uses TokenSyncModule.createSync. clockSourceProvider uses TokenSyncModule.create with the
       // same two inputs.
       return TokenSyncModule.createSync(lifecycleHolder, (UserSeedApi) userSeedApiProvider.get());
     }
 
     private EpisodeDetailsInteractor createAudioRouter() {
-      return EpisodeDetailsInteractorFactory.provide(networkModule, createWorkerScope(), (PlayerController) playerControllerProvider.get(), (DownloadManager) downloadManagerProvider.get(), (Navigator) navigatorProvider.get(), (PodcastApi) podcastApiProvider.get());
+      return EpisodeDetailsInteractorFactory.provideEpisodeDetailsInteractor(networkModule, createWorkerScope(), (PlayerController) playerControllerProvider.get(), (DownloadManager) downloadManagerProvider.get(), (Navigator) navigatorProvider.get(), (PodcastApi) podcastApiProvider.get());
     }
 
     private FeedActions createSyncEngine() {
       // Eleven arguments. createUserSession and createWorkerScope each build a clock source,
       // giving two builds per FeedViewModelFactory injection.
-      return FeedActionsFactory.provide(networkModule, (DownloadManager) downloadManagerProvider.get(), (PodcastStore) podcastStoreProvider.get(), createHttpCacheStore(), (UiPreferences) uiPreferencesProvider.get(), (BillingManager) billingManagerProvider.get(), createMediaQueue(), createUserSession(), createWorkerScope(), (PlayerController) playerControllerProvider.get(), (Navigator) navigatorProvider.get());
+      return FeedActionsFactory.provideFeedActions(networkModule, (DownloadManager) downloadManagerProvider.get(), (PodcastStore) podcastStoreProvider.get(), createHttpCacheStore(), (UiPreferences) uiPreferencesProvider.get(), (Metrics) billingManagerProvider.get(), createMediaQueue(), createUserSession(), createWorkerScope(), (PlayerController) playerControllerProvider.get(), (Navigator) navigatorProvider.get());
     }
 
     private DownloadsInteractor createPlaybackController() {
       // Reads PlayerController and DownloadManager from providers but takes the played repository
       // from createWorkerScope.
-      return DownloadsInteractorFactory.provide(networkModule, (PlayerController) playerControllerProvider.get(), createWorkerScope(), (DownloadManager) downloadManagerProvider.get());
+      return DownloadsInteractorFactory.provideDownloadsInteractor(networkModule, (PlayerController) playerControllerProvider.get(), createWorkerScope(), (DownloadManager) downloadManagerProvider.get());
     }
   }
 }

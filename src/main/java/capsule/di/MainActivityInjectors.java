@@ -4,7 +4,7 @@ import io.drarenor.capsule.MainActivity;
 import io.drarenor.capsule.download.DownloadManager;
 import app.navigation2.Navigator;
 import app.prefs.SettingsStore;
-import ui.ViewModelFactory;
+import app.ui.ViewModelFactory;
 
 /**
  * Static setters called by ComponentImpl from another package. Each writes one MainActivity field

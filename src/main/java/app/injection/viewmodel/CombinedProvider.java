@@ -5,8 +5,8 @@ import app.network.RadioApi;
 import app.player.control.PlayerController;
 import app.prefs.SettingsStore;
 import app.stations.dao.StationsDao;
-import checks.ProvisionChecks;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a RadioPresenter built through provideRadioViewModel. Its four dependencies are pulled
@@ -56,7 +56,7 @@ public final class CombinedProvider implements Provider {
       StationsDao stationDao,
       PlayerController playerController,
       SettingsStore settingsStore) {
-    return (RadioPresenter) ProvisionChecks.checkNotNull(
+    return (RadioPresenter) Preconditions.checkNotNullFromProvides(
         factories.provideRadioViewModel(
             radioApi, stationDao, playerController, settingsStore));
   }

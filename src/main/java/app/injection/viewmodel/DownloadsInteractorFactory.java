@@ -3,9 +3,9 @@ package app.injection.viewmodel;
 import app.feed3.DownloadsInteractor;
 import app.player.control.PlayerController;
 import app.pelletor.PlayedRepository;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import io.drarenor.capsule.download.DownloadManager;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Abstract with no get(); callers use the static method directly instead of an instance.
@@ -18,7 +18,7 @@ public abstract class DownloadsInteractorFactory implements Provider {
       DownloadManager downloadManager) {
     // Built by provideSyncManager. The cast throws ClassCastException unless that method returns a
     // DownloadsInteractor.
-    return (DownloadsInteractor) ProvisionChecks.checkNotNull(
+    return (DownloadsInteractor) Preconditions.checkNotNullFromProvides(
         factories.provideSyncManager(playerController, playedRepository, downloadManager));
   }
 }

@@ -5,9 +5,9 @@ import app.navigation2.Navigator;
 import app.network.PodcastApi;
 import app.player.control.PlayerController;
 import app.pelletor.PlayedRepository;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import io.drarenor.capsule.download.DownloadManager;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Abstract with no get(); only the static method below supplies the interactor.
@@ -22,7 +22,7 @@ public abstract class EpisodeDetailsInteractorFactory implements Provider {
       PodcastApi podcastApi) {
     // Built by provideEpisodeViewModel, with the arguments in the same order as this method's. The
     // cast requires an EpisodeDetailsInteractor.
-    return (EpisodeDetailsInteractor) ProvisionChecks.checkNotNull(
+    return (EpisodeDetailsInteractor) Preconditions.checkNotNullFromProvides(
         factories
             .provideEpisodeViewModel(
                 playedRepository, playerController, downloadManager, navigator, podcastApi));

@@ -1,17 +1,17 @@
 package app.injection.viewmodel;
 
-import app.backend.SettingsBackend;
+import metrics.Metrics;
 import app.feed2.PodcastStore;
 import app.feed3.FeedActions;
 import app.navigation2.Navigator;
 import app.player.control.PlayerController;
 import app.pelletor.PlayedRepository;
 import app.prefs.UiPreferences;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import feed.FeedRepository;
 import feed.SubscriptionsRepository;
 import io.drarenor.capsule.download.DownloadManager;
-import providers.Provider;
+import javax.inject.Provider;
 import share.ShareFeedAction;
 
 /**
@@ -24,7 +24,7 @@ public abstract class FeedActionsFactory implements Provider {
       PodcastStore podcastStore,
       ShareFeedAction shareFeedAction,
       UiPreferences uiPreferences,
-      SettingsBackend settingsBackend,
+      Metrics settingsBackend,
       FeedRepository feedRepository,
       SubscriptionsRepository subscriptionsRepository,
       PlayedRepository playedRepository,
@@ -33,7 +33,7 @@ public abstract class FeedActionsFactory implements Provider {
 
     // The ten dependencies are forwarded in declaration order. Their types all differ, so a
     // reordering that mismatches types fails to compile. The result must be a FeedActions.
-    return (FeedActions) ProvisionChecks.checkNotNull(factories.provideFeedViewModel(downloadManager,
+    return (FeedActions) Preconditions.checkNotNullFromProvides(factories.provideFeedViewModel(downloadManager,
         podcastStore,
         shareFeedAction,
         uiPreferences,

@@ -3,8 +3,8 @@ package app.injection.viewmodel;
 import app.navigation2.Navigator;
 import app.pelletor.PlayedRepository;
 import app.queue3.PlayerQueue;
-import checks.ProvisionChecks;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import viewholder.ItemActionController;
 
 /**
@@ -17,7 +17,7 @@ public abstract class ItemActionControllerFactory implements Provider {
       PlayerQueue playerQueue,
       PlayedRepository playedRepository) {
     // Built by provideNavigationViewModel. The cast requires an ItemActionController.
-    return (ItemActionController) ProvisionChecks.checkNotNull(
+    return (ItemActionController) Preconditions.checkNotNullFromProvides(
         factories.provideNavigationViewModel(navigator, playerQueue, playedRepository));
   }
 }

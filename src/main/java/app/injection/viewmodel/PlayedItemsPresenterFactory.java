@@ -3,8 +3,8 @@ package app.injection.viewmodel;
 import app.feed3.PlayedItemsPresenter;
 import app.player.control.PlayerController;
 import app.pelletor.PlayedRepository;
-import checks.ProvisionChecks;
-import providers.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Abstract with no get(); callers use the static method.
@@ -16,7 +16,7 @@ public abstract class PlayedItemsPresenterFactory implements Provider {
       PlayedRepository playedRepository) {
     // Built by provideHistoryViewModel. A result of any other type makes this cast throw
     // ClassCastException.
-    return (PlayedItemsPresenter) ProvisionChecks.checkNotNull(
+    return (PlayedItemsPresenter) Preconditions.checkNotNullFromProvides(
         factories.provideHistoryViewModel(playerController, playedRepository));
   }
 }

@@ -31,7 +31,7 @@ import dagger.Provides
 import feed.FeedRepository
 import feed.SubscriptionsRepository
 import app.stations.StationsDao
-import app.metrics.Metrics
+import metrics.Metrics
 import io.drarenor.capsule.download.DownloadManager
 import app.settings.SettingsInteractor
 import javax.inject.Singleton

@@ -12,10 +12,10 @@ import app.pelletor.PlayedRepository;
 import app.prefs.SettingsStore;
 import app.subscriptions.dao.SubscriptionsDao;
 import app.ui.ViewModelFactory;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import feed.FeedRepository;
 import feed.SubscriptionsRepository;
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the ViewModelFactory produced by provideSubscriptionsViewModel. Each of its thirteen
@@ -162,7 +162,7 @@ public final class ViewModelFactoryFactory implements Provider {
       TabNavigator tabNavigator,
       RadioPresenter radioPresenter,
       SubscriptionsRepository subscriptionsRepository) {
-    return (ViewModelFactory) ProvisionChecks.checkNotNull(
+    return (ViewModelFactory) Preconditions.checkNotNullFromProvides(
         factories.provideSubscriptionsViewModel(
             subscriptionsDao,
             playedRepository,

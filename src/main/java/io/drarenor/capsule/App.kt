@@ -5,11 +5,11 @@ import android.content.res.Configuration
 import app.files.StorageUtils
 import latest.LatestFragment
 import app.podcast.importer.ImportFragment
-import j8.LatestComponent
+import latest.di.LatestComponent
 import capsule.di.AppInjector
 import importing.ImportComponent
 import playlist.PlaylistFragment
-import qc.SyncManagementView
+import syncmanagement.SyncManagementView
 import s4.PlaylistComponent
 import tc.SyncComponent
 
@@ -22,21 +22,21 @@ class App: Application(), LatestComponent, PlaylistComponent, ImportComponent,
      val appComponent: AppInjector
          get() = appComp
 
-     override fun injectLatestFragment(fragment: LatestFragment) {
-         appComponent.injectLatestFragment(fragment)
+     override fun inject(fragment: LatestFragment) {
+         appComponent.injectAppState(fragment)
      }
 
-     override fun injectPlaylistFragment(fragment: PlaylistFragment) {
-         appComponent.injectPlaylistFragment(fragment)
+     override fun inject(fragment: PlaylistFragment) {
+         appComponent.injectCommandHandler(fragment)
 
      }
 
-     override fun injectImportFragment(fragment: ImportFragment) {
-     appComponent.injectImportFragment(fragment)
+     override fun inject(fragment: ImportFragment) {
+     appComponent.injectSettingsHolder(fragment)
      }
 
-    override fun injectSyncManagementView(fragment: SyncManagementView) {
-        appComponent.injectSyncManagementView(fragment)
+    override fun inject(fragment: SyncManagementView) {
+        appComponent.injectAnalyticsTracker(fragment)
     }
 
     companion object {

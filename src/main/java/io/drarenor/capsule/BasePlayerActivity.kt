@@ -6,12 +6,12 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import io.drarenor.capsule.widgets.HideBottomScrollingBehaviour
 import player.ui.PlayerFragment
 import app.util.addControlsFragment
 import capsule.di.SizeTable
-import app.owner.ViewTreeOwners
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import studio.goodegg.capsule.R
 import z4.IxdaTecManager
 
@@ -26,7 +26,7 @@ abstract class BasePlayerActivity : AppCompatActivity(){
      * Every touch goes to the player view first; playerView is only set once onPostCreate has run.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        playerView.handleTouch(ev)
+        playerView.handleTouchEvent(ev)
         return super.dispatchTouchEvent(ev)
     }
 
@@ -40,7 +40,7 @@ abstract class BasePlayerActivity : AppCompatActivity(){
             controlsContainer,
             controlsContainer,
             0, if (slideUp) 1000 else -1000,
-            SizeTable.sizes,
+            SizeTable.getSizes(),
             0)
     }
 
@@ -48,8 +48,8 @@ abstract class BasePlayerActivity : AppCompatActivity(){
         IxdaTecManager.applyTheme(this)
         // Owners are attached to the decor view before super.onCreate so views created during it
         // can find them.
-        v0_2.b(window.decorView, this)
-        ViewTreeOwners.setOwner(window.decorView, this)
+        window.decorView.setViewTreeLifecycleOwner(this)
+        window.decorView.setViewTreeSavedStateRegistryOwner(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -25,7 +25,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.binding.ActivityMainBinding
 import app.discovery.ui.DiscoveryView
-import helper.PrefsHelper
+import connectivity.ConnectionPolicy
 import io.drarenor.capsule.download.DownloadManager
 import io.drarenor.capsule.mvvm.onboarding.OnBoardingActivity
 import io.drarenor.capsule.mvvm.settings.SettingsActivity
@@ -41,8 +41,9 @@ import app.discovery.PodcastSearchViewModel
 import studio.goodegg.capsule.R
 import app.subscriptions2.SubscriptionFragment
 import app.theme.ThemeHelper
-import util.setTextFromRes
-import util.toApp
+import app.util.setTextFromRes
+import app.util.toApp
+import app.navigation.Intention
 import app.ui.ViewModelFactory
 
 /**
@@ -122,7 +123,7 @@ class MainActivity : BasePlayerActivity(), BottomNavigationView.OnNavigationItem
         for (fragment in supportFragmentManager.fragments) {
             ft.detach(fragment)
         }
-        ft.i()
+        ft.commitNowAllowingStateLoss()
     }
 
     private fun requestNotificationPermission() {
@@ -132,7 +133,7 @@ class MainActivity : BasePlayerActivity(), BottomNavigationView.OnNavigationItem
             return
         }
         val permissionStatus = checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
-        var showRequest = !settingsPreferences!!.isNotificationsPermission()
+        var showRequest = !settingsPreferences!!.isNotificationsPermission
         if (permissionStatus != PackageManager.PERMISSION_GRANTED && showRequest) {
             // This is registered in onCreate, before the activity is started, as
             // registerForActivityResult requires.
@@ -140,7 +141,7 @@ class MainActivity : BasePlayerActivity(), BottomNavigationView.OnNavigationItem
                 registerForActivityResult(
                     ActivityResultContracts.RequestPermission(),
                     ActivityResultCallback { isGranted: Boolean ->
-                            settingsPreferences!!.setNotificationsPermission(true)
+                            settingsPreferences!!.isNotificationsPermission = true
                     })
             requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
@@ -174,10 +175,10 @@ class MainActivity : BasePlayerActivity(), BottomNavigationView.OnNavigationItem
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection and the view model lookup come before super.onCreate, so injected fields are
         // ready for anything that super.onCreate triggers.
-        toApp(this).appComponent().inject(this)
+        toApp().appComponent.injectMainActivity(this)
         mainViewModel = ViewModelProvider(this, viewModelFactory).get(PodcastSearchViewModel::class.java)
         // This result also picks the default tab in onPostCreate.
-        onboardingDone = settingsPreferences!!.isTshirts()
+        onboardingDone = settingsPreferences!!.isTshirts
         if (!onboardingDone) {
             OnBoardingActivity.start(this)
         }
@@ -194,13 +195,13 @@ class MainActivity : BasePlayerActivity(), BottomNavigationView.OnNavigationItem
         appBar = findViewById(R.id.app_bar_layout)
         setSupportActionBar(findViewById<Toolbar>(R.id.main_toolbar))
         val actionBar = supportActionBar
-        actionBar?.t(false)
+        actionBar?.setDisplayShowTitleEnabled(false)
         ThemeHelper.getIxdaTec(this)
         subscriptionView = SubscriptionFragment()
         discoveryView = DiscoveryView()
         listenView = ListenFragment()
         latestView = LatestFragment()
-        latestView.setOnAction { granted ->
+        latestView.onAction = { granted ->
             onLatestAction(
                 granted
             )
@@ -250,7 +251,7 @@ class MainActivity : BasePlayerActivity(), BottomNavigationView.OnNavigationItem
         // transaction. Unknown ids return false and leave the selection unchanged.
         when (item.itemId) {
             R.id.action_download -> {
-                setTextFromRes(actionBarTitleText, R.string.listen_heading_text)
+                actionBarTitleText.setTextFromRes(R.string.listen_heading_text)
                 appBar!!.setExpanded(true, true)
                 invalidateOptionsMenu()
                 ft = supportFragmentManager.beginTransaction()
@@ -261,7 +262,7 @@ class MainActivity : BasePlayerActivity(), BottomNavigationView.OnNavigationItem
             }
             R.id.action_latest -> {
                 appBar!!.setExpanded(true, true)
-                setTextFromRes(actionBarTitleText, R.string.latest_heading_text)
+                actionBarTitleText.setTextFromRes(R.string.latest_heading_text)
                 invalidateOptionsMenu()
                 ft = supportFragmentManager.beginTransaction()
                 ft.hide(listenView)
@@ -270,7 +271,7 @@ class MainActivity : BasePlayerActivity(), BottomNavigationView.OnNavigationItem
                 fragment = latestView
             }
             R.id.action_search -> {
-                setTextFromRes(actionBarTitleText, R.string.discover_heading_text)
+                actionBarTitleText.setTextFromRes(R.string.discover_heading_text)
                 appBar!!.setExpanded(true, true)
                 invalidateOptionsMenu()
                 ft = supportFragmentManager.beginTransaction()
@@ -281,7 +282,7 @@ class MainActivity : BasePlayerActivity(), BottomNavigationView.OnNavigationItem
             }
             R.id.action_subscriptions -> {
                 appBar!!.setExpanded(true, true)
-                setTextFromRes(actionBarTitleText, R.string.subscriptions_heading_text)
+                actionBarTitleText.setTextFromRes(R.string.subscriptions_heading_text)
                 invalidateOptionsMenu()
                 ft = supportFragmentManager.beginTransaction()
                 ft.hide(listenView)
@@ -293,6 +294,16 @@ class MainActivity : BasePlayerActivity(), BottomNavigationView.OnNavigationItem
         }
         ft.show(fragment).commit()
         return true
+    }
+
+    /**
+     * The latest tab's main-content action (its empty state) leads to the Discover tab; its other
+     * actions are handled inside the tab.
+     */
+    private fun onLatestAction(intention: Intention) {
+        if (intention is Intention.MainContent) {
+            binding.bottomNavigation.selectedItemId = R.id.action_search
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -331,10 +342,10 @@ class MainActivity : BasePlayerActivity(), BottomNavigationView.OnNavigationItem
     override fun onResume() {
         super.onResume()
         // The download service is not started when cellular downloads are off and
-        // PrefsHelper.check(this) holds.
+        // the active network is metered.
         if (
-            !settingsPreferences.isAllowCellularDownload()
-            && PrefsHelper.check(this)
+            !settingsPreferences.isAllowCellularDownload
+            && ConnectionPolicy.isMetered(this)
         ) {
             return
         }

@@ -1,13 +1,13 @@
 package io.drarenor.capsule.startup.initialisers
 
 import android.content.Context
-import appstartup.Initialiser
+import androidx.startup.Initializer
 import ixdatec.IxdaTec
 import ixdatec.IxdaTecManager
 import studio.goodegg.capsule.R
-import util.toApp
+import app.util.toApp
 
-class IxdaTecInitialiser : Initialiser<Array<IxdaTec>> {
+class IxdaTecInitialiser : Initializer<Array<IxdaTec>> {
         companion object {
             /**
              * This order is the order passed to IxdaTecManager.setUp and returned from create.
@@ -47,6 +47,6 @@ class IxdaTecInitialiser : Initialiser<Array<IxdaTec>> {
         return dressCodes
     }
 
-    override fun dependencies(): List<Class<out Initialiser<*>>> = emptyList()
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 
 }

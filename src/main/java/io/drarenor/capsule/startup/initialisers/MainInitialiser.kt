@@ -9,7 +9,7 @@ import android.graphics.Color
 import android.os.Build
 import android.util.Log
 import androidx.annotation.RequiresApi
-import appstartup.Initialiser
+import androidx.startup.Initializer
 import app.di.AppModule
 import app.database.DaoProvider
 import app.factories.PlayerModule
@@ -20,17 +20,17 @@ import capsule.di.DaggerAppComponent
 import io.drarenor.capsule.App
 import app.navigation2.NavigationModule
 import network.NetworkModule
-import playback.PlaybackModule
+import media.PlaybackModule
 import app.prefs.SettingsStore
 import app.prefs.UiPreferencesProvider
-import reactive.ErrorHooks
+import io.reactivex.plugins.RxJavaPlugins
 import share.ShareFeedActionFactory
 import app.factory.UseCaseFactory
-import util.toApp
+import app.util.toApp
 import app.injection.viewmodel.ViewModelFactories
 import work.WorkModule
 
-class MainInitialiser : Initialiser<AppInjector> {
+class MainInitialiser : Initializer<AppInjector> {
     /**
      * Builds the app component, installs the crash and Rx error handlers, and on API 26+ creates
      * the notification channels.
@@ -45,7 +45,7 @@ class MainInitialiser : Initialiser<AppInjector> {
 
         // Match each setter to its argument by type, because several setter names differ from the
         // module class passed to them.
-        App.appComponent = DaggerAppComponent.builder()
+        App.appComp = DaggerAppComponent.builder()
                 .setSettingsModule(UiPreferencesProvider(context.toApp(), settingsRepository))
                 .setAnalyticsModule(AnalyticsModule(context.toApp()))
                 .setAppModule(PlayerModule(context))
@@ -74,7 +74,7 @@ class MainInitialiser : Initialiser<AppInjector> {
         }
 
         // Errors routed here are only logged under the tag GlobalRXHandler.
-        ErrorHooks.setErrorHandler {
+        RxJavaPlugins.setErrorHandler {
             e -> Log.e("GlobalRXHandler", "Exception Occurred", e)
         }
 
@@ -88,7 +88,7 @@ class MainInitialiser : Initialiser<AppInjector> {
         return context.toApp().appComponent
     }
 
-    override fun dependencies(): List<Class<out Initialiser<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 

@@ -1,16 +1,16 @@
 package io.drarenor.capsule.startup.initialisers
 
 import android.content.Context
-import appstartup.Initialiser
-import app.ui2.ImageLoader
-import util.toApp
+import androidx.startup.Initializer
+import app.ui2.setupPicasso
+import app.util.toApp
 
-class PicassoInitialiser : Initialiser<List<String>> {
+class PicassoInitialiser : Initializer<List<String>> {
     override fun create(context: Context): List<String> {
         // The work here is the image loader setup. The empty list returned carries no data.
-        ImageLoader.setupPicasso(context.toApp())
+        context.toApp().setupPicasso()
         return emptyList()
     }
 
-    override fun dependencies(): List<Class<out Initialiser<*>>> = emptyList()
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 }

@@ -1,0 +1,5 @@
+package app.navigation2
+
+object Handled : NavResult()
+
+object Unhandled : NavResult()

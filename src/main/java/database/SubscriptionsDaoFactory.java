@@ -1,0 +1,26 @@
+package database;
+
+import app.database.DaoProvider;
+import app.subscriptions.PlaybackDao;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the PlaybackDao from DaoProvider.getPlaybackDao; each get() calls the module again.
+ */
+public final class SubscriptionsDaoFactory implements Provider<PlaybackDao> {
+  private final DaoProvider module;
+
+  private SubscriptionsDaoFactory(DaoProvider module) {
+    this.module = module;
+  }
+
+  @Override
+  public PlaybackDao get() {
+    return Preconditions.checkNotNullFromProvides(module.getPlaybackDao());
+  }
+
+  public static SubscriptionsDaoFactory create(DaoProvider module) {
+    return new SubscriptionsDaoFactory(module);
+  }
+}

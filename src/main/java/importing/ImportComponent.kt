@@ -1,0 +1,10 @@
+package importing
+
+import app.podcast.importer.ImportFragment
+
+/**
+ * Implemented by the application; fills the injectable members of an ImportFragment.
+ */
+interface ImportComponent {
+    fun inject(fragment: ImportFragment)
+}

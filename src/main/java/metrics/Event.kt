@@ -1,0 +1,5 @@
+package metrics
+
+sealed class Event {
+    data class Named(val name: String) : Event()
+}
