@@ -1,14 +1,14 @@
 package database;
 
 import app.database.DaoProvider;
-import app.history.dao.HistoryDao;
+import app.stations.dao.StationsDao;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the HistoryDao from DaoProvider.getHistoryDao; each get() calls the module again.
+ * Supplies the StationsDao from DaoProvider.getHistoryDao; each get() calls the module again.
  */
-public final class EpisodeDaoFactory implements Provider<HistoryDao> {
+public final class EpisodeDaoFactory implements Provider<StationsDao> {
   private final DaoProvider module;
 
   private EpisodeDaoFactory(DaoProvider module) {
@@ -16,7 +16,7 @@ public final class EpisodeDaoFactory implements Provider<HistoryDao> {
   }
 
   @Override
-  public HistoryDao get() {
+  public StationsDao get() {
     return Preconditions.checkNotNullFromProvides(module.getHistoryDao());
   }
 

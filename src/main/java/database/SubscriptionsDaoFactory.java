@@ -1,14 +1,14 @@
 package database;
 
 import app.database.DaoProvider;
-import app.subscriptions.PlaybackDao;
+import app.subscriptions.dao.SubscriptionsDao;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the PlaybackDao from DaoProvider.getPlaybackDao; each get() calls the module again.
+ * Supplies the SubscriptionsDao from DaoProvider.getPlaybackDao; each get() calls the module again.
  */
-public final class SubscriptionsDaoFactory implements Provider<PlaybackDao> {
+public final class SubscriptionsDaoFactory implements Provider<SubscriptionsDao> {
   private final DaoProvider module;
 
   private SubscriptionsDaoFactory(DaoProvider module) {
@@ -16,7 +16,7 @@ public final class SubscriptionsDaoFactory implements Provider<PlaybackDao> {
   }
 
   @Override
-  public PlaybackDao get() {
+  public SubscriptionsDao get() {
     return Preconditions.checkNotNullFromProvides(module.getPlaybackDao());
   }
 

@@ -8,7 +8,7 @@ import app.prefs.SettingsStore
 import app.prefs2.EncryptedPrefs
 import app.sync.TokenSync
 import scheduling.WorkScheduler
-import subscriptions.SubscriptionsDao
+import app.subscriptions.dao.SubscriptionsDao
 
 /**
  * Builds the feed, subscription and sync-token repositories, which need the application context.

@@ -5,7 +5,7 @@ import app.prefs.SettingsStore;
 import app.sync.TokenSync;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import subscriptions.SubscriptionsDao;
+import app.subscriptions.dao.SubscriptionsDao;
 
 /**
  * Supplies the SubscriptionsRepository from PlayerItemFactory.provideSubscriptionsRepository,

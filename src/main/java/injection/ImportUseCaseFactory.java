@@ -3,7 +3,7 @@ package injection;
 import app.injection.ImportModule;
 import app.network.PodcastApi;
 import app.podcast.importer.ImportingUseCase;
-import app.subscriptions.SubscriptionDao;
+import app.subscriptions.dao.SubscriptionsDao;
 import dagger.internal.Preconditions;
 
 /**
@@ -13,7 +13,7 @@ public final class ImportUseCaseFactory {
   private ImportUseCaseFactory() {
   }
 
-  public static ImportingUseCase create(ImportModule module, PodcastApi podcastApi, SubscriptionDao subscriptionDao) {
+  public static ImportingUseCase create(ImportModule module, PodcastApi podcastApi, SubscriptionsDao subscriptionDao) {
     return Preconditions.checkNotNullFromProvides(module.createImportUseCase(podcastApi, subscriptionDao));
   }
 }

@@ -8,14 +8,14 @@ import app.importing.PodcastImporting
 import app.network.PodcastApi
 import app.podcast.importer.ImportingUseCase
 import app.importing.viewmodel.ViewModelFactory
-import app.subscriptions.SubscriptionDao
+import app.subscriptions.dao.SubscriptionsDao
 
 class ImportModule(private val application: Application) {
 
     /**
      * Each call builds a new file store and content-URI reader for the importer.
      */
-    fun createImportUseCase(podcastAPI: PodcastApi, subscriptionDao: SubscriptionDao): ImportingUseCase {
+    fun createImportUseCase(podcastAPI: PodcastApi, subscriptionDao: SubscriptionsDao): ImportingUseCase {
         // Uses the application context, so the store holds no activity reference.
         val appFileStore = AppFileStore(application.applicationContext)
         val uriReader = ContentUriReader(application.contentResolver)

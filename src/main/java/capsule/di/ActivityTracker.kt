@@ -16,8 +16,7 @@ class ActivityTracker(application: Application) : ComponentProvider, ActivityLif
      * Reading this before any activity has resumed throws, because weakActivity is still
      * uninitialized; later it may hold null.
      */
-    override val activity: ItemAction<Activity>
-        get() = ItemAction.just(weakActivity.get())
+    override fun getActivity(): ItemAction<Activity> = ItemAction.just(weakActivity.get())
 
     init {
         application.registerActivityLifecycleCallbacks(this)

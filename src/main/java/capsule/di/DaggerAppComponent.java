@@ -104,7 +104,7 @@ import share.ShareFeedAction;
 import share.ShareFeedActionCreator;
 import share.ShareFeedActionFactory;
 import app.feed2.PodcastStore;
-import subscriptions.SubscriptionsDao;
+import app.subscriptions.dao.SubscriptionsDao;
 import app.sync.TokenSync;
 import syncmanagement.SyncManagementUseCase;
 import syncmanagement.SyncManagementView;

@@ -23,14 +23,14 @@ import app.pelletor.PlayedRepository
 import app.prefs.SettingsStore
 import app.prefs.UiPreferences
 import app.queue3.PlayerQueue
-import app.subscriptions.SubscriptionDao
+import app.subscriptions.dao.SubscriptionsDao
 import app.ui.EpisodeOptionsController
 import app.ui.ViewModelFactory
 import dagger.Module
 import dagger.Provides
 import feed.FeedRepository
 import feed.SubscriptionsRepository
-import app.stations.StationsDao
+import app.stations.dao.StationsDao
 import metrics.Metrics
 import io.drarenor.capsule.download.DownloadManager
 import app.settings.SettingsInteractor
@@ -141,7 +141,7 @@ class ViewModelFactories {
   @Provides
   @Singleton
   fun provideSubscriptionsViewModel(
-    subscriptionDao: SubscriptionDao,
+    subscriptionDao: SubscriptionsDao,
     playedItemsRepository: PlayedRepository,
     downloadsDao: DownloadsDao,
     playbackDispatcher: PlayerController,

@@ -141,7 +141,7 @@ class MainActivity : BasePlayerActivity(), BottomNavigationView.OnNavigationItem
                 registerForActivityResult(
                     ActivityResultContracts.RequestPermission(),
                     ActivityResultCallback { isGranted: Boolean ->
-                            settingsPreferences!!.isNotificationsPermission = true
+                            settingsPreferences.isNotificationsPermission = true
                     })
             requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }

@@ -1,0 +1,88 @@
+package start
+
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import backend.ReplacementBackend
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Runs the program as its host does: Robolectric creates the Application named in the manifest,
+ * the androidx.startup provider runs the initialisers it lists, and the launcher activity starts
+ * from its manifest entry against the replacement backend. What the screen shows is saved as
+ * target/start/main.png. Run with `mvn -B verify -Dtest=StartProgram`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartProgram {
+
+    @Test
+    fun start() {
+        val backend = ReplacementBackend(0).start()
+        try {
+            val app = startApp(backend)
+            val main = launch(app)
+            settle(5000)
+            save(main.get(), File("target/start/main.png"))
+        } finally {
+            backend.stop()
+        }
+    }
+
+    companion object {
+        /** The key of the backend URL setting in the app's settings preferences. */
+        const val BACKEND_URL_KEY = "backend_url"
+
+        /**
+         * Points the app at the backend and runs the startup initialisers as the host's
+         * InitializationProvider does.
+         */
+        fun startApp(backend: ReplacementBackend): Application {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            app.getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", 0).edit()
+                .putString(BACKEND_URL_KEY, backend.baseUrl()).commit()
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+            return app
+        }
+
+        /** Starts the launcher activity through its manifest entry. */
+        @Suppress("UNCHECKED_CAST")
+        fun launch(app: Application, configure: (android.content.Intent) -> Unit = {}): ActivityController<Activity> {
+            val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            configure(intent)
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            return Robolectric.buildActivity(type, intent).setup()
+        }
+
+        /** Lets background work and the main looper run for up to [millis]. */
+        fun settle(millis: Long) {
+            val end = System.currentTimeMillis() + millis
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun save(activity: Activity, file: File) {
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            file.parentFile.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+}
