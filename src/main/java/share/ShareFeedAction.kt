@@ -3,7 +3,7 @@ package share
 import android.content.Intent
 import app.navigation2.Navigator
 import app.navigation2.Share
-import app.feed.Feed
+import feed.Feed
 
 class ShareFeedAction(
     private val navigator: Navigator
@@ -17,10 +17,10 @@ class ShareFeedAction(
             action = Intent.ACTION_SEND
             // Podcasts are linked by slug. Other feeds are linked by their url as a query
             // parameter.
-            val link = if (feed.isPodcast) {
+            val link = if (feed.hasSlug) {
                 "podcast/${feed.slug}"
             } else {
-                "feed?url=${feed.url}"
+                "feed?url=${feed.feedUrl}"
             }
             putExtra(
                 Intent.EXTRA_TEXT,

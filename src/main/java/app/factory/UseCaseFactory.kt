@@ -7,7 +7,7 @@ import app.player.control.PlayerController
 import app.pelletor.PlayedRepository
 import app.prefs.SettingsStore
 import app.queue3.PlayerQueue
-import presentation.ViewModelFactory
+import viewmodel.ViewModelFactory
 import latest.LatestUseCase
 import feed.FeedRepository
 import io.drarenor.capsule.download.DownloadManager
