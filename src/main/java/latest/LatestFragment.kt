@@ -8,13 +8,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.navigation.Intention
-import app.navigation.LocalIntentionHandler
+import app.navigation.IntentionHandlerLocal as LocalIntentionHandler
 import javax.inject.Inject
 import latest.di.LatestComponent
 import latest.ui.LatestScreen
-import latest.viewmodel.LatestViewModel
-import latest.viewmodel.ViewModelFactory
+import viewmodel.ViewModelFactory
 import ui.compose.CapsuleComposeView
+import ui.compose.ScrollListener
 import viewholder.ItemActionController
 
 /**
@@ -34,12 +34,12 @@ class LatestFragment : Fragment() {
     /**
      * Read whenever the content composes; null is passed to LatestScreen as is.
      */
-    var onAction: ((Intention) -> Unit)? = null
+    var onAction: ScrollListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (requireActivity().applicationContext as LatestComponent).inject(this)
+        (requireActivity().applicationContext as LatestComponent).injectLatestFragment(this)
 
         // Must run after inject above, since the factory is an injected lateinit field.
         viewModel = ViewModelProvider(
@@ -63,18 +63,17 @@ class LatestFragment : Fragment() {
                     // Collection pauses while the fragment is below STARTED.
                     intentionHandler.events().collect { intention ->
                         when (intention) {
-                            is Intention.MainContent -> itemActionController.onItemClick(intention.item)
+                            is Intention.MainContent -> intention.item?.let(itemActionController::open)
                             is Intention.Play -> viewModel.play(intention.item)
-                            is Intention.OverFlow -> itemActionController.onOverflow(
-                                intention.view,
-                                intention.item
-                            )
+                            is Intention.OverFlow -> intention.item?.let {
+                                itemActionController.showOptionsMenu(intention.view, it)
+                            }
                             is Intention.Download -> viewModel.download(intention.item)
                         }
                     }
                 }
 
-                LatestScreen(viewModel, onAction = onAction)
+                LatestScreen(viewModel, onScroll = onAction)
             }
         }
     }

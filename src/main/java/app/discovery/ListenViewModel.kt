@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.feed3.ListItem
 import app.feed3.ListenSectionBuilder
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 
 class ListenViewModel(private val listenInteractor: ListenSectionBuilder) : ViewModel() {
     private val disposables = CompositeDisposable()

@@ -4,44 +4,44 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.feed3.FeedState
-import app.feed3.SubscriptionsInteractor
+import app.feed3.SubscriptionsViewModel as SubscriptionsInteractor
 import app.model.Subscription
 import io.galletix.core_objects.api.Station
-import k9.b_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.launch
-import o8.c_2
 
 class SubscriptionsViewModel(
     private val subscriptionsInteractor: SubscriptionsInteractor
 ) : ViewModel() {
 
-    private var stationJob: c_2? = null
-    private var subscriptionJob: c_2? = null
-    private var pendingSubscriptionsJob: c_2? = null
-    private var pendingStationJob: c_2? = null
+    private var stationJob: Disposable? = null
+    private var subscriptionJob: Disposable? = null
+    private var pendingSubscriptionsJob: Disposable? = null
+    private var pendingStationJob: Disposable? = null
 
     // Serialized relay for refresh/query triggers
-    private val queryRelay = b_2.X<Unit>().V()
+    private val queryRelay = PublishSubject.create<Unit>().toSerialized()
 
     val uiState = MutableLiveData<FeedState>()
 
     init {
         // Both chains share these triggers, so one refresh re-runs both queries, and both post to
         // the same uiState; whichever emits last is what observers see.
-        val triggers = queryRelay.F()
+        val triggers = queryRelay.hide()
 
         // Re-queries the state on every trigger
         stationJob = triggers
-            .Q { subscriptionsInteractor.observeState().s0() }
-            .K(uiState::postValue)
+            .flatMap { subscriptionsInteractor.observeState().toObservable() }
+            .subscribe(uiState::postValue)
 
         // Re-queries the stations on every trigger
         subscriptionJob = triggers
-            .Q { subscriptionsInteractor.observeStations() }
-            .K(uiState::postValue)
+            .flatMap { subscriptionsInteractor.observeStations() }
+            .subscribe(uiState::postValue)
 
         // Initial trigger
-        queryRelay.d(Unit)
+        queryRelay.onNext(Unit)
     }
 
     /**
@@ -49,10 +49,10 @@ class SubscriptionsViewModel(
      * here.
      */
     override fun onCleared() {
-        stationJob?.a()
-        subscriptionJob?.a()
-        pendingSubscriptionsJob?.a()
-        pendingStationJob?.a()
+        stationJob?.dispose()
+        subscriptionJob?.dispose()
+        pendingSubscriptionsJob?.dispose()
+        pendingStationJob?.dispose()
     }
 
     /**
@@ -60,7 +60,7 @@ class SubscriptionsViewModel(
      */
     fun loadSubscriptions() {
         pendingSubscriptionsJob = subscriptionsInteractor.observeNavigation()
-            .l()
+            .subscribe()
     }
 
     /**
@@ -85,7 +85,7 @@ class SubscriptionsViewModel(
      * Triggers a reactive data refresh.
      */
     fun refresh() {
-        queryRelay.d(Unit)
+        queryRelay.onNext(Unit)
     }
 
     /**

@@ -1,15 +1,14 @@
 package app.feed3
 
-import app.model.Feed
+import feed.Feed
 import app.model.Subscription
-import app.navigation2.BackAction
+import app.navigation2.BackupAction
+import app.navigation2.FeedScreen
+import app.navigation2.FeedUrlScreen
 import app.navigation2.Navigator
 import app.navigation2.PodcastDetailsAction
-import app.navigation2.SaveToLibraryAction
-import app.navigation2.SearchAction
 import app.network.DiscoveryApi
 import app.network.PodcastApi
-import app.player.PlaybackStream
 import app.prefs.SettingsStore
 import app.subscriptions.SubscriptionsDao
 import feed.SubscriptionsRepository
@@ -20,6 +19,7 @@ import io.galletix.core_objects.api.PodcastSearch
 import io.galletix.core_objects.api.Station
 import io.reactivex.Flowable
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Flowables
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -45,16 +45,15 @@ class DiscoveryInteractor(
     }
 
     fun saveToLibrary(podcast: PodcastFeedItem) {
-        // The parent slug fills both the first and third fields; a null image becomes an empty
-        // string.
+        // The parent slug fills both the title and the slug; a null image becomes an empty string.
         val feed = Feed(
             podcast.parentSlug,
-            podcast.parentFeed,
             podcast.parentSlug,
-            podcast.artist,
+            podcast.author,
+            podcast.parentFeed,
             podcast.image ?: "",
         )
-        navigator.navigate(SaveToLibraryAction(feed)).subscribe()
+        navigator.navigate(FeedScreen(feed)).subscribe()
     }
 
     /**
@@ -63,7 +62,7 @@ class DiscoveryInteractor(
      */
     fun submitQuery(query: String): Boolean {
         if (QueryValidator.isValid(query)) {
-            navigator.navigate(SearchAction(query)).subscribe()
+            navigator.navigate(FeedUrlScreen(query)).subscribe()
             return true
         }
         return false
@@ -103,27 +102,28 @@ class DiscoveryInteractor(
     }
 
     /**
-     * Runs on the IO dispatcher; BackAction is sent only after the repository call returns.
+     * Runs on the IO dispatcher; BackupAction is sent only after the repository call returns.
      */
     suspend fun commitSubscriptionChange(item: SearchResultData) = withContext(Dispatchers.IO) {
         val podcast = item.data
         val subscription = Subscription(
             feedUrl = podcast.feedUrl,
             title = podcast.trackTitle,
-            description = podcast.artist,
+            artist = podcast.artist,
             imageUrl = podcast.imageUrl,
             slug = podcast.slug,
         )
-        // The item's flag is taken as given: true subscribes, false unsubscribes.
+        // The item's flag is its current state: a subscribed item is unsubscribed, any other is
+        // subscribed.
         val result = if (item.isSubscribed)
-            subscriptionsRepository.subscribe(subscription)
-        else
             subscriptionsRepository.unsubscribe(subscription)
+        else
+            subscriptionsRepository.subscribe(subscription)
         result.result.success
-        navigator.handleAction(BackAction)
+        navigator.handleAction(BackupAction).subscribe()
     }
 
-    fun getStationStream(station: Station): PlaybackStream =
+    fun getStationStream(station: Station): Disposable =
         radioInteractor.tune(station)
 
     /**

@@ -9,5 +9,5 @@ data class FeedViewData(
     val slug: String,
     val summary: String?,
     val image: String?,
-    val items: List<UiModelBase>
+    val items: List<FeedRowBase>
 )

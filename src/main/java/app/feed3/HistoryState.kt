@@ -3,4 +3,4 @@ package app.feed3
 /**
  * Sealed, so a when over its subclasses can be exhaustive.
  */
-sealed class HistoryState
+sealed interface HistoryState

@@ -3,18 +3,19 @@ package app.feed3
 import app.download.dao.DownloadsDao
 import app.model.Download
 import app.model.Played
-import app.navigation2.Destination
+import app.navigation2.DownloadsScreen
+import app.navigation2.PlayedScreen
 import app.navigation2.Navigator
 import app.player.control.PlayerController
 import app.pelletor.PlayedRepository
 import app.util.toTrack
 import feed.FeedRepository
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
 import player.PausedState
 import player.PlaybackState
 import player.PlayingState
-import player.StoppedState
+import player.IdleState
 import studio.goodegg.capsule.R
 
 class ListenSectionBuilder(
@@ -44,9 +45,9 @@ class ListenSectionBuilder(
         // Only playing, paused and stopped states carry an item, so any other state hides no
         // history entry.
         val playerItem = when (state) {
-            is PlayingState -> state.data
-            is PausedState -> state.data
-            is StoppedState -> state.data
+            is PlayingState -> state.item
+            is PausedState -> state.item
+            is IdleState -> state.item
             else -> return false
         }
         return episode.sourceUrl == playerItem.sourceUrl
@@ -99,11 +100,11 @@ class ListenSectionBuilder(
             .observeOn(Schedulers.io())
         val downloads = downloadsDao.getAll()
             .observeOn(Schedulers.io())
-        val playback = playback.playbackState
+        val playback = playback.playbackStateFlowable
             .observeOn(Schedulers.io())
         // The feed stream must also emit once before any list appears.
         val feed = feedItemsRepository.observeLatestItems(
-            maxItems = 2,
+            2,
         ).observeOn(Schedulers.io())
 
         // Nothing is emitted until all four sources have emitted at least once.
@@ -124,15 +125,15 @@ class ListenSectionBuilder(
     }
 
     /**
-     * Navigation results are discarded, and only completion or error reaches the caller.
+     * Navigation results are discarded; the returned Disposable lets the caller cancel it.
      */
     fun openDownloads() = navigator.navigate(
-        Destination.Downloads
-    ).ignoreElements()
+        DownloadsScreen
+    ).subscribe()
 
     fun openPlayed() = navigator.navigate(
-        Destination.Played
-    ).ignoreElements()
+        PlayedScreen
+    ).subscribe()
 
     /**
      * Only RecentItem clicks start playback, resuming from the stored position; other rows are
@@ -142,7 +143,7 @@ class ListenSectionBuilder(
         when (listenItem) {
             is RecentItem -> {
                 val toTrack = listenItem.recentItem.toTrack()
-                playback.play(
+                playback.playItemAt(
                     listenItem.recentItem.currentPosition,
                     toTrack
                 )

@@ -1,6 +1,6 @@
 package app.feed3
 
 /**
- * Sealed with a private constructor and no subclasses here, so it cannot be instantiated.
+ * Sealed root of the downloads list state.
  */
-sealed class NoInstanceHolder private constructor()
+sealed class NoInstanceHolder

@@ -3,9 +3,8 @@ package app.feed3
 import app.model.Played
 
 class PlayedItem(val played: Played, val playerState: Int, private val itemId: Long) : PlaybackEntry() {
-    override fun getId(): Long {
-        return itemId
-    }
+    override val id: Any
+        get() = itemId
 
     /**
      * Equal only when item, player state and id all match, so a state change alone yields a

@@ -1,11 +1,11 @@
 package app.feed3
 
 /**
- * Four nullable untyped values; readers must cast each back to its type.
+ * Four values of any types, e.g. the latest of four streams.
  */
-data class Quad(
-    val first: Any?,
-    val second: Any?,
-    val third: Any?,
-    val fourth: Any?
+data class Quad<A, B, C, D>(
+    val first: A,
+    val second: B,
+    val third: C,
+    val fourth: D
 )

@@ -38,7 +38,7 @@ class RadioPresenter(
 
     fun search(query: String): Flowable<List<RadioResult>> {
         // Preview is read once per call, so a running search ignores later changes to the setting.
-        return if (!settingsPreferences.isRadioPreview()) {
+        return if (!settingsPreferences.isRadioPreview) {
             Flowable.just(emptyList())
         } else {
             // Reruns the mapping whenever stored stations change, so favourite flags follow adds
@@ -61,7 +61,7 @@ class RadioPresenter(
 
     suspend fun removeFavourite(station: Station) {
         withContext(Dispatchers.IO) {
-            if (!settingsPreferences.isRadioPreview()) {
+            if (!settingsPreferences.isRadioPreview) {
                 return@withContext
             }
             stationsDao.delete(station.toStationEntity())
@@ -71,7 +71,7 @@ class RadioPresenter(
     suspend fun addFavourite(station: Station) {
         withContext(Dispatchers.IO) {
             // Favourites are only written while preview is on; otherwise the call does nothing.
-            if (settingsPreferences.isRadioPreview()) {
+            if (settingsPreferences.isRadioPreview) {
                 stationsDao.insert(station.toStationEntity())
             }
         }

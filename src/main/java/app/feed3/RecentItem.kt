@@ -7,9 +7,8 @@ class RecentItem(val recentItem: Played) : HistoryEntry() {
      * The id is read from the wrapped item's total once, when this entry is built.
      */
     private val itemId = recentItem.total
-    override fun getId(): Long {
-        return itemId
-    }
+    override val id: Any
+        get() = itemId
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,10 +1,12 @@
 package app.feed3
 
+import io.galletix.core_objects.api.CategoryItem
+
 /**
  * Equality compares both lists element by element and in order, so reordered results count as
  * different.
  */
-class ResultsLoaded(val data: List<Any?>, val categories: List<Any?>) : SearchState() {
+class ResultsLoaded(val data: List<SearchResultData>, val categories: List<CategoryItem>) : SearchState() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ResultsLoaded) return false

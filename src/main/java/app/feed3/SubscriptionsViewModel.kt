@@ -3,15 +3,15 @@ package app.feed3
 import feed.SubscriptionsRepository
 import app.model.StoredStation
 import app.model.Subscription
-import app.navigation2.NavigationTarget
+import app.navigation2.SearchScreen
 import app.navigation2.Navigator
-import app.schedulers.IoScheduler
 import app.subscriptions.SubscriptionDao
 import app.util.toStation
 import io.galletix.core_objects.api.Station
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Flowables
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -41,20 +41,20 @@ class SubscriptionsViewModel(
             subscriptionsRepository.observeSubscriptions(),
             radioInteractor.observeStations()
         )
-            .subscribeOn(IoScheduler.io())
-            .observeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .map(mapper)
 
     fun observeStations(): Observable<FeedState> =
         stateSubject
-            .observeOn(IoScheduler.io())
-            .subscribeOn(IoScheduler.io())
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .debounce(300, TimeUnit.MILLISECONDS)
             .map {
                 // Order matters: the full cached list is checked first, so a filter with no
                 // matches gives NoStationsUiState, not EmptyState.
                 when {
-                    it.isEmpty() && subscriptions.isEmpty() -> EmptyState
+                    it.isEmpty() && subscriptions.isEmpty() -> EmptyState2
                     it.isEmpty() -> NoStationsUiState
                     else -> SubscriptionsLoadedUiState(it, stations)
                 }
@@ -72,14 +72,14 @@ class SubscriptionsViewModel(
 
             stateSubject.onNext(it.first)
             if (it.first.isEmpty() && it.second.isEmpty()) {
-                EmptyState
+                EmptyState2
             } else {
                 SubscriptionsLoadedUiState(it.first, it.second.map { it.toStation() })
             }
         }
 
     fun observeNavigation() =
-        navigator.navigate(NavigationTarget.MAIN)
+        navigator.navigate(SearchScreen)
 
     suspend fun startRadio(station: Station) {
         radioInteractor.removeFavourite(station)

@@ -23,10 +23,15 @@ import player.PlaybackState
 import player.PlayingState
 import app.player.control.PlayerController
 import app.queue3.PlayerQueue
-import queue.Track
+import player.PlayerItem
 import app.prefs.SettingsStore
-import util.formatDate
-import util.toTrack
+import app.util.formatDate
+import app.util.toTrack
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Comparator
 
 class LatestItemsUseCase(
@@ -44,14 +49,14 @@ class LatestItemsUseCase(
      * state never counts. Matching is by title alone, so episodes sharing a title are all marked.
      */
     private fun isItemActive(inlinePlayerState: PlaybackState, feedItem: PodcastFeedItem): Boolean {
-        return inlinePlayerState is PausedState && inlinePlayerState.track.title == feedItem.title
-                || !(inlinePlayerState is PlayingState && inlinePlayerState.track.title == feedItem.title)
-                && inlinePlayerState is IdleState && inlinePlayerState.track.title == feedItem.title
+        return inlinePlayerState is PausedState && inlinePlayerState.item.title == feedItem.title
+                || !(inlinePlayerState is PlayingState && inlinePlayerState.item.title == feedItem.title)
+                && inlinePlayerState is IdleState && inlinePlayerState.item.title == feedItem.title
     }
 
     private fun buildItems(
         history: List<Played>,
-        feeds: Triple<List<StoredPodcast>, PlaybackState, List<Track>>,
+        feeds: Triple<List<StoredPodcast>, PlaybackState, List<PlayerItem>>,
         downloads: List<Download>
     ): LatestSealedBase {
         val items = mutableListOf<PodcastFeedItem>()
@@ -82,7 +87,7 @@ class LatestItemsUseCase(
         val itemsGroupedByDate = linkedMapOf<String, MutableList<PodcastFeedItem>>()
 
         filteredItems.forEach {
-            itemsGroupedByDate.getOrPut(formatDate(it.created)) { mutableListOf() }.add(it)
+            itemsGroupedByDate.getOrPut(it.created.formatDate()) { mutableListOf() }.add(it)
         }
 
         itemsGroupedByDate.forEach { (createdOn, items) ->
@@ -97,9 +102,9 @@ class LatestItemsUseCase(
                 latestRows.add(
                     FeedItem(
                         feedItem = feedItem,
-                        isActive = isActive,
-                        downloadedStatus = downloadedStatus,
-                        isInQueue = isInQueue
+                        isPlaying = isActive,
+                        downloaded = downloadedStatus,
+                        inQueue = isInQueue
                     )
                 )
             }
@@ -123,22 +128,22 @@ class LatestItemsUseCase(
         return if (latestRows.isNotEmpty()) LatestItems(latestRows.distinctBy { it.id }) else LatestNoItems
     }
 
-    override fun observeLatest(): l8.d_2<Boolean> {
+    override fun observeLatest(): Flowable<Boolean> {
         return settingsPreferences.syncInProgressObservable
-            .T(l8.a_2.LATEST)
+            .toFlowable(BackpressureStrategy.LATEST)
     }
 
-    override fun observeFeed(): l8.d_2<LatestSealedBase> {
+    override fun observeFeed(): Flowable<LatestSealedBase> {
         val historyObservable =
-            playedDao.observeAllPlayed().P(j9.a_2.c())
+            playedDao.observeAllPlayed().observeOn(Schedulers.io())
         val feedsObservable =
-            feedItemsRepository.observeFeeds().P(j9.a_2.c())
+            feedItemsRepository.observeFeeds().observeOn(Schedulers.io())
         val playbackStateObservable =
-            playback.playbackStateFlowable.P(j9.a_2.c())
+            playback.playbackStateFlowable.observeOn(Schedulers.io())
         val queueObservable =
-            queue.observeQueue().P(j9.a_2.c())
+            queue.observeQueue().observeOn(Schedulers.io())
 
-        return l8.d_2.g(
+        return Flowable.combineLatest(
             historyObservable,
             feedsObservable,
             playbackStateObservable,
@@ -151,32 +156,32 @@ class LatestItemsUseCase(
                 downloads = downloads
             )
         }
-            .k0(j9.a_2.c())
-            .P(j9.a_2.c())
-            .d0(LatestLoading)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .startWith(LatestLoading)
     }
 
     override fun playItem(item: PodcastFeedItem) {
         playback.togglePlayback(item.toTrack())
     }
 
-    override fun toggleDownload(item: PodcastFeedItem): o8.c_2 {
-        return l8.k_2.x(item)
-            .P(j9.a_2.c())
-            .z(j9.a_2.c())
-            .y {
+    override fun toggleDownload(item: PodcastFeedItem): Disposable {
+        return Observable.just(item)
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .map {
                 capsuleDownloadManager.isDownloaded(it.media)
             }
-            .Q {
+            .flatMap {
                 if (it) {
                     capsuleDownloadManager.resolveStream(item.media)
                 } else {
-                    // Track.EMPTY only carries the chain into enqueueDownload for items not yet
+                    // PlayerItem.empty() only carries the chain into enqueueDownload for items not yet
                     // downloaded.
-                    l8.k_2.x(Track.EMPTY).y { capsuleDownloadManager.enqueueDownload(item) }
+                    Observable.just(PlayerItem.empty()).map { capsuleDownloadManager.enqueueDownload(item) }
                 }
             }
-            .J()
+            .subscribe()
     }
 
     override fun markAllSeen() {
@@ -188,11 +193,11 @@ class LatestItemsUseCase(
      * Null when no active episode matches the media URL, so callers must handle a missing progress
      * stream.
      */
-    override fun observeDownloadProgress(download: FeedItem): l8.d_2<Int?>? {
+    override fun observeDownloadProgress(download: FeedItem): Flowable<Int?>? {
         return capsuleDownloadManager.findActiveEpisode(download.feedItem.media)
             ?.let { episodeFlowable ->
                 episodeFlowable
-                    .M { it.progress }
+                    .map { it.progress }
             }
     }
 

@@ -2,7 +2,7 @@ package app.feed4
 
 import latest.WhatsNewPromotion
 import studio.goodegg.capsule.R
-import util.formatDate
+import app.util.formatDate
 import java.util.concurrent.TimeUnit
 
 object WhatsNew {
@@ -15,7 +15,7 @@ object WhatsNew {
         WhatsNewPromotion(
             created = 1599984000000L,
             "Radio preview now available for backers. Please enable and email your feedback. After enabling, radio stations will show in search results and can be added to your home screen. This feature will eventually be free to all. \uD83D\uDE01",
-            mediaRes = R.drawable.radio_whats_new
+            image = R.drawable.radio_whats_new
         )
     ).filter {
         System.currentTimeMillis() >= it.created
@@ -26,7 +26,7 @@ object WhatsNew {
 
     fun getAnnouncementsCreatedOn(created: String): List<WhatsNewPromotion> {
         // Compared through formatDate, the same key the feed uses for its headings.
-        return announcements.filter { formatDate(it.created) == created }
+        return announcements.filter { it.created.formatDate() == created }
     }
 
 }

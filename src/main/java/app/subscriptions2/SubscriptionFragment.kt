@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.BaseFragment
-import di.Injector
+import app.util.toApp
 import app.discovery.SubscriptionsViewModel
 import feed.Feed
 import io.galletix.core_objects.api.Station
@@ -29,9 +29,9 @@ import app.feed3.NoStationsUiState
 import app.feed3.SubscriptionsLoadedUiState
 import app.ui2.AdapterListDelegate
 import app.ui2.ImageLoader
-import utils.inflateView
-import utils.setGone
-import utils.setVisible
+import app.ui2.inflateView
+import app.ui2.setGone
+import app.ui2.setVisible
 import app.binding.SubscriptionsBinding
 
 class SubscriptionFragment : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.OnActionExpandListener {
@@ -43,7 +43,7 @@ class SubscriptionFragment : BaseFragment(), SearchView.OnQueryTextListener, Men
     private lateinit var radioAdapter: RadioAdapter
 
     class RadioAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private val stationsDelegate = AdapterListDelegate<List<Station>>(this)
+        private val stationsDelegate = AdapterListDelegate<Station>(this)
 
         var stations : List<Station> by stationsDelegate
 
@@ -64,7 +64,7 @@ class SubscriptionFragment : BaseFragment(), SearchView.OnQueryTextListener, Men
         override fun getItemCount() = stations.size
 
         inner class StationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            private val imageView: ImageView = itemView.findViewById(androidx.mediarouter.R.id.image)
+            private val imageView: ImageView = itemView.findViewById(R.id.image)
 
             /**
              * Listeners are set again on every bind because holders are recycled, so each one must
@@ -98,7 +98,7 @@ class SubscriptionFragment : BaseFragment(), SearchView.OnQueryTextListener, Men
     /**
      * A null query is sent on as an empty string, so the view model always gets a non-null query.
      */
-    override fun a(query: String?): Boolean {
+    override fun onQueryTextChange(query: String?): Boolean {
         subscriptionsViewModel.onQueryChanged(query ?: "")
         return true
     }
@@ -106,7 +106,7 @@ class SubscriptionFragment : BaseFragment(), SearchView.OnQueryTextListener, Men
     /**
      * Blank submissions only clear focus and leave the current query unchanged.
      */
-    override fun b(query: String?): Boolean {
+    override fun onQueryTextSubmit(query: String?): Boolean {
         searchView?.clearFocus()
 
         if (!query.isNullOrBlank()) {
@@ -122,7 +122,7 @@ class SubscriptionFragment : BaseFragment(), SearchView.OnQueryTextListener, Men
         // Without this, onCreateOptionsMenu is not called and searchView stays null.
         setHasOptionsMenu(true)
         // Injection runs before the view model lookup that reads viewModelFactory.
-        Injector.from(this).component().inject(this)
+        toApp().appComponent.injectFeatureModel(this)
         subscriptionsViewModel = ViewModelProvider(this, viewModelFactory)[SubscriptionsViewModel::class.java]
     }
 
@@ -177,7 +177,7 @@ class SubscriptionFragment : BaseFragment(), SearchView.OnQueryTextListener, Men
             touchHelper.attachToRecyclerView(this)
         }
 
-        binding.favouritesView.apply {
+        binding.favouritesList.apply {
             adapter = radioAdapter
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(
@@ -212,7 +212,7 @@ class SubscriptionFragment : BaseFragment(), SearchView.OnQueryTextListener, Men
                 Feed(
                     title = title,
                     slug = slug,
-                    description = artist,
+                    artist = artist,
                     feedUrl = feedUrl,
                     imageUrl = imageUrl
                 )
@@ -234,9 +234,9 @@ class SubscriptionFragment : BaseFragment(), SearchView.OnQueryTextListener, Men
                     // With no stations the horizontal strip is hidden, while the subscriptions
                     // grid is still shown.
                     if (state.stations.isEmpty()) {
-                        binding.favouritesView.setGone()
+                        binding.favouritesList.setGone()
                     } else {
-                        binding.favouritesView.setVisible()
+                        binding.favouritesList.setVisible()
                     }
 
                     binding.stateFlipper.setView(binding.subscriptionsContent)

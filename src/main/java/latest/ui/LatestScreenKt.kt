@@ -3,7 +3,8 @@ package latest.ui
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.EnterExitState
 import androidx.compose.animation.ExperimentalAnimationApi
-import androidx.compose.animation.a_2
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -23,23 +24,24 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.theme.AppSpacing
-import app.theme.focusColor
-import app.theme.scrimColor
+import app.capsule.theme.focusColor
+import app.capsule.theme.scrimColor
 import app.ui.podcastitem.IconHeader
 import app.ui.podcastitem.PodcastItemView
-import d0.t0_2
+import androidx.compose.material.MaterialTheme
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
-import latest.Empty
+import latest.LatestEmpty as Empty
 import latest.FeedItem
 import latest.HeadingItem
-import latest.Loaded
+import latest.LatestItems as Loaded
 import latest.LatestIcons
 import latest.LatestStrings
-import latest.Loading
+import latest.LatestLoading as Loading
 import latest.WhatsNewPromotion
 import ui.compose.composeString
 import ui.compose.lazyListScrollHandler
+import ui.compose.ScrollListener
 import ui.status.MessageViews
 import ui.status.StatusViews
 import belrevia.widgets.LoadingSpinner
@@ -47,7 +49,7 @@ import latest.LatestViewModel
 
 @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterialApi::class, ExperimentalAnimationApi::class)
 @Composable
-fun LatestScreen(viewModel: LatestViewModel, onScroll: ((Int) -> Unit)? = null) {
+fun LatestScreen(viewModel: LatestViewModel, onScroll: ScrollListener? = null) {
   val listState = rememberLazyListState()
   // Starts as Loading so the spinner shows until the view model first emits a state.
   val state by viewModel.state.observeAsState(initial = Loading)
@@ -90,7 +92,7 @@ fun LatestScreen(viewModel: LatestViewModel, onScroll: ((Int) -> Unit)? = null) 
                 when (item) {
                   is WhatsNewPromotion -> {
                   }
-                  is FeedItem -> PodcastItemView(item.feedItem, item.isPlaying, item.downloaded, playerItem = viewModel.playerItem(item))
+                  is FeedItem -> PodcastItemView(item.feedItem, item.isPlaying, item.downloaded)
                 }
               }
             }
@@ -104,8 +106,8 @@ fun LatestScreen(viewModel: LatestViewModel, onScroll: ((Int) -> Unit)? = null) 
     // Placed after the Column in the Box so the message draws on top of the list.
     AnimatedVisibility(
       visible = firstLoad.value,
-      enter = a_2.k(),
-      exit = a_2.s()
+      enter = fadeIn(),
+      exit = fadeOut()
     ) {
       MessageViews.smallMessage(
         message = when {
@@ -119,8 +121,8 @@ fun LatestScreen(viewModel: LatestViewModel, onScroll: ((Int) -> Unit)? = null) 
           else -> stringResource(LatestStrings.pullHint)
         },
         bgColor = when {
-          pullRefreshState.progress > 1 -> scrimColor(t0_2)
-          else -> focusColor(t0_2)
+          pullRefreshState.progress > 1 -> MaterialTheme.scrimColor()
+          else -> MaterialTheme.focusColor()
         }
       )
     }

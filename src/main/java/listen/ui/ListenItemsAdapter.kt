@@ -64,7 +64,7 @@ class ListenItemsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private fun bindPodcast(played: Played) {
             ImageLoader.loadImageOnPreDraw(imageView, played.imageUrl)
             titleView.text = played.title
-            authorView.text = formatRemaining(played.currentPosition, played.playbackDuration)
+            authorView.text = played.currentPosition.formatRemaining(played.playbackDuration)
         }
 
         override fun bind(

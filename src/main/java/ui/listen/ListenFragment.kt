@@ -24,13 +24,13 @@ class ListenFragment : BaseFragment() {
    * A null list is ignored, so the adapter keeps its current items.
    */
   private fun submitRecents(list: List<ListItem>?) {
-    list?.let { recentsAdapter.setListenItems(list) }
+    list?.let { recentsAdapter.listenItems = list }
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Injection comes first because the view model lookup below reads viewModelFactory.
-    toApp().component().inject(this)
+    toApp().appComponent.injectFeatureModel(this)
     listenViewModel = ViewModelProvider(this, viewModelFactory)[ListenViewModel::class.java]
   }
 
@@ -52,15 +52,15 @@ class ListenFragment : BaseFragment() {
 
       it.layoutManager = LinearLayoutManager(it.context)
     }
-    recentsAdapter.setItemClickListener { item: ListItem, _ ->
+    recentsAdapter.itemClickListener = { item: ListItem, _ ->
       if (item is Section) {
-        if (item.title.contains("downloads", true)) listenViewModel.openDownloads() else listenViewModel.openPlayed()
+        if (item.title.contains("downloads", true)) listenViewModel.openDownloads2() else listenViewModel.openPlayed2()
       } else {
         listenViewModel.removeListenItem(item)
       }
     }
 
-    listenViewModel.items.g(viewLifecycleOwner) { values ->
+    listenViewModel.items.observe(viewLifecycleOwner) { values ->
       submitRecents(values)
     }
   }

@@ -17,19 +17,19 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
-import androidx.transition.c_2
+import androidx.transition.AutoTransition
 import app.adapters.HeroAdapter
-import adapters.SearchAdapter
+import app.adapters.SearchAdapter
 import app.adapters.SectionAdapter
 import app.ui.BaseFragment
 import ui.compose.CapsuleComposeView
 import databinding.DiscoveryBinding
 import app.ui2.AdapterListDelegate
 import app.ui2.DiffCallback
-import extensions.applyDefaultOutline
-import extensions.loadImageOnPreDraw
-import extensions.setGone
-import extensions.setVisible
+import app.ui2.applyDefaultOutline
+import app.ui2.loadImageOnPreDraw
+import app.ui2.setGone
+import app.ui2.setVisible
 import feed.Feed
 import app.feed3.EmptyState
 import app.feed3.IdleState
@@ -38,9 +38,9 @@ import app.feed3.RadioResultsState
 import app.feed3.ResultsLoaded
 import app.feed3.SearchResultData
 import app.feed3.SearchResultsState
-import models.StationResults.RadioResult
+import app.feed3.RadioPresenter.RadioResult
 import app.feed3.UiModelBase
-import util.toApp
+import app.util.toApp
 import app.discovery.DiscoveryViewModel
 import io.galletix.core_objects.api.Station
 import io.drarenor.capsule.mvvm.feed.FeedActivity
@@ -75,8 +75,8 @@ class DiscoveryView : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.O
      * also handle it. Returns false while hidden or already on m.i.
      */
     override fun canHandleBack(): Boolean {
-        if (isVisible && requireBinding().k.currentView != requireBinding().m.i) {
-            requireBinding().k.setView(requireBinding().m.i)
+        if (isVisible && requireBinding().k.currentView != requireBinding().m.trendingRoot) {
+            requireBinding().k.setView(requireBinding().m.trendingRoot)
             requireBinding().j.adapter = null
             requireBinding().h.adapter = null
             // Also drops the view model's subscriptions, so results for the abandoned query stop
@@ -92,7 +92,7 @@ class DiscoveryView : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.O
         // Without this, onCreateOptionsMenu is never called and searchView stays uninitialised.
         setHasOptionsMenu(true)
         // Injection must come first: viewModelFactory is used on the next line.
-        toApp().component.inject(this)
+        toApp().appComponent.injectFeatureModel(this)
         discoveryViewModel = ViewModelProvider(this, viewModelFactory).get(DiscoveryViewModel::class.java)
     }
 
@@ -113,7 +113,7 @@ class DiscoveryView : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.O
      * Returning true lets the search item collapse; the content goes back to m.i at the same time.
      */
     override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
-        requireBinding().k.setView(requireBinding().m.i)
+        requireBinding().k.setView(requireBinding().m.trendingRoot)
         return true
     }
 
@@ -142,7 +142,7 @@ class DiscoveryView : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.O
 
         requireBinding().b.addView(
             CapsuleComposeView(requireActivity()) {
-                renderSearchView(discoveryViewModel)
+                EpsiodeSearchView(discoveryViewModel)
             }
         )
 
@@ -151,21 +151,21 @@ class DiscoveryView : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.O
         trendingAdapter = HeroAdapter()
         radioAdapter = RadioAdapter()
 
-        requireBinding().m.h.setOnClickListener(::showLocaleDialog)
+        requireBinding().m.trendingLabel.setOnClickListener(::showLocaleDialog)
 
         setupRecyclers()
 
-        trendingAdapter.setOnItemClick(openPodcast)
-        searchAdapter.setOnItemClick(openPodcast)
-        searchAdapter.setOnSubscribeClick { item, _ -> discoveryViewModel.selectPodcast(item) }
+        trendingAdapter.onItemClick = openPodcast
+        searchAdapter.onItemClick = openPodcast
+        searchAdapter.onSubscribeClick = { item, _ -> discoveryViewModel.selectPodcast(item) }
         // Switches back to m.i before loading the category, so the category load starts from that
         // view.
-        categoryAdapter.setOnItemClick { item, _ -> requireBinding().k.setView(requireBinding().m.i); discoveryViewModel.loadCategory(item) }
+        categoryAdapter.onItemClick = { item, _ -> requireBinding().k.setView(requireBinding().m.trendingRoot); discoveryViewModel.loadCategory(item) }
         radioAdapter.clickListener = { item, _ -> discoveryViewModel.startStation(item) }
         radioAdapter.longClickListener = { item, _ -> discoveryViewModel.selectStation(item) }
 
-        requireBinding().m.f.setOnClickListener(::onNoResultsRetry)
-        requireBinding().m.g.setOnClickListener(::onTrendingRetry)
+        requireBinding().m.noCategoriesView.setOnClickListener(::onNoResultsRetry)
+        requireBinding().m.noTrendingView.setOnClickListener(::onTrendingRetry)
 
         observeViewModel()
 
@@ -184,7 +184,7 @@ class DiscoveryView : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.O
     }
 
     private fun setupRecyclers() {
-        requireBinding().m.b.apply {
+        requireBinding().m.categoriesRecycler.apply {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
             adapter = categoryAdapter
@@ -200,7 +200,7 @@ class DiscoveryView : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.O
             setHasFixedSize(true)
         }
 
-        requireBinding().m.j.apply {
+        requireBinding().m.trendingRecycler.apply {
             // Two rows scrolling sideways: item 0 fills the first column alone, items 1 and 2
             // share the second, 3 and 4 the third.
             layoutManager = GridLayoutManager(
@@ -245,7 +245,7 @@ class DiscoveryView : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.O
                             // animated.
                             TransitionManager.beginDelayedTransition(
                                 requireBinding().i,
-                                c_2()
+                                AutoTransition()
                             )
                             requireBinding().l.setVisible()
                             requireBinding().g.setVisible()
@@ -268,39 +268,39 @@ class DiscoveryView : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.O
             updateTrendingState(results)
         }
 
-        discoveryViewModel.currentLocale.observe(viewLifecycleOwner, requireBinding().m.h::setText)
+        discoveryViewModel.currentLocale.observe(viewLifecycleOwner, requireBinding().m.trendingLabel::setText)
     }
 
     private fun updateTrendingState(results: UiModelBase) {
         when (results) {
             is ResultsLoaded -> {
-                requireBinding().m.j.apply {
+                requireBinding().m.trendingRecycler.apply {
                     // The animation is set before the data arrives and started at the end, so both
                     // lists animate together.
                     layoutAnimation = AnimationUtils.loadLayoutAnimation(this@DiscoveryView.context, R.anim.layout_anim_from_right)
-                    requireBinding().m.l.setView(requireBinding().m.j)
-                    trendingAdapter.setSearchResults(results.data)
+                    requireBinding().m.trendingViewFlipper.setView(requireBinding().m.trendingRecycler)
+                    trendingAdapter.searchResults = results.data
                 }
-                requireBinding().m.b.apply {
+                requireBinding().m.categoriesRecycler.apply {
                     layoutAnimation = AnimationUtils.loadLayoutAnimation(this@DiscoveryView.context, R.anim.layout_anim_from_bottom)
-                    categoryAdapter.setCategories(results.categories)
-                    requireBinding().m.d.setView(requireBinding().m.b)
+                    categoryAdapter.categories = results.categories
+                    requireBinding().m.categoriesViewFlipper.setView(requireBinding().m.categoriesRecycler)
                 }
-                requireBinding().m.b.scheduleLayoutAnimation()
-                requireBinding().m.j.scheduleLayoutAnimation()
+                requireBinding().m.categoriesRecycler.scheduleLayoutAnimation()
+                requireBinding().m.trendingRecycler.scheduleLayoutAnimation()
             }
             // Idle and empty both show the retry views g and f; both retry buttons call
             // subscribeFeatured.
             IdleState, EmptyState -> {
                 requireBinding().m.apply {
-                    l.setView(g)
-                    d.setView(f)
+                    trendingViewFlipper.setView(noTrendingView)
+                    categoriesViewFlipper.setView(noCategoriesView)
                 }
             }
             LoadingState -> {
                 requireBinding().m.apply {
-                    l.setView(k)
-                    d.setView(c)
+                    trendingViewFlipper.setView(trendingSpinner)
+                    categoriesViewFlipper.setView(categoriesSpinner)
                 }
             }
             else -> {
@@ -324,12 +324,12 @@ class DiscoveryView : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.O
                     // Same pattern as the radio row: the entrance animation plays only when the
                     // adapter was detached by a new search or by back.
                     if (adapter != null) {
-                        searchAdapter.setSearchResults(results.results)
+                        searchAdapter.searchResults = results.results
                         requireBinding().k.setView(requireBinding().i)
                     } else {
                         layoutAnimation = AnimationUtils.loadLayoutAnimation(this@DiscoveryView.context, R.anim.layout_anim_from_bottom)
                         adapter = searchAdapter
-                        searchAdapter.setSearchResults(results.results)
+                        searchAdapter.searchResults = results.results
                         requireBinding().k.setView(requireBinding().i)
                         scheduleLayoutAnimation()
                     }
@@ -415,7 +415,7 @@ class DiscoveryView : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.O
 
                 gradientImage.loadImageOnPreDraw(item.station.image)
 
-                subscribeIcon.setImageResource(if (item.isSubscribed) R.drawable.subscribed_icon else R.drawable.subscribe_icon)
+                subscribeIcon.setImageResource(if (item.isFavourite) R.drawable.subscribed_icon else R.drawable.subscribe_icon)
             }
 
             /**
@@ -424,7 +424,7 @@ class DiscoveryView : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.O
              */
             fun updateSubscription(item: RadioResult) {
                 radioResult = item
-                subscribeIcon.setImageResource(if (item.isSubscribed) R.drawable.subscribed_icon else R.drawable.subscribe_icon)
+                subscribeIcon.setImageResource(if (item.isFavourite) R.drawable.subscribed_icon else R.drawable.subscribe_icon)
             }
         }
 
@@ -433,7 +433,7 @@ class DiscoveryView : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.O
          * and skips a full rebind.
          */
         override fun getChangePayload(oldItem: RadioResult, newItem: RadioResult): RadioResult? {
-            return if (newItem.isSubscribed != oldItem.isSubscribed) {
+            return if (newItem.isFavourite != oldItem.isFavourite) {
                 newItem
             } else {
                 null

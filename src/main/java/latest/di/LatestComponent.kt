@@ -1,0 +1,10 @@
+package latest.di
+
+import latest.LatestFragment
+
+/**
+ * Implemented by the application, which injects the latest tab.
+ */
+interface LatestComponent {
+    fun injectLatestFragment(fragment: LatestFragment)
+}
