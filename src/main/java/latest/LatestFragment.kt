@@ -39,7 +39,7 @@ class LatestFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (requireActivity().applicationContext as LatestComponent).injectLatestFragment(this)
+        (requireActivity().applicationContext as LatestComponent).inject(this)
 
         // Must run after inject above, since the factory is an injected lateinit field.
         viewModel = ViewModelProvider(

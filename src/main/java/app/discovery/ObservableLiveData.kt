@@ -1,25 +1,25 @@
 package app.discovery
 
 import androidx.lifecycle.LiveData
-import l8.d_2
-import o8.c_2
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 
-class ObservableLiveData(private val observable: d_2<Any>) : LiveData<Any>() {
+class ObservableLiveData<T>(private val observable: Flowable<T>) : LiveData<T>() {
 
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
 
     override fun onActive() {
         super.onActive()
         // Runs each time observers become active, and postValue lets the callback run off the main
         // thread.
-        subscription = observable.e0 {
+        subscription = observable.subscribe {
             postValue(it)
         }
     }
 
     override fun onInactive() {
         super.onInactive()
-        subscription?.a()
+        subscription?.dispose()
 
     }
 }

@@ -17,7 +17,7 @@ import app.feed3.ResultsState
 import app.ui.podcastitem.EpisodeSearchItemView
 import belrevia.widgets.LoadingSpinner
 import studio.goodegg.capsule.R
-import ui.text.bodyText
+import ui.text.Body as bodyText
 
 @Composable
 fun EpsiodeSearchView(discoveryView: DiscoveryViewModel) {
@@ -30,12 +30,12 @@ fun EpsiodeSearchView(discoveryView: DiscoveryViewModel) {
             LazyColumn(modifier = Modifier.fillMaxSize()) {
                 items(resultUiState.podcasts) { podcast ->
                     EpisodeSearchItemView(
-                        podcast = podcast,
-                        enabled = false,
-                        onClick = { episode ->
+                        item = podcast,
+                        isPlayed = false,
+                        onClickAction = { episode ->
                             discoveryView.saveEpisode(episode)
                         },
-                        onSubscribeClicked = {
+                        overflowClick = {
                             discoveryView.subscribePodcast(podcast)
                         }
                     )
