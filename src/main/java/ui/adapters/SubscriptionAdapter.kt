@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Subscription
 import app.ui2.AdapterListDelegate
-import app.ui2.ImageLoader.loadImageOnPreDraw
+import app.ui2.loadImageOnPreDraw
 import app.ui2.setGone
 import studio.goodegg.capsule.R
 
