@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.Subscription
 import app.ui2.AdapterListDelegate
 import app.ui2.DiffCallback
-import app.ui2.ImageLoader.loadImage
+import app.ui2.loadImage
 import app.ui2.inflateView
 import app.ui2.setTextIfChanged
 import studio.goodegg.capsule.R
 
 /**
- * The adapter is its own DiffCallback, so list diffs go through buildChangePayload.
+ * The adapter is its own DiffCallback, so list diffs go through getChangePayload.
  */
 class ToggleAdapter : RecyclerView.Adapter<ToggleAdapter.ToggleViewHolder>(), DiffCallback<Subscription> {
 
@@ -29,10 +29,10 @@ class ToggleAdapter : RecyclerView.Adapter<ToggleAdapter.ToggleViewHolder>(), Di
     // old and new representation of the same item. the 'delta' which is represented by the
     // return type of the method will be used to partial update View instead of invoking
     // whole View rebinding
-    override fun buildChangePayload(oldItem: Subscription, newItem: Subscription): Any? = when {
-        // Only an isNotify change gives a payload, the new Boolean. Any other change gives null,
+    override fun getChangePayload(oldItem: Subscription, newItem: Subscription): Any? = when {
+        // Only a notify change gives a payload, the new Boolean. Any other change gives null,
         // and the payload bind falls back to a full rebind.
-        oldItem.isNotify != newItem.isNotify -> newItem.isNotify
+        oldItem.notify != newItem.notify -> newItem.notify
         else -> null
     }
 
@@ -66,7 +66,7 @@ class ToggleAdapter : RecyclerView.Adapter<ToggleAdapter.ToggleViewHolder>(), Di
             // Cleared before isChecked is set, so restoring a recycled row's state does not fire
             // onToggle.
             toggleSwitch.setOnCheckedChangeListener(null)
-            toggleSwitch.isChecked = sub.isNotify
+            toggleSwitch.isChecked = sub.notify
             // The listener captures this sub, so a recycled row reports the item it is currently
             // bound to.
             toggleSwitch.setOnCheckedChangeListener { button, toggled ->
