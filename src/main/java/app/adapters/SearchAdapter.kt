@@ -54,8 +54,8 @@ class SearchAdapter : RecyclerView.Adapter<SearchAdapter.SearchViewHolder>(),
         }
     }
 
-    override fun areContentsTheSame(oldItem: SearchResultData, newItem: SearchResultData): Boolean {
-        return newItem.isSubscribed
+    override fun getChangePayload(oldItem: SearchResultData, newItem: SearchResultData): Any? {
+        return if (oldItem.isSubscribed != newItem.isSubscribed) newItem else null
     }
 
     // region SearchViewHolder Class
@@ -95,7 +95,7 @@ class SearchAdapter : RecyclerView.Adapter<SearchAdapter.SearchViewHolder>(),
         fun bind(result: SearchResultData) {
             this.result = result
             ImageLoader.loadImageOnPreDraw(imageView, result.data.imageUrl)
-            titleView.text = result.data.title
+            titleView.text = result.data.trackTitle
             artistView.text = result.data.artist
             subscribeIcon.setImageResource(if (result.isSubscribed) R.drawable.subscribed_icon else R.drawable.subscribe_icon)
         }
