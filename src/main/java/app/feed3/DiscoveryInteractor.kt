@@ -10,7 +10,7 @@ import app.navigation2.PodcastDetailsAction
 import app.network.DiscoveryApi
 import app.network.PodcastApi
 import app.prefs.SettingsStore
-import app.subscriptions.SubscriptionsDao
+import app.subscriptions.dao.SubscriptionsDao
 import feed.SubscriptionsRepository
 import io.galletix.core_objects.api.CategoryItem
 import io.galletix.core_objects.api.PodcastDiscovery

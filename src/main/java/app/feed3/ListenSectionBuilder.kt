@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 import player.PausedState
 import player.PlaybackState
 import player.PlayingState
-import player.IdleState
+import player.StoppedState
 import studio.goodegg.capsule.R
 
 class ListenSectionBuilder(
@@ -47,7 +47,7 @@ class ListenSectionBuilder(
         val playerItem = when (state) {
             is PlayingState -> state.item
             is PausedState -> state.item
-            is IdleState -> state.item
+            is StoppedState -> state.item
             else -> return false
         }
         return episode.sourceUrl == playerItem.sourceUrl

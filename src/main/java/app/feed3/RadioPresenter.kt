@@ -1,6 +1,6 @@
 package app.feed3
 
-import app.db.StationsDao
+import app.stations.dao.StationsDao
 import app.files.Identifiable
 import app.model.StoredStation
 import app.network.RadioApi

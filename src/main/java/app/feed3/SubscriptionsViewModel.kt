@@ -5,7 +5,7 @@ import app.model.StoredStation
 import app.model.Subscription
 import app.navigation2.SearchScreen
 import app.navigation2.Navigator
-import app.subscriptions.SubscriptionDao
+import app.subscriptions.dao.SubscriptionsDao
 import app.util.toStation
 import io.galletix.core_objects.api.Station
 import io.reactivex.Flowable
@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SubscriptionsViewModel(
-    private val subscriptionDao: SubscriptionDao,
+    private val subscriptionDao: SubscriptionsDao,
     private val radioInteractor: RadioPresenter,
     private val subscriptionsRepository: SubscriptionsRepository,
     private val navigator: Navigator
