@@ -151,7 +151,7 @@ class DiscoveryInteractor(
     }
 
     fun observeTrendingTitle(): Observable<String> {
-        return settingsPreferences.localeObservable()
+        return settingsPreferences.localeObservable
             .map(TrendingTitleMapper)
     }
 
