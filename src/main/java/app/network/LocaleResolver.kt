@@ -1,7 +1,7 @@
 package app.network
 
 /**
- * Gives LocaleInterceptor the locale mode: "LOCALE" for the device's country, else a country code.
+ * Gives the locale mode stored in the settings; "LOCALE" means the device's own country.
  */
 interface LocaleResolver {
     fun getLocale(): String
