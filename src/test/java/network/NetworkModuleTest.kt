@@ -1,0 +1,61 @@
+package network
+
+import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.SettingsStore
+import backend.ReplacementBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.HttpException
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NetworkModuleTest {
+    private val backend = ReplacementBackend(0)
+    private lateinit var module: NetworkModule
+
+    @Before
+    fun setUp() {
+        backend.start()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val prefs = context.getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", Context.MODE_PRIVATE)
+        prefs.edit().putString(BackendUrlInterceptor.BACKEND_URL, backend.baseUrl()).commit()
+        module = NetworkModule(context.cacheDir, context.resources.configuration, SettingsStore(prefs))
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun searchFindsThePodcast() {
+        val found = module.providePodcastApi().searchPodcasts("kettle").blockingGet()
+        assertEquals(listOf("morning-kettle"), found.results!!.map { it.slug })
+    }
+
+    @Test
+    fun discoveryListsCategoriesAndTrending() {
+        val discovery = module.provideDiscoveryApi().getDiscovery().blockingGet()
+        assertTrue(discovery.categories.isNotEmpty())
+        assertTrue(discovery.trending.isNotEmpty())
+    }
+
+    @Test
+    fun unknownFeedIsAnError() {
+        module.providePodcastApi().getFeed("https://feeds.example/no-such-feed.xml").test().await()
+            .assertError { it is HttpException && it.code() == 404 }
+    }
+
+    @Test
+    fun mediaIsFetchedThroughTheSameClient() {
+        val bytes = module.provideFeedFetchApi().fetchFromUrl("https://media.example/orbit-notes-1.wav")
+            .map { it.bytes() }.blockingFirst()
+        assertEquals("RIFF", String(bytes.copyOf(4)))
+    }
+}
