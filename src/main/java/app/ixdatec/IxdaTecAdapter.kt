@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.listrow.ListRowView
-import app.theme.IxdaTec
-import app.theme.IxdaTecManager
+import ixdatec.IxdaTec
+import ixdatec.IxdaTecManager
 import app.ui2.setGone
 import app.ui2.setVisible
 import studio.goodegg.capsule.R
@@ -62,24 +62,23 @@ internal class IxdaTecAdapter(
             item = ixdaTec
             val theme = ixdaTec.second
 
-            ixdaTecView.setThemeId(theme.themeId)
+            ixdaTecView.themeId = theme.themeId
             ixdaTecView.title.text = theme.name
             ixdaTecView.actionButton.setImageResource(R.drawable.ic_dollar)
             ixdaTecView.actionButton.let {
                 if (item.first) it.setVisible() else it.setGone()
             }
             // Any name containing "auto" in any case counts as auto, not just the exact name.
-            ixdaTecView.setAsAuto(theme.name.contains("auto", ignoreCase = true))
+            ixdaTecView.asAuto = theme.name.contains("auto", ignoreCase = true)
 
             // With auto selected, only the row named exactly "auto" is lit. Otherwise the row
             // whose themeId matches is lit, but never the "auto" row, even when its id matches.
             if (IxdaTecManager.isAutoSelected(activity)) {
-                ixdaTecView.setHighlight(theme.name.equals("auto", ignoreCase = true))
+                ixdaTecView.highlight = theme.name.equals("auto", ignoreCase = true)
             } else {
-                ixdaTecView.setHighlight(
+                ixdaTecView.highlight =
                     IxdaTecManager.selectedThemeId(activity) == theme.themeId &&
                         !theme.name.equals("auto", ignoreCase = true)
-                )
             }
         }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.res.Configuration
 import android.content.res.Resources
 
-import app.ixdatec.IxdaTecManager
+import ixdatec.IxdaTecManager
 
 object ThemeHelper {
     private const val DARK_THEME_PREF_KEY = "io.drarenor.ixdatec.darktheme"
@@ -16,8 +16,8 @@ object ThemeHelper {
 
     fun getSavedIxdaTec(): Int {
         // Falls back to the first available dress code when nothing is stored under savedKey.
-        return IxdaTecManager.availableDressCodes[IxdaTecManager.savedKey]?.id
-            ?: IxdaTecManager.availableDressCodes.valueAt(0).id
+        return IxdaTecManager.availableDressCodes[IxdaTecManager.savedKey]?.themeId
+            ?: IxdaTecManager.availableDressCodes.valueAt(0).themeId
     }
 
     fun getIxdaTecForUiMode(resources: Resources): Int {
@@ -26,7 +26,7 @@ object ThemeHelper {
         return when (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
             Configuration.UI_MODE_NIGHT_NO -> getLightThemePreference()
             Configuration.UI_MODE_NIGHT_YES -> getDarkThemePreference()
-            else -> IxdaTecManager.availableDressCodes.valueAt(0).id
+            else -> IxdaTecManager.availableDressCodes.valueAt(0).themeId
         }
     }
 
@@ -36,7 +36,7 @@ object ThemeHelper {
         var id = IxdaTecManager.preferences.getInt(DARK_THEME_PREF_KEY, -1)
         if (id == -1) {
             // Nothing saved yet: fall back to the first dress code of mode 1 (dark)
-            id = IxdaTecManager.availableDressCodes.values.first { it.mode == 1 }.id
+            id = IxdaTecManager.availableDressCodes.values.first { it.mode == 1 }.themeId
         }
         return id
     }
@@ -47,7 +47,7 @@ object ThemeHelper {
         var id = IxdaTecManager.preferences.getInt(LIGHT_THEME_PREF_KEY, -1)
         if (id == -1) {
             // Nothing saved yet: fall back to the first dress code of mode 0 (light)
-            id = IxdaTecManager.availableDressCodes.values.first { it.mode == 0 }.id
+            id = IxdaTecManager.availableDressCodes.values.first { it.mode == 0 }.themeId
         }
         return id
     }

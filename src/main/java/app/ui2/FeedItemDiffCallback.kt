@@ -9,7 +9,7 @@ import app.files.Identifiable
 class FeedItemDiffCallback private constructor(
     private val oldItems: List<Any>,
     private val newItems: List<Any>,
-    private val callback: DiffCallback?,
+    private val callback: DiffCallback<Any>?,
 ) : DiffUtil.Callback() {
     override fun getOldListSize(): Int =
         oldItems.size
@@ -32,13 +32,13 @@ class FeedItemDiffCallback private constructor(
      * With no callback this is null, so a changed row is rebound in full with no payload.
      */
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? =
-        callback?.changePayload(oldItems[oldItemPosition], newItems[newItemPosition])
+        callback?.getChangePayload(oldItems[oldItemPosition], newItems[newItemPosition])
 
     companion object Factory {
         fun create(
             oldItems: List<Any>,
             newItems: List<Any>,
-            callback: DiffCallback?,
+            callback: DiffCallback<Any>?,
         ): FeedItemDiffCallback =
             FeedItemDiffCallback(oldItems, newItems, callback)
     }

@@ -24,6 +24,12 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 
+/**
+ * The app's image loading through Picasso. Callers name it as an object: ImageLoader.x(view, ...)
+ * or an imported ImageLoader.x extension.
+ */
+object ImageLoader {
+
 suspend fun loadBitmapSuspend(url: String?): Bitmap? = withContext(Dispatchers.IO) {
     loadBitmap(url)
 }
@@ -190,4 +196,14 @@ fun ImageView.urlSetter(): (String) -> Unit {
  */
 fun String.buildResizerUrl(width: Int = 200): String {
     return "https://project.example/functions/v1/image-resizer?url=$this&width=$width"
+}
+
+@JvmName("setupPicassoFor")
+fun setupPicasso(application: Application) = application.setupPicasso()
+
+@JvmName("loadImageOnPreDrawInto")
+fun loadImageOnPreDraw(imageView: ImageView, url: String?) = imageView.loadImageOnPreDraw(url)
+
+@JvmName("urlSetterFor")
+fun urlSetter(imageView: ImageView): (String) -> Unit = imageView.urlSetter()
 }

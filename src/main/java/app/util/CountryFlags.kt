@@ -4,6 +4,8 @@ import io.drarenor.capsule.App
 
 import java.util.Locale
 
+object CountryFlags {
+
 /**
  * Keys are upper-case region codes, matched exactly.
  */
@@ -45,7 +47,7 @@ val flags = mapOf(
  */
 fun flagEmoji(key: String): String {
     val code = if (key == "LOCALE")
-        App.instance.locales[0]?.country?.uppercase(Locale.getDefault()) ?: "GB"
+        App.config.locales[0]?.country?.uppercase(Locale.getDefault()) ?: "GB"
     else
         key
     return if (flags.containsKey(code))
@@ -57,3 +59,4 @@ fun flagEmoji(key: String): String {
 // Looks up a key, failing with a NullPointerException when it has no value
 fun <K, V> Map<K, V>.valueOrThrow(key: K): V =
     get(key) ?: throw NullPointerException("Key not found in map")
+}

@@ -14,8 +14,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 
 import io.galletix.core_objects.api.PodcastFeedItem
 
-import theme.navigationPadding
-import util.buildStyleTag
+import app.capsule.theme.navigationPadding
+import app.ui2.styleTag
 
 @Composable
 fun CapsuleWebView(podcastFeedItem: PodcastFeedItem){
@@ -38,14 +38,14 @@ fun CapsuleWebView(podcastFeedItem: PodcastFeedItem){
     AndroidView({webView}, modifier = Modifier
         .padding(0.dp, 0.dp, 0.dp, navigationPadding), update = { view ->
         // Only reload the content when a different item is shown
-        if (view.tag != podcastFeedItem.id) {
+        if (view.tag != podcastFeedItem.slug) {
             view.post {
                 // The generated style markup goes before the description so it applies to the
                 // whole item.
-                view.loadDataWithBaseURL(null, context.buildStyleTag() + podcastFeedItem.description, "text/html", "UTF-8", null)
+                view.loadDataWithBaseURL(null, context.styleTag + podcastFeedItem.description, "text/html", "UTF-8", null)
             }
         }
 
-        view.tag = podcastFeedItem.id
+        view.tag = podcastFeedItem.slug
     })
 }

@@ -6,8 +6,8 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -25,17 +25,17 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import l8.d_2
+import io.reactivex.Observable
 
-import q0.a
+import androidx.compose.runtime.produceState
 
-import theme.Drawables
-import theme.iconTextSpacing
-import theme.progressIconPadding
+import app.capsule.theme.Drawables
+import app.capsule.theme.iconTextSpacing
+import app.capsule.theme.progressIconPadding
 
 /**
  * Outlined pill pairing a download status icon with an optional one-line label; its border and
- * label share the theme's g() color.
+ * label share the theme's onBackground color.
  */
 @Composable
 fun DownloadInfoButton(
@@ -43,7 +43,7 @@ fun DownloadInfoButton(
     status: Int,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    progress: d_2<Int>? = null
+    progress: Observable<Int>? = null
 ) {
     OutlinedButton(
         onClick = onClick,
@@ -51,10 +51,10 @@ fun DownloadInfoButton(
             .wrapContentWidth(),
         shape = RoundedCornerShape(18.dp),
         colors = infoButtonColors(),
-        border = BorderStroke(1.dp, SolidColor(MaterialTheme.colors.g())),
+        border = BorderStroke(1.dp, SolidColor(MaterialTheme.colors.onBackground)),
     ) {
         Row(
-            verticalAlignment = Alignment.g()
+            verticalAlignment = Alignment.CenterVertically
         ) {
             // The icon has its own clickable with the same onClick, so a tap on the icon reaches
             // the same handler as a tap on the rest of the button.
@@ -62,8 +62,8 @@ fun DownloadInfoButton(
                 status,
                 Modifier
                     .clickable(onClick = onClick)
-                    .n(16.dp)
-                    .h(16.dp),
+                    .width(16.dp)
+                    .height(16.dp),
                 progress = progress
             )
 
@@ -75,8 +75,8 @@ fun DownloadInfoButton(
                     modifier = Modifier.padding(start = iconTextSpacing),
                     fontSize = 14.sp,
                     maxLines = 1,
-                    textAlign = TextAlign.f(),
-                    color = MaterialTheme.colors.g()
+                    textAlign = TextAlign.Start,
+                    color = MaterialTheme.colors.onBackground
                 )
             }
         }
@@ -87,7 +87,7 @@ fun DownloadInfoButton(
 fun DownloadStatusButton(
     status: Int,
     modifier: Modifier = Modifier,
-    progress: d_2<Int>? = null
+    progress: Observable<Int>? = null
 ) {
     Box(
         modifier = modifier
@@ -99,7 +99,7 @@ fun DownloadStatusButton(
                 modifier = Modifier.fillMaxWidth(),
                 painter = painterResource(Drawables.downloaded),
                 contentDescription = "",
-                colorFilter = ColorFilter.tint(MaterialTheme.colors.l())
+                colorFilter = ColorFilter.tint(MaterialTheme.colors.secondary)
             )
 
             4, 2 -> {
@@ -110,14 +110,14 @@ fun DownloadStatusButton(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(progressIconPadding),
-                    colorFilter = ColorFilter.tint(MaterialTheme.colors.l()),
+                    colorFilter = ColorFilter.tint(MaterialTheme.colors.secondary),
                     painter = painterResource(Drawables.downloadInProgress),
                     contentDescription = ""
                 )
             }
 
             else -> Image(
-                colorFilter = ColorFilter.tint(MaterialTheme.colors.l()),
+                colorFilter = ColorFilter.tint(MaterialTheme.colors.secondary),
                 modifier = Modifier.fillMaxWidth(),
                 painter = painterResource(Drawables.download),
                 contentDescription = ""
@@ -127,17 +127,17 @@ fun DownloadStatusButton(
 }
 
 @Composable
-private fun showProgressIndicator(progress: d_2<Int>?) {
+private fun showProgressIndicator(progress: Observable<Int>?) {
     with(Modifier.fillMaxWidth()) {
         // An emitted 45 gives a ring progress of 0.45; values are not clamped, so anything outside
         // 0..100 is passed on as is.
-        val download = progress?.a(0)
+        val download = progress?.let { p -> produceState(0, p) { val d = p.subscribe { value = it }; awaitDispose { d.dispose() } } }
 
         // The emitted values are percentages; without a source the ring stays empty.
         CircularProgressIndicator(
             progress = if (download != null) download.value.toFloat() / 100 else 0f,
             modifier = this,
-            color = MaterialTheme.colors.l(),
+            color = MaterialTheme.colors.secondary,
             strokeWidth = 1.5.dp,
         )
     }

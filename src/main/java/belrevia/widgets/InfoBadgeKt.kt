@@ -3,7 +3,7 @@ package belrevia.widgets
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -26,8 +26,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import theme.Drawables
-import theme.iconTextSpacing
+import app.capsule.theme.Drawables
+import app.capsule.theme.iconTextSpacing
 
 /**
  * Same pill shape, border and colors as DownloadInfoButton; selected only chooses the icon, and
@@ -46,17 +46,17 @@ fun PlayInfoButton(
             .wrapContentWidth(),
         shape = RoundedCornerShape(18.dp),
         colors = infoButtonColors(),
-        border = BorderStroke(1.dp, SolidColor(MaterialTheme.colors.g()))
+        border = BorderStroke(1.dp, SolidColor(MaterialTheme.colors.onBackground))
     ) {
         Row(
-            verticalAlignment = Alignment.g()
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
                 modifier = Modifier
-                    .h(16.dp),
+                    .height(16.dp),
                 painter = painterResource(if (selected) Drawables.playSelected else Drawables.playUnselected),
                 contentDescription = "",
-                colorFilter = ColorFilter.tint(MaterialTheme.colors.l())
+                colorFilter = ColorFilter.tint(MaterialTheme.colors.secondary)
             )
 
             Text(
@@ -65,16 +65,16 @@ fun PlayInfoButton(
                     .padding(start = iconTextSpacing),
                 fontSize = 14.sp,
                 maxLines = 1,
-                textAlign = TextAlign.f(),
-                color = MaterialTheme.colors.g()
+                textAlign = TextAlign.Start,
+                color = MaterialTheme.colors.onBackground
             )
         }
     }
 }
 
 /**
- * Shared by both info buttons: the background is the theme's c() at 10% alpha and the content
- * color is e().
+ * Shared by both info buttons: the background is the theme's onBackground at 10% alpha and the
+ * content color is white.
  */
 @Composable
 fun infoButtonColors(
@@ -84,10 +84,10 @@ fun infoButtonColors(
     private val backgroundState = remember {
         // remember has no key, so a different colors argument on a later recomposition does not
         // change the background.
-        mutableStateOf(colors.c().copy(alpha = 0.1f))
+        mutableStateOf(colors.onBackground.copy(alpha = 0.1f))
     }
     private val contentState = remember {
-        mutableStateOf(Color.e())
+        mutableStateOf(Color.White)
     }
 
     @Composable

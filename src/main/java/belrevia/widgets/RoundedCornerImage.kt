@@ -10,18 +10,18 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 
-import image.rememberUrlPainter
-import util.buildCircleImageUrl
+import app.ui2.ImageLoader.buildResizerUrl
+import ui.compose.rememberNetworkPainter
 
 @Composable
 fun RoundedCornerImage(
-    data:String,
+    imageUrl:String,
     modifier: Modifier = Modifier,
-    circle: Boolean = true,
+    isLocal: Boolean = true,
 ){
     // 35 is a pixel count, converted to dp through the current density.
     Card(modifier, RoundedCornerShape(35.toDp())){
-        Image(rememberUrlPainter(if(circle){data.buildCircleImageUrl()}else{data}), contentDescription = "", modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+        Image(rememberNetworkPainter(if(isLocal){imageUrl.buildResizerUrl()}else{imageUrl}), contentDescription = "", modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
     }
 }
 

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.AbstractComposeView
-import app.capsule.theme.CapsuleTheme
-import app.ixdatec.IxdaTecManager
+import app.capsule.theme.CapsuleThemeContent
+import ixdatec.IxdaTecManager
 
 /**
  * A view which hosts compose content.
@@ -22,7 +22,7 @@ class CapsuleComposeView(private val activity: Activity, private val content: @C
     @Composable
     override fun Content() {
         // The theme is looked up from the activity each time Content composes.
-        CapsuleTheme.CapsuleThemeContent(IxdaTecManager.themeFor(activity)) {
+        CapsuleThemeContent(IxdaTecManager.themeFor(activity)) {
             content()
         }
     }

@@ -5,11 +5,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import d0.b
-import d0.t0_2
+import androidx.compose.material.Text
+import androidx.compose.material.MaterialTheme
 
 /**
- * All text styles share the colour t0_2.a.g and differ only in size: 24, 18, 14, 14 and 12 sp.
+ * All text styles share the colour MaterialTheme.colors.onBackground and differ only in size: 24, 18, 14, 14 and 12 sp.
  */
 @Composable
 fun Heading(
@@ -17,9 +17,9 @@ fun Heading(
     modifier: Modifier = Modifier,
     textAlign: TextAlign? = null
 ) {
-    b(text,
+    Text(text,
         modifier = modifier,
-        color = t0_2.a.g,
+        color = MaterialTheme.colors.onBackground,
         fontSize = 24.sp,
         textAlign = textAlign,
     )
@@ -31,9 +31,9 @@ fun Title(
     modifier: Modifier = Modifier,
     textAlign: TextAlign? = null
 ) {
-    b(text,
+    Text(text,
         modifier = modifier,
-        color = t0_2.a.g,
+        color = MaterialTheme.colors.onBackground,
         fontSize = 18.sp,
         textAlign = textAlign,
     )
@@ -45,9 +45,9 @@ fun Subtitle(
     modifier: Modifier = Modifier,
     textAlign: TextAlign? = null
 ) {
-    b(text,
+    Text(text,
         modifier = modifier,
-        color = t0_2.a.g,
+        color = MaterialTheme.colors.onBackground,
         fontSize = 14.sp,
         textAlign = textAlign,
     )
@@ -62,10 +62,10 @@ fun Body(
     modifier: Modifier = Modifier,
     textAlign: TextAlign? = null
 ) {
-    b(
+    Text(
         text,
         modifier = modifier,
-        color = t0_2.a.g,
+        color = MaterialTheme.colors.onBackground,
         fontSize = 14.sp,
         textAlign = textAlign,
     )
@@ -79,9 +79,9 @@ fun Caption(
     text: String,
     modifier: Modifier = Modifier,
     textAlign: TextAlign? = null,
-    textColor: Color = t0_2.a.g
+    textColor: Color = MaterialTheme.colors.onBackground
 ) {
-    b(text,
+    Text(text,
         modifier = modifier,
         color = textColor,
         fontSize = 12.sp,

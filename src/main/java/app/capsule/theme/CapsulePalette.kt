@@ -3,7 +3,7 @@ package app.capsule.theme
 import androidx.compose.material.MaterialTheme
 import androidx.compose.ui.graphics.Color
 
-val tone01 = Color.a()
+val tone01 = Color.Black
 val tone02 = Color(0xFF3A3D3A)
 val tone03 = Color(0xFF28282B)
 val tone04 = Color(0xFF26BA99)
@@ -40,7 +40,7 @@ val tone23 = Color(0xFFDDE0E0)
 val tone24 = Color(0xFF9A9997)
 private val tone25 = Color(0xFF444442)
 
-val tone26 = Color.f()
+val tone26 = Color.Red
 val tone27 = Color(0xFFB7302D)
 val tone28 = Color(0xFFB7302D)
 val tone29 = Color(0xFF66B7302D)

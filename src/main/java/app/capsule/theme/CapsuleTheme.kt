@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import app.navigation.IntentionHandlerLocals
+import app.navigation.IntentionHandlerLocal
 import app.navigation.IntentionQueue
 
 /**
@@ -226,7 +226,7 @@ fun CapsuleThemeContent(style: ThemeStyle, content: @Composable () -> Unit) {
     // IntentionQueue() is evaluated on every recomposition here, and content reads this value
     // rather than any queue an outer provider supplied.
     CompositionLocalProvider(
-        IntentionHandlerLocals.intentionHandlerLocal provides IntentionQueue()
+        IntentionHandlerLocal provides IntentionQueue()
     ) {
         // Typography and shapes are read from the enclosing theme, so only the colors change per
         // style.
@@ -246,8 +246,8 @@ fun buttonColors(
     // Both states are remembered without keys, so they keep their first-composition values even if
     // colors changes later. enabled is ignored, so disabled buttons get the same colors.
     return object : ButtonColors {
-        private val backgroundColor = remember { mutableStateOf(colors.l()) }
-        private val contentColor = remember { mutableStateOf(Color.e()) }
+        private val backgroundColor = remember { mutableStateOf(colors.secondary) }
+        private val contentColor = remember { mutableStateOf(Color.White) }
 
         @Composable
         override fun contentColor(enabled: Boolean): State<Color> {

@@ -12,6 +12,6 @@ object TextViewStyles {
     private fun setAccentColor(view: TextView) {
         val ctx = view.context
         // The colour comes from the view's own theme at each call, so it follows that theme.
-        view.setTextColor(resolveThemeColor(ctx, android.R.attr.colorAccent))
+        view.setTextColor(ctx.resolveThemeColor(android.R.attr.colorAccent))
     }
 }
