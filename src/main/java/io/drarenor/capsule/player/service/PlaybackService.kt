@@ -147,7 +147,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
         job = SupervisorJob(null)
         // Injection has to come before any read of player, sleepTimer or settingsPreferences
         // below, or the lateinit access throws.
-        toApp().component().inject(this)
+        toApp().appComponent.injectPlaybackService(this)
         disposeBag = CompositeDisposable()
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         updateNotification = createNotificationCallback(
