@@ -36,15 +36,15 @@ class DownloadOperation(
   init {
     // Runs on a background dispatcher, so this update can finish after the constructor returns, or
     // even after start().
-    GlobalScope.launch(Dispatchers.IO) { downloadsDao.update(download) }
+    GlobalScope.launch(Dispatchers.IO) { downloadsDao.insertDownload(download) }
   }
 
   private fun doOnNext(update: DownloaderUpdate) {
     // Only the final states write to the database; Idle and Failed also delete the file, Completed keeps it.
     when (update) {
-      Idle -> downloadsDao.insert(download)
-      Completed -> { downloadsDao.update(download.copy(status = 1)); return }
-      Failed -> downloadsDao.update(download.copy(status = 3))
+      Idle -> downloadsDao.insertDownload(download)
+      Completed -> { downloadsDao.insertDownload(download.copy(status = 1)); return }
+      Failed -> downloadsDao.insertDownload(download.copy(status = 3))
       else -> {
         return
       }
@@ -99,7 +99,7 @@ class DownloadOperation(
 
     subscription = mp3Downloader.fetchFromUrl(download.networkLocation)
       .switchMap { createDownloadFlow(file, it) }
-      .doOnSubscribe { downloadsDao.update(download.copy(status = 2)) }
+      .doOnSubscribe { downloadsDao.insertDownload(download.copy(status = 2)) }
       .onErrorReturnItem(Failed)
       .doOnNext { doOnNext(it) }
       .subscribe({ progressEmitter.onNext(it) }, { progressEmitter.onError(it) }, { progressEmitter.onComplete() })
@@ -122,7 +122,7 @@ class DownloadOperation(
   }
 
   private fun cleanupDownload() = GlobalScope.launch(Dispatchers.IO) {
-    downloadsDao.insert(download)
+    downloadsDao.insertDownload(download)
     file.delete()
   }
 }

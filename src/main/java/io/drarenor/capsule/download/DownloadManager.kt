@@ -43,7 +43,7 @@ class DownloadManager(
   suspend fun resumePendingDownloads() {
     // Rows whose networkLocation is already queued are skipped, so repeated calls never enqueue
     // the same media twice.
-    downloadsDao.getAllDownloads()
+    downloadsDao.getFinishedDownloads()
       .filterNot { downloadQueue.containsMedia(it.networkLocation) }
       .forEach {
         // Reuses the stored file path and id, so a resumed operation writes to the same file as
@@ -62,7 +62,7 @@ class DownloadManager(
 
   /** Deletes all entries from the download table. */
   fun clearAll() {
-    downloadsDao.clearAll()
+    downloadsDao.runTransaction()
   }
 
   /** Progress of the queue's current operation, if it is downloading the given media. */
@@ -111,7 +111,7 @@ class DownloadManager(
     return when {
       downloadQueue.containsMedia(media) -> true
       else -> {
-        val mediaStream = downloadsDao.findByUrl(media)
+        val mediaStream = downloadsDao.findByLocation(media)
         // A row with status 1 counts only if its file still exists. A row with any other status
         // counts even without a file. No row at all gives false.
         mediaStream?.takeIf { it.status == 1 }
@@ -131,7 +131,7 @@ class DownloadManager(
   fun insertDownload(download: Download): Observable<DownloadStatus> = Observable.just(download)
     .subscribeOn(Schedulers.io())
     .observeOn(Schedulers.io())
-    .map { Observable.just(downloadsDao.insert(download)) }
+    .map { Observable.just(downloadsDao.insertDownload(download)) }
     .flatMap { deleteFile(File(download.fileLocation)) }
     .map(BooleanToResultMapper::toResult)
     .onErrorReturnItem(NotDownloaded)
@@ -143,7 +143,7 @@ class DownloadManager(
   fun loadDownloadByUrl(mediaStream: String): Observable<DownloadStatus> = Observable.just(mediaStream)
     .subscribeOn(Schedulers.io())
     .observeOn(Schedulers.io())
-    .map { downloadsDao.findDownloadByUrl(mediaStream) }
+    .map { downloadsDao.getRequiredByNetworkLocation(mediaStream).blockingGet() }
     .flatMap(DownloadToFileSourceMapper::toFileSource)
     .map(BooleanToStatusMapper::toResult)
     .onErrorReturnItem(NotDownloaded)
