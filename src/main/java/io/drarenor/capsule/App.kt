@@ -7,13 +7,13 @@ import latest.LatestFragment
 import app.podcast.importer.ImportFragment
 import latest.di.LatestComponent
 import capsule.di.AppInjector
-import importing.ImportComponent
+import importing.ImportingComponent
 import playlist.PlaylistFragment
 import syncmanagement.SyncManagementView
 import s4.PlaylistComponent
 import tc.SyncComponent
 
-class App: Application(), LatestComponent, PlaylistComponent, ImportComponent,
+class App: Application(), LatestComponent, PlaylistComponent, ImportingComponent,
     SyncComponent{
      /**
       * Reads the companion's appComp, which must be assigned before any inject call, or lateinit

@@ -5,6 +5,6 @@ import app.podcast.importer.ImportFragment
 /**
  * Implemented by the application; fills the injectable members of an ImportFragment.
  */
-interface ImportComponent {
+interface ImportingComponent {
     fun inject(fragment: ImportFragment)
 }
