@@ -13,7 +13,7 @@ import app.util.addControlsFragment
 import capsule.di.SizeTable
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import studio.goodegg.capsule.R
-import z4.IxdaTecManager
+import ixdatec.IxdaTecManager
 
 abstract class BasePlayerActivity : AppCompatActivity(){
 

@@ -3,7 +3,7 @@ package io.drarenor.capsule
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import studio.goodegg.capsule.R
-import z4.IxdaTecManager
+import ixdatec.IxdaTecManager
 
 class InfoActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
