@@ -43,8 +43,8 @@ class StartProgram {
     }
 
     companion object {
-        /** The key of the backend URL setting in the app's settings preferences. */
-        const val BACKEND_URL_KEY = "backend_url"
+        /** The backend URL setting (network.BackendUrlInterceptor.BACKEND_URL) in the settings preferences. */
+        const val BACKEND_URL_KEY = "studio.goodegg.capsule.BACKEND_URL"
 
         /**
          * Points the app at the backend and runs the startup initialisers as the host's
