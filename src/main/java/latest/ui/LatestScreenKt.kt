@@ -93,6 +93,7 @@ fun LatestScreen(viewModel: LatestViewModel, onScroll: ScrollListener? = null) {
                   is WhatsNewPromotion -> {
                   }
                   is FeedItem -> PodcastItemView(item.feedItem, item.isPlaying, item.downloaded)
+                  is HeadingItem -> Unit
                 }
               }
             }
