@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.a_2
+import com.android.billingclient.api.BillingClient as a_2
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -12,7 +12,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o9.x0_2
+import kotlinx.coroutines.Dispatchers
+import com.android.billingclient.api.*
 
 class BillingManager(context: Context, skus: List<String>) : CoroutineScope {
     val stateFlow: MutableStateFlow<IapState> = MutableStateFlow(SearchAdapter)
@@ -28,55 +29,55 @@ class BillingManager(context: Context, skus: List<String>) : CoroutineScope {
      */
     private val productIds = listOf("capsule_pro_support")
 
-    private val purchaseListener = o4.i_2 { billingResult, purchases ->
+    private val purchaseListener = PurchasesUpdatedListener { billingResult, purchases ->
         onPurchasesUpdated(billingResult, purchases)
     }
 
     override val coroutineContext: CoroutineContext
-        get() = x0_2.b() + scope
+        get() = Dispatchers.IO + scope
 
     init {
-        billingClient = a_2.d(context)
-            .c(purchaseListener)
-            .b()
+        billingClient = a_2.newBuilder(context)
+            .setListener(purchaseListener)
+            .enablePendingPurchases()
             .build()
     }
 
     private fun startConnection(skuList: List<String>) {
         // The callback shares the manager's context, so its launches are also cancelled by
         // disconnect().
-        billingClient.g(object : o4.d_2, CoroutineScope {
+        billingClient.startConnection(object : BillingClientStateListener, CoroutineScope {
             override val coroutineContext: CoroutineContext
                 get() = this@BillingManager.coroutineContext
 
-            override fun a(result: com.android.billingclient.api.d_2) {
+            override fun onBillingSetupFinished(result: BillingResult) {
                 // Only a() == 0 goes on to load details. Any other value, and b(), put the state
                 // back to SearchAdapter.
-                if (result.a() == 0) {
+                if (result.responseCode == 0) {
                     launch { loadSkuDetails(skuList) }
                 } else {
                     launch { stateFlow.emit(SearchAdapter) }
                 }
             }
-            override fun b() {
+            override fun onBillingServiceDisconnected() {
                 launch { stateFlow.emit(SearchAdapter) }
             }
         })
     }
 
     private fun acknowledgePurchase(purchase: Purchase) {
-        if (purchase.c() != 1) return
-        if (!purchase.f()) {
-            val params = o4.a_2.b()
-                .setPurchaseToken(purchase.d())
+        if (purchase.purchaseState != 1) return
+        if (!purchase.isAcknowledged) {
+            val params = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.purchaseToken)
             launch {
-                o4.c_2.a(billingClient, params.build())
+                billingClient.acknowledgePurchase(params.build())
             }
         }
     }
 
-    private fun onPurchasesUpdated(result: com.android.billingclient.api.d_2, purchases: List<Purchase?>?) {
-        if (result.a() == 0 && purchases != null) {
+    private fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase?>?) {
+        if (result.responseCode == 0 && purchases != null) {
             for (purchase in purchases) {
                 acknowledgePurchase(purchase!!)
             }
@@ -84,32 +85,32 @@ class BillingManager(context: Context, skus: List<String>) : CoroutineScope {
             // are refreshed.
             launch { loadSkuDetails(skus) }
         } else {
-            result.a()
+            result.responseCode
         }
     }
 
     private suspend fun loadSkuDetails(skuList: List<String>) {
-        val state: IapState = withContext(x0_2.b()) {
-            val params = com.android.billingclient.api.e_2.newBuilder()
-                .b(skuList)
-                .c("inapp")
+        val state: IapState = withContext(Dispatchers.IO) {
+            val params = SkuDetailsParams.newBuilder()
+                .setSkusList(skuList)
+                .setType("inapp")
                 .build()
-            o4.c_2.c(billingClient, params)
+            billingClient.querySkuDetails(params)
         }.let { result ->
-            if (result.a().a() != 0) {
+            if (result.billingResult.responseCode != 0) {
                 TokenRepository
             } else {
                 val purchases = queryInAppPurchases()
                 // An item is marked purchased when its d() equals the first product of an owned
                 // purchase whose c() is 1.
-                result.b()?.map { skuDetails ->
+                result.skuDetailsList?.map { skuDetails ->
                     DiscoveryBinding(
                         title = skuDetails.title.replace("(", "", ignoreCase = true),
                         description = skuDetails.description,
                         price = skuDetails.price,
                         originalJson = skuDetails.originalJson,
                         purchased = purchases.map { it.first }
-                            .contains(skuDetails.d()),
+                            .contains(skuDetails.sku),
                     )
                 }?.let { ConnectedState(it) } ?: TokenRepository
             }
@@ -126,66 +127,65 @@ class BillingManager(context: Context, skus: List<String>) : CoroutineScope {
     }
 
     private suspend fun queryPurchasedSkuDetails(): IapState {
-        val result = withContext(x0_2.b()) {
-            o4.c_2.c(billingClient, com.android.billingclient.api.e_2.newBuilder().b(productIds).c("subs").build())
+        val result = withContext(Dispatchers.IO) {
+            billingClient.querySkuDetails(SkuDetailsParams.newBuilder().setSkusList(productIds).setType("subs").build())
         }
-        if (result.a().a() != 0) {
+        if (result.billingResult.responseCode != 0) {
             return TokenRepository
         }
         val purchasedSkus = querySubscriptions()
-        return result.b()?.map { skuDetails ->
+        return result.skuDetailsList?.map { skuDetails ->
             DiscoveryBinding(
                 title = skuDetails.title.replace("(", "", ignoreCase = true),
                 description = skuDetails.description,
                 price = skuDetails.price,
                 originalJson = skuDetails.originalJson,
-                purchased = purchasedSkus.contains(skuDetails.d()),
+                purchased = purchasedSkus.contains(skuDetails.sku),
                 subscription = true,
             )
         }?.let { ConnectedState(it) } ?: TokenRepository
     }
 
     fun disconnect() {
-        billingClient.b()
+        billingClient.endConnection()
         this.cancel()
     }
 
-    suspend fun queryInAppPurchases(): List<Pair<String, String>> = withContext(x0_2.b()) {
-        val params = o4.j_2.a()
-            .b("inapp")
+    suspend fun queryInAppPurchases(): List<Pair<String, String>> = withContext(Dispatchers.IO) {
+        val params = QueryPurchasesParams.newBuilder()
+            .setProductType("inapp")
             .build()
 
-        val result = o4.c_2.b(billingClient, params)
+        val result = billingClient.queryPurchasesAsync(params)
 
-        if (result.a().a() != 0 || result.b().isEmpty()) return@withContext emptyList()
+        if (result.billingResult.responseCode != 0 || result.purchasesList.isEmpty()) return@withContext emptyList()
 
-        result.b()
-            .filter { it.c() == 1 }
+        result.purchasesList
+            .filter { it.purchaseState == 1 }
             .map { purchase ->
-                (purchase.products.firstOrNull() ?: "Unknown") to purchase.d()
+                (purchase.products.firstOrNull() ?: "Unknown") to purchase.purchaseToken
             }
     }
 
-    suspend fun querySubscriptions(): List<String> = withContext(x0_2.b()) {
-        val purchasesResult = o4.c_2.b(
-            billingClient,
-            o4.j_2.a().b("subs").build()
+    suspend fun querySubscriptions(): List<String> = withContext(Dispatchers.IO) {
+        val purchasesResult = billingClient.queryPurchasesAsync(
+            QueryPurchasesParams.newBuilder().setProductType("subs").build()
         )
 
-        if (purchasesResult.a().a() != 0 || purchasesResult.b().isNullOrEmpty()) {
+        if (purchasesResult.billingResult.responseCode != 0 || purchasesResult.purchasesList.isNullOrEmpty()) {
             return@withContext emptyList<String>()
         }
 
-        purchasesResult.b()
-            .filter { it.c() == 1 && it.g() }
+        purchasesResult.purchasesList
+            .filter { it.purchaseState == 1 && it.isAutoRenewing }
             .map { it.products.firstOrNull() ?: "Unknown" }
     }
 
     fun launchPurchaseFlow(activity: Activity, product: DiscoveryBinding) {
-        val billingFlowParams = com.android.billingclient.api.c_2.a()
-            .b(SkuDetails(product.originalJson))
+        val billingFlowParams = BillingFlowParams.newBuilder()
+            .setSkuDetails(SkuDetails(product.originalJson))
             .build()
-        billingClient.c(activity, billingFlowParams)
+        billingClient.launchBillingFlow(activity, billingFlowParams)
     }
 
     fun queryProductDetails() = startConnection(skus)
