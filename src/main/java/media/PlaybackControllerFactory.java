@@ -5,7 +5,7 @@ import app.network.FeedFetchApi;
 import dagger.internal.Preconditions;
 import io.drarenor.capsule.download.DownloadManager;
 import javax.inject.Provider;
-import media.PlaybackModule;
+import playback.PlaybackModule;
 
 /**
  * Supplies the DownloadManager from PlaybackModule.provideDownloadManager, resolving its providers again on each get().

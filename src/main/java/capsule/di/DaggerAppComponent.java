@@ -61,7 +61,7 @@ import latest.LatestFragmentInjector;
 import latest.LatestUseCase;
 import app.feed4.LatestViewModelFactory;
 import media.PlaybackControllerFactory;
-import media.PlaybackModule;
+import playback.PlaybackModule;
 import navigation.ActivityContainerFactory;
 import navigation.ActivityNavigatorFactory;
 import app.navigation2.MessagePresenter;

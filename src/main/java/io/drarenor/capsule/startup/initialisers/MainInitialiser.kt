@@ -20,7 +20,7 @@ import capsule.di.DaggerAppComponent
 import io.drarenor.capsule.App
 import app.navigation2.NavigationModule
 import network.NetworkModule
-import media.PlaybackModule
+import playback.PlaybackModule
 import app.prefs.SettingsStore
 import app.prefs.UiPreferencesProvider
 import io.reactivex.plugins.RxJavaPlugins
