@@ -5,10 +5,14 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
 import backend.ReplacementBackend
+import com.squareup.picasso.Picasso
 import java.io.File
+import network.BackendUrlInterceptor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,19 +47,28 @@ class StartProgram {
     }
 
     companion object {
-        /** The backend URL setting (network.BackendUrlInterceptor.BACKEND_URL) in the settings preferences. */
-        const val BACKEND_URL_KEY = "studio.goodegg.capsule.BACKEND_URL"
-
         /**
          * Points the app at the backend and runs the startup initialisers as the host's
          * InitializationProvider does.
          */
         fun startApp(backend: ReplacementBackend): Application {
             val app = ApplicationProvider.getApplicationContext<Application>()
+            clearLibrarySingletons()
             app.getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", 0).edit()
-                .putString(BACKEND_URL_KEY, backend.baseUrl()).commit()
+                .putString(BackendUrlInterceptor.BACKEND_URL, backend.baseUrl()).commit()
             Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
             return app
+        }
+
+        /**
+         * Robolectric keeps static state from test to test where the host starts a new process, so
+         * the singletons the initialisers set are cleared before they run again.
+         */
+        private fun clearLibrarySingletons() {
+            for ((type, name) in listOf(AppInitializer::class.java to "sInstance", Picasso::class.java to "singleton")) {
+                type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+            }
+            WorkManagerImpl.setDelegate(null)
         }
 
         /** Starts the launcher activity through its manifest entry. */
