@@ -28,13 +28,13 @@ class UseCaseFactory {
         settingsPreferences: SettingsStore
     ): LatestUseCase =
         LatestItemsUseCase(
-            feedRepository = feedItemsRepo,
+            feedItemsRepository = feedItemsRepo,
             playback = playback,
-            playerQueue = queue,
-            playedRepository = playedItemsRepository,
+            queue = queue,
+            playedDao = playedItemsRepository,
             navigator = navigator,
-            settingsStore = settingsPreferences,
-            downloadManager = downloadManager
+            settingsPreferences = settingsPreferences,
+            capsuleDownloadManager = downloadManager
         )
 
     /**
