@@ -3,20 +3,19 @@ package feed
 import android.util.Log
 import app.feed2.PodcastStore
 import app.files.StorageUtils
-import app.input.Feed
 import app.model.StoredPodcast
 import app.model.Subscription
 import app.network.PodcastApi
 import io.galletix.core_objects.api.PodcastBatch
 import io.galletix.core_objects.api.PodcastFeed
 import io.galletix.core_objects.api.PodcastFeedItem
-import l8.d_2
-import l8.h_2
-import l8.q_2
+import com.squareup.moshi.Types
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import scheduling.WorkScheduler
-import v4.u_2
-import y9.c0_2
-import y9.x_2
 
 class FeedRepository(private val podcastAPI: PodcastApi,
                      private val feedItemsDao: PodcastStore,
@@ -24,10 +23,10 @@ class FeedRepository(private val podcastAPI: PodcastApi,
 ) {
 
   /**
-   * Each feed keeps only its first 20 items when stored through updateBatch.
+   * Each feed keeps only its first 20 items when stored through saveAll.
    */
-  fun updateSubscriptions(subs: List<Subscription>): q_2 =
-    feedItemsDao.getAll().i { clone ->
+  fun updateSubscriptions(subs: List<Subscription>): Single<List<StoredPodcast>> =
+    feedItemsDao.getAll().map { clone ->
       val postData = subs.map { sub ->
         val batch = clone.firstOrNull { feed -> feed.slug == sub.slug || feed.feedUrl == sub.feedUrl }?.items?.firstOrNull()
         // A subscription matches a stored feed by slug or feed URL. It sends that feed's first
@@ -35,40 +34,40 @@ class FeedRepository(private val podcastAPI: PodcastApi,
         PodcastBatch(sub.slug, batch?.created ?: 0)
       }
 
-      val jsonAdapter = StorageUtils.client.d<List<PodcastBatch>>(u_2.j(List::class.java, PodcastBatch::class.java))
-      val json = jsonAdapter.g(postData)
+      val jsonAdapter = StorageUtils.client.adapter<List<PodcastBatch>>(Types.newParameterizedType(List::class.java, PodcastBatch::class.java))
+      val json = jsonAdapter.toJson(postData)
       json
-    }.g { postData ->
-      podcastAPI.batchPodcastFeeds(c0_2.a.a(postData, x_2.e.a("application/json")))
-        .i { feeds ->
+    }.flatMap { postData ->
+      podcastAPI.batchPodcastFeeds(postData.toRequestBody("application/json".toMediaType()))
+        .map { feeds ->
           feeds.map { feed ->
-            StoredPodcast(feed.title, feed.feedUrl, feed.author, feed.artwork, feed.description, feed.items.take(20), feed.slug)
+            StoredPodcast(feedUrl = feed.feedUrl, title = feed.title, description = feed.description, author = feed.author, summary = feed.summary, items = feed.items.take(20), slug = feed.slug)
           }
         }
-        .f { feedItemsDao.updateBatch(it) }
-        .e { Log.e("TAGGY", "failed", it) }
-        .k(listOf(ErrorItem.create()))
+        .doOnSuccess { feedItemsDao.saveAll(it) }
+        .doOnError { Log.e("TAGGY", "failed", it) }
+        .onErrorReturnItem(listOf(ErrorItem.create()))
     }
 
 
-  fun observeFeeds(): d_2 = feedItemsDao.clearAll()
+  fun observeFeeds(): Flowable<List<StoredPodcast>> = feedItemsDao.observeAll()
 
 
-  fun observeFeed(feed: Feed): d_2 {
+  fun observeFeed(feed: Feed): Flowable<PodcastFeed> {
     // Fetches by slug when the feed has one, otherwise by feed URL.
     val request = if (feed.hasSlug) podcastAPI.getPodcast(feed.slug) else podcastAPI.getFeed(feed.feedUrl)
-    val stream: d_2 = feedItemsDao
+    val stream: Flowable<PodcastFeed> = feedItemsDao
       .observeBySlug(feed.slug)
-      .c { PodcastFeed(it.title, it.feedUrl, it.author, it.artwork, it.description, "", it.items, it.slug) }
-      .f(refreshFeed(feed))
-      .m0(request.p())
+      .map { PodcastFeed(title = it.title, feedUrl = it.feedUrl, description = it.description, author = it.author, summary = it.summary, feedImage = "", items = it.items, slug = it.slug) }
+      .concatWith(refreshFeed(feed))
+      .mergeWith(request.toFlowable())
 
-    return stream.V { request.p() }.q()
+    return stream.onErrorResumeNext { _: Throwable -> request.toFlowable() }.distinctUntilChanged()
   }
 
-  fun observeLatestItems(i: Int): d_2 {
-    val allFeeds = feedItemsDao.clearAll()
-    return allFeeds.M { feeds ->
+  fun observeLatestItems(i: Int): Flowable<List<PodcastFeedItem>> {
+    val allFeeds = feedItemsDao.observeAll()
+    return allFeeds.map { feeds ->
       val all = mutableListOf<PodcastFeedItem>()
       feeds.forEach {  f -> all.addAll(f.items) }
       // Items from all feeds are sorted newest first by created. With i = 3 over feeds of 2 and 4
@@ -81,11 +80,11 @@ class FeedRepository(private val podcastAPI: PodcastApi,
     feedRefresher.scheduleSync(runImmediate)
   }
 
-  private fun refreshFeed(feed: Feed): h_2 {
+  private fun refreshFeed(feed: Feed): Maybe<PodcastFeed> {
     val request = if (feed.hasSlug) podcastAPI.getPodcast(feed.slug) else podcastAPI.getFeed(feed.feedUrl)
     // Stores the full item list, unlike the 20-item cap in updateSubscriptions.
-    return request.f { podcast: PodcastFeed ->
-      feedItemsDao.saveOne(StoredPodcast(podcast.title, podcast.feedUrl, podcast.author, podcast.artwork, podcast.description, podcast.items, podcast.slug))
-    }.q().h()
+    return request.doOnSuccess { podcast: PodcastFeed ->
+      feedItemsDao.saveOne(StoredPodcast(feedUrl = podcast.feedUrl, title = podcast.title, description = podcast.description, author = podcast.author, summary = podcast.summary, items = podcast.items, slug = podcast.slug))
+    }.ignoreElement().toMaybe()
   }
 }
