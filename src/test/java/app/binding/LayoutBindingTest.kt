@@ -25,6 +25,7 @@ class LayoutBindingTest {
     @Test
     fun screenLayoutsBind() {
         SettingsScreenBinding.bind(inflate(R.layout.fragment_settings_view))
+        PodcastDetailBinding.bind(inflate(R.layout.fragment_feed_view))
         SubscriptionsBinding.bind(inflate(R.layout.fragment_subscription_view))
         ExploreBinding.bind(inflate(R.layout.explore))
         PlayerCollapsedBinding.bind(inflate(R.layout.player_collapsed))
