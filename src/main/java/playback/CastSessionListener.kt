@@ -37,7 +37,7 @@ class CastSessionListener internal constructor(
 
     val currentItem get() = playbackController.currentItem
 
-    val position get() = playbackController.playerState.currentPosition
+    val position get() = playbackController.playerState.currentPosition.toLong()
 
     /**
      * Reads from whichever player is current, so it changes after each session switch.

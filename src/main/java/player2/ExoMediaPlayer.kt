@@ -1,6 +1,7 @@
 package player2
 
 import android.content.Context
+import app.prefs.SettingsStore
 import android.net.Uri
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
@@ -27,6 +28,7 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import app.auth.AuthHeaderInterceptor as HeadersInterceptor
 import interceptor.RetryInterceptor
+import network.BackendUrlInterceptor
 import audio.VolumeAudioListener
 import okhttp3.OkHttpClient
 import player.BufferingState
@@ -62,6 +64,15 @@ class ExoMediaPlayer(private val context: Context) : CastSessionPlayer, Playback
 
   private var state: PlaybackState = IdleState2
 
+  /**
+   * Media requests follow the backend URL setting, read from the settings preferences as the API
+   * calls do.
+   */
+  private val mediaHttpClient = httpClient.newBuilder()
+    .addInterceptor(BackendUrlInterceptor(SettingsStore(
+      context.getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", Context.MODE_PRIVATE))))
+    .build()
+
   val playerItem: PlayerItem?
     get() = currentItem
 
@@ -83,7 +94,7 @@ class ExoMediaPlayer(private val context: Context) : CastSessionPlayer, Playback
     // Suffix check on the full URL: only URLs ending exactly in .mpd use DASH, and everything else
     // plays progressively.
     if (playerItem.sourceUrl.endsWith(".mpd")) {
-      mediaItem = DashMediaSource.Factory(OkHttpDataSourceFactory(httpClient, "capsule-android"))
+      mediaItem = DashMediaSource.Factory(OkHttpDataSourceFactory(mediaHttpClient, "capsule-android"))
         .createMediaSource(Uri.parse(playerItem.sourceUrl))
 
     } else {
@@ -98,7 +109,7 @@ class ExoMediaPlayer(private val context: Context) : CastSessionPlayer, Playback
         // FLAG_IGNORE_CACHE_ON_ERROR falls back to the network after a cache error.
         CacheDataSourceFactory(
           cache,
-          OkHttpDataSourceFactory(httpClient, "capsule-android"),
+          OkHttpDataSourceFactory(mediaHttpClient, "capsule-android"),
           FileDataSourceFactory(),
           CacheDataSinkFactory(cache, CACHE_CHUNK_SIZE_BYTES),
           CacheDataSource.FLAG_BLOCK_ON_CACHE or CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR,

@@ -299,7 +299,7 @@ class BrowserTree(
     ) {
         // Discovery
         val pushDisposable = this.trendingAPI.getDiscovery()
-            .map { it.categories.take(100) }
+            .map { it.trending.take(100) }
             .map { podcasts ->
                 podcasts.map {
 

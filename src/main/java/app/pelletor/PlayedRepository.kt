@@ -26,23 +26,23 @@ class PlayedRepository(
     fun release() {
     }
 
-    fun observeAllPlayed(): io.reactivex.Flowable<List<Played>> {
+    fun observeAllPlayed(): io.reactivex.Flowable<MutableList<Played>> {
         return playedDao.observeLiveStatus1()
     }
 
-    fun observePlayedByFeed(feedUrl: String): io.reactivex.Flowable<List<Played>> {
+    fun observePlayedByFeed(feedUrl: String): io.reactivex.Flowable<MutableList<Played>> {
         return playedDao.observeLiveByParentFeedUrl(feedUrl)
     }
 
-    fun observePlayedBySlug(slug: String): io.reactivex.Flowable<List<Played>> {
+    fun observePlayedBySlug(slug: String): io.reactivex.Flowable<MutableList<Played>> {
         return playedDao.observeLiveByParentSlug(slug)
     }
 
-    fun getPlayedByMedia(media: String): List<Played> {
+    fun getPlayedByMedia(media: String): MutableList<Played> {
         return playedDao.getPlayedBySourceUrl(media)
     }
 
-    fun observePlayedSummary(): io.reactivex.Flowable<List<Played>> {
+    fun observePlayedSummary(): io.reactivex.Flowable<MutableList<Played>> {
         return playedDao.observeLiveStatus0ByPlayedDesc()
     }
 
@@ -50,16 +50,16 @@ class PlayedRepository(
         return playedDao.findPlayedBySourceUrl(id)
     }
 
-    fun getNonBlankEntries(): Single<List<Played>> {
+    fun getNonBlankEntries(): Single<MutableList<Played>> {
         // Drops entries whose sourceUrl is empty or whitespace only.
         return playedDao.observeStatus1().map(NonBlankFirstFilter::filterNonBlank)
     }
 
-    fun getNonBlankSnapshot(): Single<List<Played>> {
+    fun getNonBlankSnapshot(): Single<MutableList<Played>> {
         return playedDao.observeStatus0ByPlayedDesc().map(NonBlankSecondFilter::filterNonBlank)
     }
 
-    fun observePlayedBySource(sourceUrl: String): io.reactivex.Flowable<List<Played>> {
+    fun observePlayedBySource(sourceUrl: String): io.reactivex.Flowable<MutableList<Played>> {
         return playedDao.observeLiveBySourceUrl(sourceUrl)
     }
 
@@ -146,12 +146,12 @@ class PlayedRepository(
     }
 
     private object NonBlankFirstFilter {
-        fun filterNonBlank(input: List<Played>): List<Played> =
+        fun filterNonBlank(input: MutableList<Played>): MutableList<Played> =
             input.filter { it.sourceUrl.isNotBlank() }.toMutableList()
     }
 
     private object NonBlankSecondFilter {
-        fun filterNonBlank(input: List<Played>): List<Played> =
+        fun filterNonBlank(input: MutableList<Played>): MutableList<Played> =
             input.filter { it.sourceUrl.isNotBlank() }.toMutableList()
     }
 }

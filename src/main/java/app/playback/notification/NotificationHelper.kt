@@ -98,7 +98,7 @@ object NotificationHelper {
             setStyle(
                 MediaStyle()
                     .setMediaSession(mediaSession.sessionToken)
-                    .apply {
+                    .apply<MediaStyle> {
                         // Compact indices follow the addAction order below. For type 1 that is
                         // play/pause 0, rewind 1, forward 2, optional skip 3, stop last (4 with
                         // queue, else 3). Otherwise it is play/pause 0, stop 1.

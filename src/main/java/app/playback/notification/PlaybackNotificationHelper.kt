@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.support.v4.media.session.MediaSessionCompat
 import app.player.control.PlayerController
-import app.ui2.loadBitmapSuspend
+import app.ui2.ImageLoader.loadBitmapSuspend
 import io.drarenor.capsule.player.service.PlaybackService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
