@@ -24,7 +24,7 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import app.model.Subscription
-import navigation.Feed
+import feed.Feed
 import app.pelletor.PlayedRepository
 import app.prefs.SettingsStore
 import app.queue.DownloadOperation
@@ -132,8 +132,7 @@ class SubscriptionsWorker(
 			Log.v("SubsWorker", "Starting subscription update")
 
 			val updated = subscriptionsRepository.fetchStoredPodcasts()
-				.M(feedItemsRepository::batchUpdate)
-				.d()
+				.flatMap(feedItemsRepository::updateSubscriptions)
 				.blockingGet()
 
 			val finals = mutableListOf<PodcastFeedItem>()
