@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters
 import connectivity.ConnectionPolicy
 import feed.FeedRepository
 import feed.SubscriptionsRepository
-import app.ui2.loadBitmap
+import app.ui2.ImageLoader
 import io.galletix.core_objects.api.PodcastFeedItem
 import io.drarenor.capsule.App
 import io.drarenor.capsule.download.DownloadManager
@@ -327,7 +327,7 @@ class SubscriptionsWorker(
 			getPendingIntent(notifyId, PendingIntent.FLAG_IMMUTABLE)
 		}
 
-		val bitmap = loadBitmap(feed.image)
+		val bitmap = ImageLoader.loadBitmap(feed.image)
 
 		val builder = NotificationCompat.Builder(applicationContext, "default")
 			.apply {
