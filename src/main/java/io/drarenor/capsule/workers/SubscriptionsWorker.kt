@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters
 import connectivity.ConnectionPolicy
 import feed.FeedRepository
 import feed.SubscriptionsRepository
-import app.ui2.loadBitmap
+import app.ui2.ImageLoader
 import io.galletix.core_objects.api.PodcastFeedItem
 import io.drarenor.capsule.App
 import io.drarenor.capsule.download.DownloadManager
@@ -24,7 +24,7 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import app.model.Subscription
-import navigation.Feed
+import feed.Feed
 import app.pelletor.PlayedRepository
 import app.prefs.SettingsStore
 import app.queue.DownloadOperation
@@ -132,8 +132,7 @@ class SubscriptionsWorker(
 			Log.v("SubsWorker", "Starting subscription update")
 
 			val updated = subscriptionsRepository.fetchStoredPodcasts()
-				.M(feedItemsRepository::batchUpdate)
-				.d()
+				.flatMap(feedItemsRepository::updateSubscriptions)
 				.blockingGet()
 
 			val finals = mutableListOf<PodcastFeedItem>()
@@ -328,7 +327,7 @@ class SubscriptionsWorker(
 			getPendingIntent(notifyId, PendingIntent.FLAG_IMMUTABLE)
 		}
 
-		val bitmap = loadBitmap(feed.image)
+		val bitmap = ImageLoader.loadBitmap(feed.image)
 
 		val builder = NotificationCompat.Builder(applicationContext, "default")
 			.apply {
