@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Subscription
 import app.ui2.AdapterListDelegate
-import app.ui2.ImageLoader
+import app.ui2.ImageLoader.loadImageOnPreDraw
 import app.ui2.setGone
 import studio.goodegg.capsule.R
 
@@ -57,7 +57,7 @@ class SubscriptionAdapter : RecyclerView.Adapter<SubscriptionAdapter.Subscriptio
             // Views are looked up on every bind. The !! fails immediately if the layout lacks the
             // image view.
             val itemImage = itemView.findViewById<ImageView>(R.id.subscription_item_image)!!
-            ImageLoader.loadImageOnPreDraw(itemImage, subscription.imageUrl)
+            itemImage.loadImageOnPreDraw(subscription.imageUrl)
 
             val itemTitle = itemView.findViewById<TextView>(R.id.subscription_item_title)
             itemTitle.text = subscription.title

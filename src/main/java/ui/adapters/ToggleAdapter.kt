@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.Subscription
 import app.ui2.AdapterListDelegate
 import app.ui2.DiffCallback
-import app.ui2.ImageLoader
+import app.ui2.ImageLoader.loadImage
 import app.ui2.inflateView
 import app.ui2.setTextIfChanged
 import studio.goodegg.capsule.R
@@ -62,7 +62,7 @@ class ToggleAdapter : RecyclerView.Adapter<ToggleAdapter.ToggleViewHolder>(), Di
 
         fun bindSubscription(sub: Subscription, toggleListener: ToggleListener?) {
             titleView.setTextIfChanged(sub.title)
-            ImageLoader.loadImage(imageView, sub.imageUrl, TOGGLE_IMAGE_SIZE)
+            imageView.loadImage(sub.imageUrl, TOGGLE_IMAGE_SIZE)
             // Cleared before isChecked is set, so restoring a recycled row's state does not fire
             // onToggle.
             toggleSwitch.setOnCheckedChangeListener(null)

@@ -27,7 +27,7 @@ import databinding.DiscoveryBinding
 import app.ui2.AdapterListDelegate
 import app.ui2.DiffCallback
 import app.ui2.applyDefaultOutline
-import app.ui2.ImageLoader
+import app.ui2.ImageLoader.loadImageOnPreDraw
 import app.ui2.setGone
 import app.ui2.setVisible
 import feed.Feed
@@ -413,7 +413,7 @@ class DiscoveryView : BaseFragment(), SearchView.OnQueryTextListener, MenuItem.O
 
                 titleView.text = item.station.title
 
-                ImageLoader.loadImageOnPreDraw(gradientImage, item.station.image)
+                gradientImage.loadImageOnPreDraw(item.station.image)
 
                 subscribeIcon.setImageResource(if (item.isFavourite) R.drawable.subscribed_icon else R.drawable.subscribe_icon)
             }
