@@ -17,15 +17,17 @@ import app.podcast.importer.ImportStarted
 import app.podcast.importer.ImportUnavailable
 import app.podcast.importer.ImportsLoaded
 import app.podcast.importer.ImportingUseCase
-import app.subscriptions.SubscriptionDao
+import app.subscriptions.dao.SubscriptionsDao as SubscriptionDao
 import io.galletix.core_objects.api.PodcastFeed
-import k9.b_2
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import l8.d_2
-import l8.q_2
-import l8.r_2
-import o8.c_2
+import io.reactivex.Flowable as d_2
+import io.reactivex.Single as q_2
+import io.reactivex.SingleEmitter as r_2
+import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class PodcastImporting(
@@ -34,7 +36,7 @@ class PodcastImporting(
     private val subscriptionDao: SubscriptionDao,
     private val podcastExporter: PodcastExporter
 ) : ImportingUseCase {
-    private val stateSubject = b_2.X<Any>()
+    private val stateSubject = PublishSubject.create<Any>()
 
     override suspend fun exportSelected(imports: List<ImportItem>) {
         withContext(Dispatchers.IO) {
@@ -42,11 +44,11 @@ class PodcastImporting(
                 // Only items with subscribe set are exported. An empty selection is still passed
                 // on to the exporter.
                 val exportLocation = podcastExporter.export(imports.filter { it.subscribe })
-                stateSubject.d(ImportFailed(exportLocation))
+                stateSubject.onNext(ImportFailed(exportLocation))
             } catch (ex: Throwable) {
                 // Any failure during export is reported through the state stream instead of being
                 // thrown to the caller.
-                stateSubject.d(ImportUnavailable)
+                stateSubject.onNext(ImportUnavailable)
             }
         }
     }
@@ -54,24 +56,24 @@ class PodcastImporting(
     override fun saveSelected(imports: List<ImportItem>): c_2 {
         // Loading is pushed as soon as this is called, before the returned work has produced
         // anything.
-        stateSubject.d(ImportLoading)
-        return q_2.d<List<ImportItem>> { emitter ->
+        stateSubject.onNext(ImportLoading)
+        return q_2.create<List<ImportItem>> { emitter ->
             emitSelectedImports(imports, emitter)
         }
-            .o(j9.a_2.c())
-            .j(j9.a_2.c())
-            .m(
-                { stateSubject.d(ImportEmpty(it)) },
-                { stateSubject.d(ImportCompleted) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(
+                { stateSubject.onNext(ImportEmpty(it)) },
+                { stateSubject.onNext(ImportCompleted) }
             )
     }
 
     override fun loadSubscriptions(): c_2 {
-        stateSubject.d(ImportLoading)
+        stateSubject.onNext(ImportLoading)
         return subscriptionDao.getAll()
-            .o(j9.a_2.c())
-            .j(j9.a_2.c())
-            .i { subs ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map { subs ->
                 subs.map { subscription ->
                     ImportItem(
                         title = subscription.title,
@@ -82,47 +84,47 @@ class PodcastImporting(
                     )
                 }
             }
-            .f {
+            .doOnNext {
                 // A null list and an empty list are treated alike and both report ImportDenied.
                 if (!it.isNullOrEmpty()) {
-                    stateSubject.d(ImportItemsReady(it))
+                    stateSubject.onNext(ImportItemsReady(it))
                 } else {
-                    stateSubject.d(ImportDenied)
+                    stateSubject.onNext(ImportDenied)
                 }
             }
-            .l()
+            .subscribe()
     }
 
     override fun importFromUri(importUri: String): c_2 {
-        stateSubject.d(ImportLoading)
+        stateSubject.onNext(ImportLoading)
 
-        return d_2.L(ImportUri(importUri))
-            .k0(j9.a_2.c())
-            .P(j9.a_2.c())
-            .M {
+        return d_2.just(ImportUri(importUri))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map {
                 podcastImporter.importFrom(it)
             }
-            .D { it }
-            .A {
+            .flatMapIterable { it }
+            .flatMap {
                 podcastAPI
                     .getFeed(it)
-                    .p()
+                    .toFlowable()
                     // a feed that fails to load is skipped
-                    .V { _: Throwable -> d_2.z<PodcastFeed>() }
+                    .onErrorResumeNext { _: Throwable -> d_2.empty<PodcastFeed>() }
             }
-            .M(::toImportItem)
-            .r0()
-            .m(
+            .map(::toImportItem)
+            .toList()
+            .subscribe(
                 {
                     // An empty result reports ImportStarted, which is the same state the error
                     // branch sends. This also covers the case where every feed was skipped.
                     if (!it.isNullOrEmpty()) {
-                        stateSubject.d(ImportsLoaded(it))
+                        stateSubject.onNext(ImportsLoaded(it))
                     } else {
-                        stateSubject.d(ImportStarted)
+                        stateSubject.onNext(ImportStarted)
                     }
                 },
-                { stateSubject.d(ImportStarted) }
+                { stateSubject.onNext(ImportStarted) }
             )
     }
 
@@ -130,10 +132,10 @@ class PodcastImporting(
      * Each read of this property builds a new chain over the same stateSubject.
      */
     override val state: d_2<Any>
-        get() = stateSubject.T(l8.a_2.LATEST)
-            .o(300L, TimeUnit.MILLISECONDS)
-            .d0(ImportIdle)
-            .V { _: Throwable -> d_2.L<Any>(ImportIdle) }
+        get() = stateSubject.toFlowable(BackpressureStrategy.LATEST)
+            .debounce(300L, TimeUnit.MILLISECONDS)
+            .startWith(ImportIdle)
+            .onErrorResumeNext { _: Throwable -> d_2.just<Any>(ImportIdle) }
 
     private fun emitSelectedImports(
         imports: List<ImportItem>,

@@ -19,7 +19,7 @@ class ImportModule(private val application: Application) {
         // Uses the application context, so the store holds no activity reference.
         val appFileStore = AppFileStore(application.applicationContext)
         val uriReader = ContentUriReader(application.contentResolver)
-        return PodcastImporting(podcastAPI, appFileStore, subscriptionDao, uriReader)
+        return PodcastImporting(podcastAPI, uriReader, subscriptionDao, appFileStore)
     }
 
     fun createImportPresenter(importingUseCase: ImportingUseCase): ViewModelFactory {
