@@ -4,9 +4,17 @@ import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.SettingsStore
+import app.prefs2.EncryptedPrefs
+import app.prefs2.SlugUtils
+import app.sync.AuthorisedPurchase
+import app.sync.TokenSync
 import backend.ReplacementBackend
+import java.io.IOException
+import kotlinx.coroutines.runBlocking
+import link.SyncLink
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -14,17 +22,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
+import testing.FakeAndroidKeyStore
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NetworkModuleTest {
     private val backend = ReplacementBackend(0)
+    private val context = ApplicationProvider.getApplicationContext<Context>()
     private lateinit var module: NetworkModule
 
     @Before
     fun setUp() {
         backend.start()
-        val context = ApplicationProvider.getApplicationContext<Context>()
         val prefs = context.getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", Context.MODE_PRIVATE)
         prefs.edit().putString(BackendUrlInterceptor.BACKEND_URL, backend.baseUrl()).commit()
         module = NetworkModule(context.cacheDir, context.resources.configuration, SettingsStore(prefs))
@@ -57,5 +66,16 @@ class NetworkModuleTest {
         val bytes = module.provideFeedFetchApi().fetchFromUrl("https://media.example/orbit-notes-1.wav")
             .map { it.bytes() }.blockingFirst()
         assertEquals("RIFF", String(bytes.copyOf(4)))
+    }
+
+    @Test
+    fun tokensMadeFromAPurchaseAreRetrievedOnlyByAMatchingLink() = runBlocking {
+        FakeAndroidKeyStore.install()
+        val tokens = TokenSync(EncryptedPrefs(context, "owner"), module.provideUserSeedApi())
+            .createTokens(AuthorisedPurchase("sync", "purchase-1"))
+        val other = TokenSync(EncryptedPrefs(context, "other"), module.provideUserSeedApi())
+
+        assertThrows(IOException::class.java) { runBlocking { other.retrieveTokens(SyncLink(tokens.readToken, 1)) } }
+        assertEquals(tokens, other.retrieveTokens(SyncLink(tokens.readToken, SlugUtils.hashKey(tokens.readToken))))
     }
 }
