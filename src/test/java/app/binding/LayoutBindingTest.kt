@@ -4,7 +4,6 @@ import android.app.Application
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,11 +27,7 @@ class LayoutBindingTest {
         PodcastDetailBinding.bind(inflate(R.layout.fragment_feed_view))
         SubscriptionsBinding.bind(inflate(R.layout.fragment_subscription_view))
         ExploreBinding.bind(inflate(R.layout.explore))
-        PlayerCollapsedBinding.bind(inflate(R.layout.player_collapsed))
-        ExpandedPlayerBinding.bind(inflate(R.layout.expanded_player))
+        PlayerViewBinding.bind(inflate(R.layout.fragment_player_view))
         ItemsListBinding.bind(inflate(R.layout.items_list))
-        val sleep = ConstraintLayout(context)
-        LayoutInflater.from(context).inflate(R.layout.merge_sleep_increment_view, sleep, true)
-        SleepTimerBinding.bind(sleep)
     }
 }
