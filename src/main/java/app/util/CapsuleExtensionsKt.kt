@@ -68,9 +68,9 @@ fun Long.formatYear(): String {
 
 
 fun AppCompatActivity.addControlsFragment() = PlayerFragment().apply {
-    supportFragmentManager.m().n(
+    supportFragmentManager.beginTransaction().replace(
         R.id.controls_container, this@apply
-    ).h()
+    ).commit()
 }
 
 /**
@@ -97,13 +97,13 @@ fun Context.buildDownloadNotification(download: Download, titleText: String): No
     // On Android 8 and later the "download" channel must already exist or the notification is not
     // shown.
     return NotificationCompat.Builder(this, "download")
-        .m(titleText).h("download")
-        .B(R.drawable.ic_stat_capsule)
-        .i(androidx.core.content.ContextCompat.b(this, R.color.colorAccentPagoda))
-        .l(download.title).D(download.artist)
-        .f(true).k(pendingIntent).z(true).v(false).G(1)
-        .w(true)
-        .c()
+        .setContentTitle(titleText).setChannelId("download")
+        .setSmallIcon(R.drawable.ic_stat_capsule)
+        .setColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorAccentPagoda))
+        .setContentText(download.title).setSubText(download.artist)
+        .setAutoCancel(true).setContentIntent(pendingIntent).setShowWhen(true).setOngoing(false).setVisibility(1)
+        .setOnlyAlertOnce(true)
+        .build()
 }
 
 /**
@@ -185,18 +185,18 @@ fun Long.formatDateTime(): String {
  */
 fun PodcastFeedItem.toDownloadItem(file: File, timeStamp: Long) = Download(
     fileLocation = file.absolutePath,
-    timeStamp = System.currentTimeMillis(),
-    referenceId = timeStamp,
+    created = System.currentTimeMillis(),
+    id = timeStamp,
     description = description,
     published = created,
     duration = duration,
     fileSize = fileSize,
     title = title,
-    author = author,
+    collection = author,
     artist = author,
-    sourceUrl = media,
+    networkLocation = media,
     imageUrl = image ?: "",
-    progress = 4,
+    status = 4,
     parentFeed = parentFeed,
     parentSlug = parentSlug,
     mediaType = mediaType
@@ -212,7 +212,7 @@ fun PodcastFeedItem.toDownloadProgress() = Played(
     imageUrl = image,
     sourceUrl = media,
     status = 1,
-    timeStamp = System.currentTimeMillis(),
+    played = System.currentTimeMillis(),
     author = author,
     description = description,
     published = created,
@@ -226,8 +226,8 @@ fun PodcastFeedItem.toDownloadProgress() = Played(
 fun Download.toTrack() = PlayerItem(
     title = title,
     author = artist,
-    artUri = imageUrl,
-    mediaUri = fileLocation,
+    imageUrl = imageUrl,
+    sourceUrl = fileLocation,
     description = description,
     fileSize = fileSize,
     created = published,
@@ -240,8 +240,8 @@ fun Download.toTrack() = PlayerItem(
 fun Played.toTrack() = PlayerItem(
     title = title,
     author = author,
-    artUri = imageUrl,
-    mediaUri = sourceUrl,
+    imageUrl = imageUrl,
+    sourceUrl = sourceUrl,
     description = description,
     fileSize = fileSize,
     created = published,
@@ -255,8 +255,8 @@ fun Played.toTrack() = PlayerItem(
 fun PodcastFeedItem.toTrack() = PlayerItem(
     title = title,
     author = author,
-    artUri = image,
-    mediaUri = media,
+    imageUrl = image,
+    sourceUrl = media,
     description = description,
     fileSize = fileSize,
     created = created,
@@ -273,8 +273,8 @@ fun PodcastFeedItem.toTrack() = PlayerItem(
 fun TuneResult.liveTrack(station: Station) = PlayerItem(
     title = station.title,
     author = station.subtext?.takeIf { it.isNotBlank() } ?: station.title,
-    artUri = station.image,
-    mediaUri = streams!!.first().url,
+    imageUrl = station.image,
+    sourceUrl = streams!!.first().url,
     description = "",
     fileSize = 0,
     created = System.currentTimeMillis(),
@@ -293,8 +293,8 @@ fun PlayerItem.toPodcastFeedItem() = PodcastFeedItem(
     author = author,
     description = description,
     created = created,
-    image = artUri ?: "",
-    media = mediaUri,
+    image = imageUrl ?: "",
+    media = sourceUrl,
     fileSize = fileSize,
     duration = duration,
     mediaType = mediaType,
@@ -307,11 +307,11 @@ fun PlayerItem.toPodcastFeedItem() = PodcastFeedItem(
  * Fields beyond title, id and image are filled with empty strings.
  */
 fun StoredStation.toStation() = Station(
-    title, id, image, "", ""
+    title, guid, image, "", ""
 )
 
 fun Station.toStationEntity() = StoredStation(
-    title, id, image
+    title, guid, image
 )
 
 /**
