@@ -16,6 +16,7 @@ import javax.inject.Inject
 import app.queue2.QueueAdapter
 import s4.PlaylistComponent
 import t4.ViewModelFactory
+import studio.goodegg.capsule.R
 
 class PlaylistFragment : Fragment() {
 

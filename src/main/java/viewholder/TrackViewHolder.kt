@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.drarenor.belrevia.views.DownloadingView
-import ui.R
+import studio.goodegg.capsule.R
 import util.formatDuration
 
 /**

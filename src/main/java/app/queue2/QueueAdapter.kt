@@ -16,7 +16,7 @@ import playlist.CurrentItem
 import playlist.ListEntry
 import playlist.QueueHeading
 import playlist.QueueItem
-import playlist.R
+import studio.goodegg.capsule.R
 import playlist.ViewTypes
 
 /**

@@ -19,6 +19,7 @@ import app.ui2.pickContent
 import app.viewmodel.ImportViewModel
 import app.viewmodel.ImportViewModelFactory
 import javax.inject.Inject
+import studio.goodegg.capsule.R
 
 /**
  * Shows import candidates from a picked file and lets the user select which ones to import. Every

@@ -26,7 +26,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 
-import app.capsule.theme.R
+import studio.goodegg.capsule.R
 import app.capsule.theme.cardPadding
 import app.capsule.theme.contentPadding
 import app.capsule.theme.itemSpacing
