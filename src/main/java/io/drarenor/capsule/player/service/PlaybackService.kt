@@ -155,6 +155,8 @@ class PlaybackService : MediaBrowserServiceCompat(),
             playbackDispatcher,
         )
         sleepTimer.observeExpiry()
+                // The player may only be used from the main thread (ExoPlayer 2.14 throws otherwise).
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // The service shuts down once the expiry value reaches zero or goes below it.
                     if (it <= 0L) {
