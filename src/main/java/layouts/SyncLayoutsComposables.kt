@@ -18,8 +18,8 @@ object SyncLayoutsComposables {
     val `firstButtonContent`: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = SyncStrings.firstButton),
-            color = MaterialTheme.colors.c(),
-            fontWeight = FontWeight.a(),
+            color = MaterialTheme.colors.background,
+            fontWeight = FontWeight.Bold,
             maxLines = 1
         )
     }
@@ -30,8 +30,8 @@ object SyncLayoutsComposables {
     val `secondButtonContent`: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = SyncStrings.secondButton),
-            color = MaterialTheme.colors.c(),
-            fontWeight = FontWeight.a(),
+            color = MaterialTheme.colors.background,
+            fontWeight = FontWeight.Bold,
             maxLines = 1
         )
     }
@@ -42,8 +42,8 @@ object SyncLayoutsComposables {
     val `createAccountContent`: @Composable RowScope.() -> Unit = {
         Text(
             text = "Create Account",
-            color = MaterialTheme.colors.c(),
-            fontWeight = FontWeight.a(),
+            color = MaterialTheme.colors.background,
+            fontWeight = FontWeight.Bold,
             maxLines = 1
         )
     }
@@ -54,8 +54,8 @@ object SyncLayoutsComposables {
     val `importAccountContent`: @Composable RowScope.() -> Unit = {
         Text(
             text = "Import Account",
-            color = MaterialTheme.colors.c(),
-            fontWeight = FontWeight.a(),
+            color = MaterialTheme.colors.background,
+            fontWeight = FontWeight.Bold,
             maxLines = 1
         )
     }

@@ -20,12 +20,12 @@ import androidx.compose.ui.unit.dp
 import belrevia.widgets.LoadingSpinner
 import belrevia.widgets.RoundedCornerImage
 import ui.compose.ImageState
-import imageloader.rememberNetworkPainter
-import texts.bodyText
-import texts.captionText
-import texts.headingText
-import theme.capsuleButtonColors
-import toggle.showToggleViewItem
+import ui.compose.rememberStatefulNetworkPainter as rememberNetworkPainter
+import ui.text.Body as bodyText
+import ui.text.Caption as captionText
+import ui.text.Heading as headingText
+import app.capsule.theme.buttonColors as capsuleButtonColors
+import app.ui.podcastitem.ToggleViewItem as showToggleViewItem
 
 /**
  * Displays a toggled switch layout that can enable/disable sync.
@@ -38,9 +38,9 @@ fun `EnableSyncLayout`(
   // The title is derived from isEnabled, so it changes only when the caller passes a new value
   // after onToggled fires.
   showToggleViewItem(
-    `title` = if (`isEnabled`) "Enabled" else "Disabled",
-    `isChecked` = `isEnabled`,
-    `onCheckedChange` = `onToggled`
+    `text` = if (`isEnabled`) "Enabled" else "Disabled",
+    `toggleValue` = `isEnabled`,
+    `onToggle` = `onToggled`
   )
 }
 

@@ -5,15 +5,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import billing.BillingManager
 import billing.ConnectedState
-import app.billing.Idle
+import billing.SearchAdapter as Idle
 import billing.IapState
 import app.settings.SettingsUseCase
-import i9.a_2
 import io.drarenor.capsule.startup.initialisers.IxdaTecInitialiser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o8.b_2
+import io.reactivex.disposables.CompositeDisposable as b_2
 
 internal class OfflineSettingsViewModel constructor(
     private val settingsUseCase: SettingsUseCase,
@@ -46,13 +45,13 @@ internal class OfflineSettingsViewModel constructor(
 
     override fun onCleared() {
         // clears the composite disposable
-        disposables.f()
+        disposables.clear()
         iapClient.disconnect()
     }
 
     // a_2.a adds the disposable to the composite
     fun observeSettings() {
-        a_2.a(settingsUseCase.observe(), disposables)
+        disposables.add(settingsUseCase.observe())
     }
 
     fun isOptionEnabled() = settingsUseCase.isOptionEnabled()
@@ -64,35 +63,35 @@ internal class OfflineSettingsViewModel constructor(
     fun hasActivePurchase(): Boolean {
         // False unless the state is ConnectedState with at least one purchased sku; Idle, null or
         // an empty list all give false.
-        return (uiState.value as? ConnectedState)?.skus?.any { it.isPurchased() } == true
+        return (uiState.value as? ConnectedState)?.items?.any { it.purchased } == true
     }
 
     fun toggleOptionA() {
-        a_2.a(settingsUseCase.toggleOptionA(), disposables)
+        disposables.add(settingsUseCase.toggleOptionA())
     }
 
     fun toggleOptionB() {
-        a_2.a(settingsUseCase.toggleOptionB(), disposables)
+        disposables.add(settingsUseCase.toggleOptionB())
 
     }
 
     fun toggleOptionC() {
-        a_2.a(settingsUseCase.toggleOptionC(), disposables)
+        disposables.add(settingsUseCase.toggleOptionC())
 
     }
 
     fun toggleOptionD() {
-        a_2.a(settingsUseCase.toggleOptionD(), disposables)
+        disposables.add(settingsUseCase.toggleOptionD())
 
     }
 
     fun toggleOptionE() {
-        a_2.a(settingsUseCase.toggleOptionE(), disposables)
+        disposables.add(settingsUseCase.toggleOptionE())
 
     }
 
     fun toggleOptionF() {
-        a_2.a(settingsUseCase.toggleOptionF(), disposables)
+        disposables.add(settingsUseCase.toggleOptionF())
 
     }
 

@@ -8,7 +8,7 @@ import ixdatec.IxdaTecManager
 
 object NightModeUtils {
 
-  fun applyNightMode(
+  internal fun applyNightMode(
     activity: FragmentActivity,
     ixdaTec: IxdaTec,
     model: OfflineSettingsViewModel
@@ -33,15 +33,15 @@ object NightModeUtils {
       }
       IxdaTecManager.setAutoEnabled(activity, true)
     } else {
-      // Recreate when leaving auto mode for the dress code that is already saved.
-      if (IxdaTecManager.isAutoEnabled(activity) &&
-        IxdaTecManager.getSavedIxdaTec(activity) == ixdaTec.id
+      // Recreate when leaving auto mode, or when the dress code differs from the saved one.
+      if (IxdaTecManager.isAutoEnabled(activity) ||
+        IxdaTecManager.getSavedIxdaTec(activity) != ixdaTec.themeId
       ) {
         recreate = true
       }
       IxdaTecManager.setAutoEnabled(activity, false)
       // Only manual choices are saved, so picking auto keeps the last saved id.
-      model.saveIxdaTec(ixdaTec.id)
+      model.selectTheme(model.themes.indexOfFirst { it.second.key == ixdaTec.key })
     }
     if (recreate) {
       activity.recreate()

@@ -3,7 +3,7 @@ package app.sync
 import app.model2.Tokens
 import app.pelletor.PlayedRepository
 import app.prefs.SettingsStore
-import app.synclink.SyncLink
+import link.SyncLink
 import app.syncui.SyncEvent
 import app.syncui.SyncFinished
 import app.syncui.SyncIdle

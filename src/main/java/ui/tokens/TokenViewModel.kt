@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.launch
-import qc.SearchIdle
-import qc.SyncManagementUseCase
-import uc.SyncLink
-import vc.Repository
+import app.syncui.SyncInProgress as SearchIdle
+import app.syncui.SyncManagementUseCase
+import link.SyncLink
+import ui.tokens.Repository
 
 internal class TokenViewModel(
     private val useCase: SyncManagementUseCase,
@@ -26,7 +26,7 @@ internal class TokenViewModel(
 
     init {
         viewModelScope.launch {
-            mutableState.emitAll(useCase.events())
+            mutableState.emitAll(useCase.checkSyncState())
         }
     }
 
@@ -44,15 +44,15 @@ internal class TokenViewModel(
             // Every call starts another collector on the same state, so overlapping flows
             // interleave and the latest emission wins.
             mutableState.emitAll(
-                useCase.refreshEvents()
-                    .catch { useCase.onRefreshFailed() }
+                useCase.refreshFeed()
+                    .catch { useCase.resetFeed() }
             )
         }
     }
 
     fun load() {
         viewModelScope.launch {
-            mutableState.emitAll(useCase.loadEvents())
+            mutableState.emitAll(useCase.loadToken())
         }
     }
 
@@ -61,30 +61,30 @@ internal class TokenViewModel(
             // A failure while deactivating is swallowed without calling onFailure; only a failed
             // activation reports it. Either way, state keeps its last value.
             mutableState.emitAll(
-                useCase.setActive(active)
-                    .catch { if (active) useCase.onFailure() }
+                useCase.setSyncEnabled(active)
+                    .catch { if (active) useCase.onAttach() }
             )
         }
     }
 
     fun fetch() {
         viewModelScope.launch {
-            mutableState.emitAll(useCase.fetchEvents())
+            mutableState.emitAll(useCase.fetchTokenWithTimeout())
         }
     }
 
     fun addTokens(tokens: Tokens) {
         viewModelScope.launch {
             mutableState.emitAll(
-                useCase.addTokens(tokens)
-                    .catch { useCase.onFailure() }
+                useCase.saveTokens(tokens)
+                    .catch { useCase.onAttach() }
             )
         }
     }
 
     fun importToken(importToken: SyncLink) {
         viewModelScope.launch {
-                mutableState.emitAll(useCase.importToken(importToken).catch { useCase.onFailure() })
+                mutableState.emitAll(useCase.importToken(importToken).catch { useCase.onAttach() })
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.material.Switch
 import androidx.compose.material.SwitchDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.ui.text.BodyText
+import ui.text.Body as BodyText
 
 /**
  * The switch shows toggleValue only, so it moves only if onToggle updates the state passed back
@@ -22,8 +22,8 @@ fun ToggleViewItem(text: String, toggleValue: Boolean, onToggle: (Boolean) -> Un
          checked = toggleValue,
          onCheckedChange = onToggle, colors =
             SwitchDefaults.colors(
-               checkedThumbColor = MaterialTheme.colors.l(),
-               checkedTrackColor = MaterialTheme.colors.l()
+               checkedThumbColor = MaterialTheme.colors.secondary,
+               checkedTrackColor = MaterialTheme.colors.secondary
             )
       )
    }
