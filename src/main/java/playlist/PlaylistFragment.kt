@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import javax.inject.Inject
 import app.queue2.QueueAdapter
 import s4.PlaylistComponent
-import t4.ViewModelFactory
+import app.playlist.PlaylistViewModelFactory as ViewModelFactory
+import studio.goodegg.capsule.R
 
 class PlaylistFragment : Fragment() {
 
@@ -86,17 +87,17 @@ class PlaylistFragment : Fragment() {
         // Tied to the view lifecycle so the observer is removed when the view is destroyed.
         viewModel.queue.observe(viewLifecycleOwner) { queue ->
             when (queue) {
-                is playlist.TrendingAdapter -> {
+                is PlaylistLoaded -> {
                     // Animates only the first fill, not later updates to the queue.
                     if (playlistAdapter.queueItems.isEmpty()) {
                         playlistRecyclerView.scheduleLayoutAnimation()
                     }
-                    playlistAdapter.setQueueItems(queue.items)
+                    playlistAdapter.queueItems = queue.items
                 }
                 // These states leave the list unchanged.
-                playlist.SearchAdapter -> {
+                PlaylistLoading -> {
                 }
-                playlist.DiscoveryBinding -> {
+                PlaylistError -> {
                 }
             }
         }

@@ -15,7 +15,7 @@ class PlaylistViewModel @Inject constructor(
 
     init {
         disposables.add(
-            playlistUseCase.observeQueue().subscribe {
+            playlistUseCase.observeQueueState().subscribe {
                 queueLiveData.postValue(it)
             }
         )
@@ -29,14 +29,14 @@ class PlaylistViewModel @Inject constructor(
         get() = queueLiveData
 
     fun clearQueue(){
-        playlistUseCase.clearQueue()
+        playlistUseCase.openPlaylistScreen()
     }
 
     fun removeItem(queueItem: QueueItem){
-        playlistUseCase.removeItem(queueItem)
+        playlistUseCase.removeFromQueue(queueItem)
     }
 
     fun reorder(newOrder: List<QueueItem>){
-        playlistUseCase.reorder(newOrder)
+        playlistUseCase.reorderQueue(newOrder)
     }
 }

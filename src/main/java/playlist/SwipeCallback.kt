@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.queue2.QueueAdapter
+import studio.goodegg.capsule.R
 
 class SwipeCallback(
     private val playlistAdapter: QueueAdapter,

@@ -3,7 +3,7 @@ package app.playlist
 import androidx.lifecycle.ViewModel
 import playlist.PlaylistUseCase
 import playlist.PlaylistViewModel
-import viewmodel.ViewModelFactoryBase
+import viewmodel.ViewModelFactory as ViewModelFactoryBase
 
 class PlaylistViewModelFactory(
     private val playlistUseCase: PlaylistUseCase
@@ -12,8 +12,8 @@ class PlaylistViewModelFactory(
     /**
      * Only PlaylistViewModel is supported. Any other class throws with no message.
      */
-    override fun create(modelClass: Class<*>): ViewModel {
-        if (modelClass == PlaylistViewModel::class.java) return PlaylistViewModel(playlistUseCase)
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        if (modelClass == PlaylistViewModel::class.java) return PlaylistViewModel(playlistUseCase) as T
         throw IllegalArgumentException()
     }
 }

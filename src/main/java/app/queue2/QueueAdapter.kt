@@ -16,7 +16,7 @@ import playlist.CurrentItem
 import playlist.ListEntry
 import playlist.QueueHeading
 import playlist.QueueItem
-import playlist.R
+import studio.goodegg.capsule.R
 import playlist.ViewTypes
 
 /**
@@ -118,9 +118,9 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DiffCallba
 
         fun bindQueueItem(queueItem: QueueItem, actionListener: ((QueueViewHolder) -> Unit)?, clickListener: ((QueueItem) -> Unit)?) {
             titleText.text = queueItem.item.title
-            subtitleText.text = queueItem.item.subtitle
+            subtitleText.text = queueItem.item.author
 
-            ImageLoader.loadImageOnPreDraw(artworkImage, queueItem.item.artworkUrl)
+            ImageLoader.loadImageOnPreDraw(artworkImage, queueItem.item.imageUrl)
             // Both listeners are set again on each bind because holders are recycled across items.
             menuIcon.setOnTouchListener { view, event -> onTouch(actionListener, this, view, event) }
             itemView.setOnClickListener { view -> onClick(clickListener, queueItem, view) }
@@ -156,9 +156,9 @@ class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DiffCallba
 
         fun bind(item: CurrentItem) {
             titleText.text = item.item.title
-            subtitleText.text = item.item.subtitle
+            subtitleText.text = item.item.author
 
-            ImageLoader.loadImageOnPreDraw(artworkImage, item.item.artworkUrl)
+            ImageLoader.loadImageOnPreDraw(artworkImage, item.item.imageUrl)
         }
     }
 }
