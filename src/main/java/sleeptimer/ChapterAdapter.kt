@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.inflateView
-import app.util.formatDuration
+import app.ui2.formatDuration
 import io.galletix.core_objects.api.Chapter
 import studio.goodegg.capsule.R
 

@@ -39,15 +39,15 @@ class FeedViewModel(private val feedInteractor: FeedActions, private var mainFee
     }
 
     fun openEpisode(item: PodcastFeedItem) {
-        feedInteractor.openEpisode(item).subscribe().addTo(disposables)
+        feedInteractor.openEpisodeSheet(item).subscribe().addTo(disposables)
     }
 
     fun onFeedItemClicked(feedItem: FeedItem) {
-        when (feedItem.type) {
-            0 -> feedInteractor.openHeader()
-            1 -> feedInteractor.openSection()
+        when (feedItem.playerState) {
+            0 -> feedInteractor.resumePlayback()
+            1 -> feedInteractor.stopPlayback()
             4 -> {} // this type has no click action
-            else -> feedInteractor.openFeedItem(feedItem)
+            else -> feedInteractor.playEpisode(feedItem)
         }
     }
 
@@ -71,18 +71,18 @@ class FeedViewModel(private val feedInteractor: FeedActions, private var mainFee
     // only reported once the feed has loaded successfully
     fun onScrolledTo(position: Int) {
         if (feedState.value !is SuccessFeedUiEvent) return
-        feedInteractor.onScrolledTo(mainFeed, position)
+        feedInteractor.setSortOrder(mainFeed, position)
     }
 
     fun setFeedNotifications(newValue: Boolean) {
         viewModelScope.launch {
-            feedInteractor.setAutoDownload(newValue, mainFeed)
+            feedInteractor.setNotificationsEnabled(newValue, mainFeed)
         }
     }
 
     fun updateFeedSetting(enabled: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            feedInteractor.updateFeedSetting(enabled, mainFeed)
+            feedInteractor.setAutoDownload(enabled, mainFeed)
         }
     }
 
@@ -171,7 +171,7 @@ class FeedViewModel(private val feedInteractor: FeedActions, private var mainFee
     }
 
     fun addItems(items: List<FeedItem>) {
-        feedInteractor.addItems(items)
+        feedInteractor.addAllToQueue(items)
     }
 
     override fun onCleared() {

@@ -174,6 +174,10 @@ class PlaybackViewModel(
         playbackInteractor.playPrevious()
     }
 
+    fun toggleTrim() {
+        playbackInteractor.skipBackward()
+    }
+
     fun toggleShuffle() {
         playbackInteractor.updatePlaying(!playbackInteractor.isPlaying)
     }

@@ -205,7 +205,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         // differently when the value is exactly 1.0.
         expandedControls.playbackSpeedButton.text = "${playerViewModel.playbackSpeed}x"
         requireBinding().speedControls.setProgressUpdatedListener { value, _ ->
-            playerViewModel.setSpeed(value)
+            playerViewModel.updatePlaybackSpeed(value)
             expandedControls.playbackSpeedButton.setTextIfChanged("${value}x")
             expandedControls.playbackSpeedButton.animateTextTint(value == 1.0f)
         }
@@ -266,7 +266,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         if (state.chapters.isNotEmpty()) {
             val chapterAdapter = ChapterAdapter(state.chapters)
             chapterAdapter.setOnChapterClickListener { chapter, _ ->
-                playerViewModel.seekTo(chapter.start.toInt())
+                playerViewModel.playItem(chapter.start.toInt())
                 requireBinding().viewFlipper.setView(expandedControls.root)
                 // After a pick, it returns to the main controls and empties the shared list panel
                 // so the next use starts fresh.
@@ -275,7 +275,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
             requireBinding().listControls.setHeadingAndAdapter(
                 chapterAdapter,
                 "Chapters",
-                R.drawable.ic_chapter
+                R.drawable.ic_chapters
             )
             requireBinding().viewFlipper.setView(requireBinding().listControls)
         }
@@ -298,7 +298,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
     }
 
     private fun onRepeatClicked(view: View?) {
-        playerViewModel.skipNext()
+        playerViewModel.next()
     }
 
     private fun onPauseClicked(view: View?) {
@@ -343,7 +343,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
     }
 
     private fun onBoostClicked(view: View?) {
-        playerViewModel.skipPrevious()
+        playerViewModel.previous()
     }
 
     private fun onTrimClicked(view: View?) {
@@ -356,7 +356,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         val view = if (playerViewModel.progress.value == "DISABLED") {
             val sleepOptionAdapter = SleepOptionAdapter()
             sleepOptionAdapter.setOnOptionClickListener { option, _ ->
-                playerViewModel.jumpTo(option)
+                playerViewModel.onSleepTimerSelected(option)
                 requireBinding().viewFlipper.setView(expandedControls.root)
                 requireBinding().listControls.clear()
             }
@@ -385,7 +385,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
     private fun onRadioModeClicked(view: View?) {
         requireBinding().viewFlipper.setView(expandedControls.root)
         // Returns to the main controls before passing 0 to jumpTo.
-        playerViewModel.jumpTo(0)
+        playerViewModel.onSleepTimerSelected(0)
     }
 
     private fun onExpandedPlayClicked(view: View?) {
@@ -634,6 +634,6 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         // Seeks once when the drag is released, not on every intermediate progress change.
-        playerViewModel.seekTo(seekBar.progress)
+        playerViewModel.playItem(seekBar.progress)
     }
 }

@@ -27,7 +27,7 @@ import app.binding.PodcastDetailBinding
 import app.discovery.FeedViewModel
 import model.Feed
 import app.feed.FeedAdapter
-import uistate.FeedErrorUiEvent
+import app.feed3.FeedStateError as FeedErrorUiEvent
 import app.feed3.FeedStateHidden
 import app.feed3.FeedStateLoading
 import app.feed3.NoResultsUiEvent
@@ -291,7 +291,7 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
 
     private fun onAutoDownloadToggled(buttonView: CompoundButton?, toggleOn: Boolean) {
 
-        feedViewModel.setAutoDownload(toggleOn)
+        feedViewModel.updateFeedSetting(toggleOn)
 
     }
 
@@ -515,22 +515,22 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
         b.shareButton.setOnClickListener(::onTertiaryButtonClicked)
         b.sortButton.setOnClickListener(::onSortClicked)
 
-        feedAdapter.setOnItemClickListener { item, _ -> feedViewModel.handleItemAction(item) }
+        feedAdapter.setOnItemClickListener { item, _ -> feedViewModel.onFeedItemClicked(item) }
         b.noFeedView.setOnClickListener(::onRetryClicked)
 
-        feedAdapter.setOnDownloadClickListener { item, _ -> feedViewModel.queueItem(item) }
-        feedAdapter.setOnDetailsClickListener { item, _ -> feedViewModel.playItem(item) }
-        feedAdapter.setOnQueueClickListener { item, _ -> feedViewModel.archiveItem(item) }
-        feedAdapter.setOnFrontQueueClickListener { item, _ -> feedViewModel.cancelDownload(item) }
+        feedAdapter.setOnDownloadClickListener { item, _ -> feedViewModel.playItem(item) }
+        feedAdapter.setOnDetailsClickListener { item, _ -> feedViewModel.openEpisode(item) }
+        feedAdapter.setOnQueueClickListener { item, _ -> feedViewModel.cancelDownload(item) }
+        feedAdapter.setOnFrontQueueClickListener { item, _ -> feedViewModel.archiveItem(item) }
         feedAdapter.setOnRemoveQueueClickListener { item, _ -> feedViewModel.deleteItem(item) }
-        feedAdapter.setOnQueueAllClickListener { items, _ -> feedViewModel.downloadItems(items) }
+        feedAdapter.setOnQueueAllClickListener { items, _ -> feedViewModel.addItems(items) }
         feedAdapter.setOnMarkPlayedClickListener { item, _ -> feedViewModel.downloadItem(item) }
 
         bindViewModel()
 
         episodeSortActionController.setOnSortSelected {
 
-            feedViewModel.seekToPosition(it)
+            feedViewModel.onScrolledTo(it)
 
             true
 

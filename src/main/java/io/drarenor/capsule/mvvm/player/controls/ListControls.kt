@@ -36,7 +36,7 @@ class ListControls @JvmOverloads constructor(context: Context, attrs: AttributeS
 	 * Dropping the adapter leaves no rows from the previous control set.
 	 */
 	fun clear() {
-		header.text = ""
+		header.setText("")
 		controlsList.adapter = null
 	}
 
@@ -44,7 +44,7 @@ class ListControls @JvmOverloads constructor(context: Context, attrs: AttributeS
 							 heading: String,
 							 icon: Int) {
 		header.setIcon(icon)
-		header.text = heading
+		header.setText(heading)
 		controlsList.adapter = adapter
 	}
 }
