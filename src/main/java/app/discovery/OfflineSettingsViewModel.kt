@@ -113,4 +113,24 @@ internal class OfflineSettingsViewModel constructor(
         themeChanged = true
         settingsUseCase.selectTheme(index)
     }
+
+    // The names SettingsFragment reads and calls: its first, second and third toggles are options
+    // A, C and B (B, sync, needs a purchase), and its six action buttons the six actions.
+    val isSyncEnabled get() = hasActivePurchase()
+    val billingManager get() = iapClient
+    val iapState get() = uiState
+    val dressCodes get() = themes
+    val firstOption get() = isOptionEnabled()
+    val secondOption get() = isNotificationsEnabled()
+    val thirdOption get() = isFlagEnabled()
+    fun setFirstOption(enable: Boolean) = setOptionA(enable)
+    fun setSecondOption(enable: Boolean) = setOptionC(enable)
+    fun setThirdOption(enable: Boolean) = setOptionB(enable)
+    fun refresh() = toggleOptionA()
+    fun reset() = toggleOptionB()
+    fun skip() = toggleOptionC()
+    fun clear() = toggleOptionD()
+    fun help() = toggleOptionE()
+    fun feedback() = toggleOptionF()
+    fun shouldShowSyncList() = themeChanged
 }

@@ -8,14 +8,14 @@ import app.podcast.importer.ImportingUseCase
 class ImportingViewModelFactory(
     private val importingUseCase: ImportingUseCase
 ) : ViewModelFactory() {
-    override fun create(modelClass: Class<*>): ViewModel {
+    @Suppress("UNCHECKED_CAST") override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The match is on the exact class, so a subclass of ImportingViewModel also falls to the
         // exception.
         when (modelClass) {
             ImportingViewModel::class.java ->
                 return ImportingViewModel(
                     importingUseCase
-                )
+                ) as T
             else -> throw IllegalArgumentException()
         }
     }

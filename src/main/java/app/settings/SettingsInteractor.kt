@@ -17,7 +17,7 @@ import metrics.Metrics
 
 /**
  * Option A is downloading over mobile data, option B cross-device sync (bought; the view model
- * keeps it off without a purchase), option C the radio preview. The six actions open the import
+ * keeps it off without a purchase), option C notifications. The six actions open the import
  * and export screen, the privacy policy, the three community links and the bug report.
  */
 class SettingsInteractor(
@@ -62,7 +62,7 @@ class SettingsInteractor(
     }
 
     override fun setOptionC(enable: Boolean) {
-        settingsStore.isRadioPreview = enable
+        settingsStore.isNotificationsPermission = enable
     }
 
     override fun selectTheme(index: Int) {

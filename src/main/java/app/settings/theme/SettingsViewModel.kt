@@ -10,21 +10,21 @@ class SettingsViewModel(settingsPreferences: SettingsStore) : ViewModel() {
     val state = MutableLiveData<SettingsState>(InitialState)
 
     init {
-        settingsPreferences.setTshirts(true)
+        settingsPreferences.isTshirts = true
     }
 
     private fun dismiss() {
-        state.m(DismissedState)
+        state.value = DismissedState
     }
 
     private fun loadThemes() {
         // Keep only the themes whose flag is not set
         val validThemes = IxdaTecInitialiser.themes.filter { !it.first }
-        state.m(ThemeListState(validThemes))
+        state.value = ThemeListState(validThemes)
     }
 
     private fun markApplied() {
-        state.m(ThemeAppliedState)
+        state.value = ThemeAppliedState
     }
 
     /**
@@ -32,7 +32,7 @@ class SettingsViewModel(settingsPreferences: SettingsStore) : ViewModel() {
      * Any other state, including dismissed, changes nothing.
      */
     fun dispatchState() {
-        val value = state.e()
+        val value = state.value
         when {
             value == InitialState -> loadThemes()
             value is ThemeListState -> markApplied()
