@@ -76,7 +76,7 @@ class PlayedFragment: BaseFragment() {
                 Snackbar.make(mainView, R.string.marked_as_played_confirmation, Snackbar.LENGTH_SHORT).show()
             }
             setOnMoreClickListener { played, v ->
-                itemActionController.showItemActions(v, played.played)
+                itemActionController.showOptionsMenu(v, played.played)
             }
         }
 
@@ -91,7 +91,7 @@ class PlayedFragment: BaseFragment() {
             is PlayedState -> {
                 // The list is shown before its items are replaced.
                 stateFlipper.setView(playedItemsList)
-                playedAdapter.setPlayedItems(state.items)
+                playedAdapter.playedItems = state.items
             }
             EmptyState -> stateFlipper.setView(noPlayedView)
         }

@@ -167,7 +167,7 @@ class PlayedItemsAdapter : RecyclerView.Adapter<PlayedItemsAdapter.BaseViewHolde
 
             titleText.text = item.played.title
             ImageLoader.loadImageOnPreDraw(imageView, item.played.imageUrl)
-            authorText.text = formatRemaining(item.played.duration, item.played.position)
+            authorText.text = item.played.currentPosition.formatRemaining(item.played.playbackDuration)
             itemView.outlineProvider = CardedOutlineProvider("middle")
 
             // This is the same colour call the payload path makes, so partial and full binds

@@ -1,12 +1,14 @@
 package app.playlist
 
 import app.navigation2.Navigator
-import app.navigation2.OpenPlaylist
+import app.navigation2.ClearQueueAction as OpenPlaylist
 import app.player.control.PlayerController
 import app.queue3.PlayerQueue
-import i9.b_2
-import l8.d_2
+import io.reactivex.rxkotlin.Flowables as b_2
+import io.reactivex.Flowable as d_2
+import io.reactivex.functions.Function
 import player.BufferingState
+import player.EmptyState
 import player.ErrorState
 import player.IdleState
 import player.IdleState2
@@ -37,11 +39,11 @@ class PlaylistQueueInteractor(
      * PlaylistError, and PlaylistLoading is given as the starting value.
      */
     override fun observeQueueState(): d_2<PlaylistState> =
-        b_2.a(
-            playerQueue.observeItems(),
+        b_2.combineLatest(
+            playerQueue.observeQueue(),
             playback.playbackStateFlowable
         )
-            .M { (items, state) ->
+            .map { (items, state) ->
                 buildList<ListEntry> {
                     // Only states that carry an item add the now-playing section. Buffering, idle,
                     // stopped and error states add nothing here.
@@ -81,9 +83,9 @@ class PlaylistQueueInteractor(
                     }
                 }
             }
-            .M { QueueListMapper.toPlaylistState(it) }
-            .V { ErrorFallbackMapper.fallbackState(it) }
-            .d0(PlaylistLoading)
+            .map { QueueListMapper.toPlaylistState(it) }
+            .onErrorResumeNext(Function { ErrorFallbackMapper.fallbackState(it) })
+            .startWith(PlaylistLoading)
 
 
     override fun reorderQueue(newOrder: List<QueueItem>) {
@@ -99,7 +101,7 @@ class PlaylistQueueInteractor(
     }
 
     override fun openPlaylistScreen() {
-        navigator.handleAction(OpenPlaylist).l()
+        navigator.handleAction(OpenPlaylist).subscribe()
     }
 
     // ============================================================
@@ -115,7 +117,7 @@ class PlaylistQueueInteractor(
          * The throwable is ignored, so every failure maps to the same PlaylistError.
          */
         fun fallbackState(@Suppress("UNUSED_PARAMETER") t: Throwable) =
-            d_2.L(PlaylistError)
+            d_2.just<PlaylistState>(PlaylistError)
     }
 
     private fun extractTrack(state: PlaybackState): PlayerItem? = when (state) {
@@ -123,9 +125,9 @@ class PlaylistQueueInteractor(
         is PausedState -> state.item
         is BufferingState -> null
         is PlaybackItemWrapper -> state.item
-        IdleState -> null
-        StoppedState -> null
+        is IdleState -> state.item
+        EmptyState -> null
         is ErrorState -> null
-        is IdleState2 -> state.item
+        IdleState2 -> null
     }
 }
