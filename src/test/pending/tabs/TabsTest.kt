@@ -1,0 +1,77 @@
+// Not compiled yet: this moves to src/test/java/tabs/ once MainActivity, the graph and the tab
+// fragments are in the build (they wait for app/util, app/ui, PlayerController, FeedRepository,
+// DownloadManager and FeedActivity).
+package tabs
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.SearchAdapter
+import backend.ReplacementBackend
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.StartProgram
+import studio.goodegg.capsule.R
+
+/** The four tabs against the replacement backend, as MainActivity shows them. */
+@RunWith(RobolectricTestRunner::class)
+class TabsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val backend = ReplacementBackend(0).start()
+    private val main = StartProgram.launch(StartProgram.startApp(backend)).get() as AppCompatActivity
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun tab(id: Int, tag: String): View {
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = id
+        StartProgram.settle(3000)
+        return main.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+    }
+
+    private fun RecyclerView.count() = adapter!!.itemCount
+
+    private fun searchKettle(): RecyclerView {
+        val discover = tab(R.id.action_search, "DISC_VIEW")
+        (main.supportFragmentManager.findFragmentByTag("DISC_VIEW") as app.discovery.ui.DiscoveryView)
+            .onQueryTextSubmit("kettle")
+        StartProgram.settle(3000)
+        return discover.findViewById(R.id.discovery_search_recycler)
+    }
+
+    @Test
+    fun discoverShowsTrendingAndSearchResults() {
+        val discover = tab(R.id.action_search, "DISC_VIEW")
+        assertEquals(3, discover.findViewById<RecyclerView>(R.id.trending_recycler).count())
+        val results = searchKettle()
+        assertEquals(listOf("The Morning Kettle"), (results.adapter as SearchAdapter).searchResults.map { it.data.trackTitle })
+    }
+
+    @Test
+    fun podcastSubscribedFromDiscoverShowsOnSubscriptions() {
+        val results = searchKettle()
+        results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.subscribe_icon).performClick()
+        StartProgram.settle(3000)
+        val subscriptions = tab(R.id.action_subscriptions, "SUB_VIEW")
+        assertEquals(1, subscriptions.findViewById<RecyclerView>(R.id.subscription_recyclerview).count())
+    }
+
+    @Test
+    fun latestShowsANewEpisodeOfASubscribedPodcast() {
+        val results = searchKettle()
+        results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.subscribe_icon).performClick()
+        StartProgram.settle(3000)
+        tab(R.id.action_latest, "LATE_VIEW")
+        StartProgram.settle(5000)
+        compose.onNodeWithText("Earl Grey Mondays").assertExists()
+    }
+}
