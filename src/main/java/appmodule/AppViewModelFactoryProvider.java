@@ -2,7 +2,7 @@ package appmodule;
 
 import app.di.AppModule;
 import dagger.internal.Preconditions;
-import syncmanagement.SyncManagementUseCase;
+import app.syncui.SyncManagementUseCase;
 import ui.tokens.AppViewModelFactory;
 
 /**

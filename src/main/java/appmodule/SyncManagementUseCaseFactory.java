@@ -7,7 +7,7 @@ import app.sync.TokenSync;
 import dagger.internal.Preconditions;
 import feed.FeedRepository;
 import feed.SubscriptionsRepository;
-import syncmanagement.SyncManagementUseCase;
+import app.syncui.SyncManagementUseCase;
 
 /**
  * Builds the SyncManagementUseCase through AppModule.createSyncUseCase on each call.

@@ -9,7 +9,7 @@ import app.sync.TokenSync
 import billing.StorageFactory
 import feed.FeedRepository
 import feed.SubscriptionsRepository
-import syncmanagement.SyncManagementUseCase
+import app.syncui.SyncManagementUseCase
 import ui.tokens.AppViewModelFactory
 
 class AppModule(private val context: Context) {

@@ -106,7 +106,7 @@ import share.ShareFeedActionFactory;
 import app.feed2.PodcastStore;
 import app.subscriptions.dao.SubscriptionsDao;
 import app.sync.TokenSync;
-import syncmanagement.SyncManagementUseCase;
+import app.syncui.SyncManagementUseCase;
 import syncmanagement.SyncManagementView;
 import syncmanagement.SyncManagementViewInjector;
 import ui.tokens.AppViewModelFactory;
