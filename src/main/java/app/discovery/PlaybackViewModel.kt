@@ -3,7 +3,7 @@ package app.discovery
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.feed3.ChaptersState
-import app.feed3.PlaybackInteractor
+import app.feed3.PlaybackViewModel as PlaybackInteractor
 import app.feed3.PlayerBufferingUiUpdate
 import app.feed3.PlayerCompleteUiUpdate
 import app.feed3.PlayerFailedUiUpdate
@@ -152,7 +152,7 @@ class PlaybackViewModel(
     }
 
     fun updatePlaybackSpeed(speed: Float) {
-        playbackInteractor.changePlaybackSpeed(speed)
+        playbackInteractor.setPlaybackSpeed(speed)
     }
 
     fun onSleepTimerSelected(option: Int) {
@@ -179,11 +179,11 @@ class PlaybackViewModel(
     }
 
     fun toggleShuffle() {
-        playbackInteractor.updatePlaying(!playbackInteractor.isPlaying)
+        playbackInteractor.setAutoplay(!playbackInteractor.isPlaying)
     }
 
     fun closePlayer() {
-        playbackInteractor.closePlayer()
+        playbackInteractor.resetPlayback()
     }
 
     fun release() {

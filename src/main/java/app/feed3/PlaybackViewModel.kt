@@ -99,6 +99,19 @@ class PlaybackViewModel(
     fun skipBackward() {
         playbackDispatcher.toggleExtraSetting()
     }
+    fun playNext() {
+        playbackDispatcher.playNextItem()
+    }
+
+    // The player has no history, so previous starts the current item again.
+    fun playPrevious() {
+        playbackDispatcher.seekTo(0)
+    }
+
+    fun setSleepTimerOption(minutes: Int) {
+        setSleepTimer(minutes.toLong())
+    }
+
     fun extendSleepTimer() {
         // Fixed step of five minutes.
         playbackDispatcher.shortenSleepTimer(5, TimeUnit.MINUTES)

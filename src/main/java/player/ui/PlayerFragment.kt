@@ -29,8 +29,8 @@ import app.binding.PlayerViewBinding
 
 import app.discovery.PlaybackViewModel
 
-import app.outline.CornerOutline
-import app.outline.OutlineProvider
+import outline.CornerOutline
+import outline.OutlineProvider
 
 import app.player.control.PlayerProgressEvent
 
@@ -88,7 +88,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
     private val collapsedContainer get() = requireBinding().collapsedContainer
     private val playButton get() = collapsedContainer.playerPlayBtn
     private val pauseButton get() = collapsedContainer.playerPauseBtn
-    private val playerView: ViewGroup get() = requireBinding().playerView
+    private val playerView: ViewGroup get() = requireBinding().rootLayout
     private val seekForwardButton get() = expandedControls.seekForwardButton
     private val seekBackButton get() = expandedControls.seekBackButton
     private val seekBar get() = expandedControls.playerSeekBar
@@ -118,7 +118,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.outlineProvider = CornerOutline()
         expandedControls.playbackControls.outlineProvider = OutlineProvider()
-        bottomSheetBehavior = BottomSheetBehavior.from(requireBinding().playerView)
+        bottomSheetBehavior = BottomSheetBehavior.from(requireBinding().rootLayout)
         // Bound to this view's image, so it is recreated with each new view.
         collapsedPlayerImageLoader = ImageLoader.urlSetter(collapsedContainer.playerItemImage)
 
@@ -183,16 +183,16 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         expandedControls.playbackSleepTimer.setOnClickListener {
             onSleepTimerClicked(it)
         }
-        requireBinding().sleepBoostControls.binding.backButton.setOnClickListener {
+        requireBinding().sleepBoostControls.binding.sleepDoneButton.setOnClickListener {
             showPlayerControls(it)
         }
-        requireBinding().sleepBoostControls.binding.previousButton.setOnClickListener {
+        requireBinding().sleepBoostControls.binding.sleepPlusButton.setOnClickListener {
             onPreviousClicked(it)
         }
-        requireBinding().sleepBoostControls.binding.nextButton.setOnClickListener {
+        requireBinding().sleepBoostControls.binding.sleepMinusButton.setOnClickListener {
             onNextClicked(it)
         }
-        requireBinding().sleepBoostControls.binding.radioModeButton.setOnClickListener {
+        requireBinding().sleepBoostControls.binding.sleepStopButton.setOnClickListener {
             onRadioModeClicked(it)
         }
         
@@ -293,7 +293,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         expandedControls.playbackSleepTimer.text =
             if (s != "DISABLED") "$timerActionText $s" else timerActionText
         speedTinter(s == "DISABLED")
-        requireBinding().sleepBoostControls.binding.timerText.text =
+        requireBinding().sleepBoostControls.binding.sleepTimerCurrentProgress.text =
             if (s != "DISABLED") s else ""
     }
 
