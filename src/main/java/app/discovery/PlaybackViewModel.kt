@@ -11,8 +11,8 @@ import app.feed3.PlayerPausedUiUpdate
 import app.feed3.PlayerProgressUiUpdate
 import app.feed3.PlayerStoppedUiUpdate
 import app.feed3.PlayerUiUpdate
-import i9.a_2
-import o8.b_2
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.disposables.CompositeDisposable as b_2
 import java.util.concurrent.TimeUnit
 
 class PlaybackViewModel(
@@ -21,13 +21,13 @@ class PlaybackViewModel(
 
     private val disposables = b_2()
 
-    val progress: ObservableLiveData<*> = ObservableLiveData(playbackInteractor.sleepTimerLabelStream)
-    val currentItem: MutableLiveData<PlayerUiUpdate?> = MutableLiveData()
+    val progress: ObservableLiveData<String> = ObservableLiveData(playbackInteractor.sleepTimerLabelStream)
+    val currentItem: MutableLiveData<PlayerUiUpdate> = MutableLiveData()
 
     val playing = MutableLiveData<Boolean>()
     val loading = MutableLiveData<Boolean>()
     val buffering = MutableLiveData<Boolean>()
-    val error = MutableLiveData<ChaptersState?>()
+    val error = MutableLiveData<ChaptersState>()
 
     init {
         // Events are subscribed before the state streams. Each LiveData is fed with postValue, so
@@ -35,31 +35,31 @@ class PlaybackViewModel(
         // previous one is dispatched replaces it.
         subscribeToEvents()
         val playingDisposable = playbackInteractor.sleepTimerStream
-            .K(playing::postValue)
-        a_2.a(playingDisposable, disposables)
+            .subscribe(playing::postValue)
+        playingDisposable.addTo(disposables)
         val loadingDisposable = playbackInteractor.playerStateStream
-            .K(loading::postValue)
-        a_2.a(loadingDisposable, disposables)
+            .subscribe(loading::postValue)
+        loadingDisposable.addTo(disposables)
         val bufferingDisposable = playbackInteractor.playbackPositionStream
-            .K(buffering::postValue)
-        a_2.a(bufferingDisposable, disposables)
+            .subscribe(buffering::postValue)
+        bufferingDisposable.addTo(disposables)
         val errorDisposable = playbackInteractor.trackStateStream
-            .K(error::postValue)
-        a_2.a(errorDisposable, disposables)
+            .subscribe(error::postValue)
+        errorDisposable.addTo(disposables)
     }
 
 
     private fun subscribeToEvents() {
         val disposable = playbackInteractor.uiUpdates
-            .x { event ->
+            .doOnNext { event ->
                 if (event is PlayerProgressUiUpdate) {
                     // This runs on every progress update, so chapters are requested again on each
                     // tick for the item's sourceUrl. A null result is not added to disposables.
-                    playbackInteractor.loadChapters(event.item.sourceUrl)?.let { a_2.a(it, disposables) }
+                    playbackInteractor.loadChapters(event.item.sourceUrl)?.let { it.addTo(disposables) }
                 }
             }
-            .e0(currentItem::postValue)
-        a_2.a(disposable, disposables)
+            .subscribe(currentItem::postValue)
+        disposable.addTo(disposables)
     }
 
     val isShuffle: Boolean
@@ -83,12 +83,12 @@ class PlaybackViewModel(
             is PlayerStoppedUiUpdate -> playbackInteractor.playItem(event.item)
             is PlayerCompleteUiUpdate -> playbackInteractor.playItem(event.item)
             else -> return
-        }.l()
-        a_2.a(disposable, disposables)
+        }.subscribe()
+        disposable.addTo(disposables)
     }
 
     fun bindStatus() {
-        a_2.a(playbackInteractor.subscribeNavigation(), disposables)
+        playbackInteractor.subscribeNavigation().addTo(disposables)
     }
 
     fun stop() {
@@ -134,7 +134,7 @@ class PlaybackViewModel(
     }
 
     override fun onCleared() {
-        disposables.a()
+        disposables.dispose()
     }
 
     fun playItem(position: Int) {

@@ -12,16 +12,16 @@ import app.util.formatDuration
 import app.util.isVideo
 import app.util.toPodcastFeedItem
 import io.galletix.core_objects.api.ChaptersResult
-import io.galletix.core_objects.playback.FailedState
-import io.galletix.core_objects.playback.Idle
+import player.BufferingState
+import player.EmptyState
 import player.IdleState
-import io.galletix.core_objects.playback.LoadingState
+import player.ErrorState
 import player.PausedState
 import player.PlaybackItemWrapper
 import player.PlayerItem
 import player.PlayerState
 import player.PlayingState
-import io.galletix.core_objects.playback.ResetState
+import player.IdleState2
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -59,14 +59,14 @@ class PlaybackViewModel(
         val event = PlayerProgressEvent(state.playbackDuration, state.currentPosition, state.trimSilence, state.playbackSpeed)
         // The wrapper and Idle states carry no item or progress, so they map to bare updates.
         return when (playerState) {
-            is PlayingState -> PlayerPausedUiUpdate(playerState.item, event, playbackDispatcher.currentItem)
-            is LoadingState -> PlayerProgressUiUpdate(playerState.item, event, playbackDispatcher.currentItem)
-            is IdleState -> PlayerStoppedUiUpdate(playerState.item, event, playbackDispatcher.currentItem)
-            is PausedState -> PlayerBufferingUiUpdate(playerState.item, playbackDispatcher.currentItem)
-            is FailedState -> PlayerCompleteUiUpdate(playerState.item, playbackDispatcher.currentItem)
-            is ResetState -> PlayerFailedUiUpdate(playerState.item, event, playbackDispatcher.currentItem)
-            PlaybackItemWrapper -> IdleUpdate
-            Idle -> ResetUpdate
+            is PlayingState -> PlayerPausedUiUpdate(playerState.item, event, playbackDispatcher.getCurrentItem())
+            is PausedState -> PlayerProgressUiUpdate(playerState.item, event, playbackDispatcher.getCurrentItem())
+            is PlaybackItemWrapper -> PlayerStoppedUiUpdate(playerState.item, event, playbackDispatcher.getCurrentItem())
+            is IdleState -> PlayerBufferingUiUpdate(playerState.item, playbackDispatcher.getCurrentItem())
+            is BufferingState -> PlayerCompleteUiUpdate(playerState.item, playbackDispatcher.getCurrentItem())
+            is ErrorState -> PlayerFailedUiUpdate(playerState.item, event, playbackDispatcher.getCurrentItem())
+            IdleState2 -> IdleUpdate
+            EmptyState -> ResetUpdate
         }
     }
 
@@ -84,9 +84,9 @@ class PlaybackViewModel(
         playbackDispatcher.setPlaybackSpeed(speed)
     }
     val playbackSpeed: Float
-        get() = playbackDispatcher.playbackSpeed
+        get() = playbackDispatcher.getPlaybackSpeed()
     fun resetPlayback() {
-        playbackDispatcher.reset()
+        playbackDispatcher.stop()
     }
     val playerStateStream
         get() = playbackDispatcher.observeStartupSetting()
@@ -118,7 +118,7 @@ class PlaybackViewModel(
     }
 
     val isPlaying: Boolean
-        get() = playbackDispatcher.isExtraSettingEnabled
+        get() = playbackDispatcher.isExtraSettingEnabled()
     val playbackPositionStream
         get() = playbackDispatcher.observeVolumeSetting()
 
@@ -145,6 +145,7 @@ class PlaybackViewModel(
                 return null
             }
             is ChaptersLoading -> return null
+            else -> {}
         }
         // Set before subscribing, so a second call made before the result arrives returns null.
         trackState.onNext(ChaptersLoading)

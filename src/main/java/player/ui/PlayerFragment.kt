@@ -47,9 +47,8 @@ import app.ui2.setInvisible
 import app.ui2.setTextIfChanged
 import app.ui2.setVisible
 import app.ui2.undimAndEnable
-import app.ui2.undimAndSetEnabled
 
-import app.util.formatDuration
+import app.ui2.formatDuration
 import app.util.isVideo
 import app.util.tintByState
 import app.util.toApp
@@ -58,6 +57,7 @@ import player.PlayerItem
 import player.isVideoItem
 
 import sleeptimer.ChapterAdapter
+import io.galletix.core_objects.api.Chapter
 import sleeptimer.SleepOptionAdapter
 
 import studio.goodegg.capsule.R
@@ -103,7 +103,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         super.onCreate(savedInstanceState)
         // Injection has to run first because viewModelFactory is an injected field used on the
         // next line.
-        toApp().appComponent().inject(this)
+        toApp().appComponent.injectFeatureModel(this)
         playerViewModel = ViewModelProvider(this, viewModelFactory).get(PlaybackViewModel::class.java)
     }
 
@@ -120,7 +120,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         expandedControls.playbackControls.outlineProvider = OutlineProvider()
         bottomSheetBehavior = BottomSheetBehavior.from(requireBinding().rootLayout)
         // Bound to this view's image, so it is recreated with each new view.
-        collapsedPlayerImageLoader = ImageLoader.urlSetter(collapsedContainer.playerItemImage)
+        collapsedPlayerImageLoader = ImageLoader.urlSetter(collapsedContainer.playerItemImage).let { set -> { url: String? -> if (url != null) set(url) } }
 
         /** start setup handlers */
 
@@ -174,7 +174,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         expandedControls.playbackTrimButton.setOnClickListener {
             onTrimClicked(it)
         }
-        requireBinding().speedControls.setOnDone {
+        requireBinding().speedControls.onDone = {
             requireBinding().viewFlipper.setView(expandedControls.root)
         }
 
@@ -204,7 +204,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         // The label follows the current speed. The listener keeps it in sync and tints it
         // differently when the value is exactly 1.0.
         expandedControls.playbackSpeedButton.text = "${playerViewModel.playbackSpeed}x"
-        requireBinding().speedControls.setProgressUpdatedListener { value, _ ->
+        requireBinding().speedControls.progressUpdatedListener = { value, _ ->
             playerViewModel.updatePlaybackSpeed(value)
             expandedControls.playbackSpeedButton.setTextIfChanged("${value}x")
             expandedControls.playbackSpeedButton.animateTextTint(value == 1.0f)
@@ -229,7 +229,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         expandedControls.chaptersBtn.setOnClickListener {
             onChaptersClicked(it)
         }
-        expandedControls.powerContolsBtn.setOnClickListener {
+        expandedControls.powerControlsBtn.setOnClickListener {
             onChaptersDetailClicked(it)
         }
         val timerActionText =
@@ -256,7 +256,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         // The chapters button is undimmed only for a loaded, non-empty chapter list; every other
         // state dims it.
         if (state is ChaptersLoaded && state.chapters.isNotEmpty())
-            expandedControls.chaptersBtn.undimAndSetEnabled(false)
+            expandedControls.chaptersBtn.undimAndEnable()
         else expandedControls.chaptersBtn.dimAndSetEnabled(false)
     }
 
@@ -264,7 +264,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         // Does nothing unless chapters are loaded and non-empty.
         val state = playerViewModel.error.value as? ChaptersLoaded ?: return
         if (state.chapters.isNotEmpty()) {
-            val chapterAdapter = ChapterAdapter(state.chapters)
+            val chapterAdapter = ChapterAdapter(state.chapters.filterIsInstance<Chapter>())
             chapterAdapter.setOnChapterClickListener { chapter, _ ->
                 playerViewModel.playItem(chapter.start.toInt())
                 requireBinding().viewFlipper.setView(expandedControls.root)
@@ -397,7 +397,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
     }
 
     private fun animatePlaybackControls(buffering: Boolean) {
-        expandedControls.powerContolsBtn.tintByState(buffering)
+        expandedControls.powerControlsBtn.tintByState(buffering)
         // translationYBy is relative, so it slides in only from the hidden 200f position. A
         // repeated true therefore never pushes the panel above 0.
         if (buffering && expandedControls.playbackControls.translationY == 200f) {
@@ -603,8 +603,8 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         }
         // Video items get a 0.2 alpha image and the video badge; everything else is opaque with no
         // badge.
-        itemImage.setAlphaIfChanged(if (item?.isVideo() == true) .2f else 1f)
-        if (item?.isVideo() == true) {
+        itemImage.setAlphaIfChanged(if (item?.isVideo == true) .2f else 1f)
+        if (item?.isVideo == true) {
             collapsedContainer.videoIcon.setVisible()
         } else collapsedContainer.videoIcon.setGone()
     }
