@@ -114,7 +114,7 @@ class ListenSectionBuilder(
             playback,
             feed
         ) { history, downloads, playback, feed ->
-            Quad(history, downloads, playback, feed)
+            Quad<List<Played>, List<Download>, PlaybackState, List<Any?>>(history, downloads, playback, feed)
         }.subscribeOn(
             Schedulers.io()
         ).observeOn(

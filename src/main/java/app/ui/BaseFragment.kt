@@ -70,6 +70,7 @@ open class BaseFragment : Fragment()
 				{
 					requireActivity().onBackPressed()
 				}
+				true -> Unit
 			}
 		}
 	}

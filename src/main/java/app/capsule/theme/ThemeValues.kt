@@ -67,3 +67,9 @@ class ThemeTransform private constructor() : Transformation {
         val instance = ThemeTransform()
     }
 }
+
+/** Start padding of the Compose heading bars (IconHeader). */
+val Spacing = 16.dp
+
+/** Padding around a heading bar's icon inside its 32 dp box. */
+val ImageSize = 4.dp

@@ -18,21 +18,21 @@ import androidx.compose.ui.unit.sp
 fun ItemTitleText(
    title: String,
    modifier: Modifier = Modifier,
-   textAlign: TextAlign = TextAlign.f(),
+   textAlign: TextAlign = TextAlign.Start,
    fontSize: TextUnit = 18.sp,
-   fontWeight: FontWeight = FontWeight.a(),
+   fontWeight: FontWeight = FontWeight.Bold,
    lines: Int = 2,
    bold: Boolean = false
 
 ) {
    Text(
       title,
-      color = if (bold) MaterialTheme.colors.l() else MaterialTheme.colors.g(),
+      color = if (bold) MaterialTheme.colors.secondary else MaterialTheme.colors.onBackground,
       modifier = modifier,
       textAlign = textAlign,
       fontSize = fontSize,
       fontWeight = fontWeight,
-      overflow = TextOverflow.b(),
+      overflow = TextOverflow.Ellipsis,
       maxLines = lines,
    )
 }
