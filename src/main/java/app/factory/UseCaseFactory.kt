@@ -40,7 +40,7 @@ class UseCaseFactory {
     /**
      * Wraps an already built LatestUseCase; this method never creates one itself.
      */
-    fun createLatestFeedState(latestUseCase: LatestUseCase): ViewModelFactory =
+    fun createLatestFeedState(latestUseCase: LatestUseCase): LatestViewModelFactory =
         LatestViewModelFactory(latestUseCase)
 
 }

@@ -108,3 +108,6 @@ class EpisodeOptionsController(
 		}
 	}
 }
+
+/** Whether the item waits in the queue (the queue stream's current list). */
+private fun PlayerQueue.contains(item: PlayerItem) = item in observeQueue().blockingFirst()

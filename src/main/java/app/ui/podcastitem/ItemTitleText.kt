@@ -1,5 +1,6 @@
 package app.ui.podcastitem
 
+import androidx.compose.foundation.basicMarquee
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -36,3 +37,23 @@ fun ItemTitleText(
       maxLines = lines,
    )
 }
+
+/**
+ * The same title text as the detail screen calls it: the text under text, the line limit under
+ * maxLines; with marquee, text that does not fit scrolls instead of being cut.
+ */
+@Composable
+fun ItemTitleText(
+   text: String,
+   modifier: Modifier = Modifier,
+   fontSize: TextUnit = 18.sp,
+   fontWeight: FontWeight = FontWeight.Bold,
+   maxLines: Int = 2,
+   marquee: Boolean = false
+) = ItemTitleText(
+   title = text,
+   modifier = if (marquee) modifier.basicMarquee() else modifier,
+   fontSize = fontSize,
+   fontWeight = fontWeight,
+   lines = maxLines
+)

@@ -52,7 +52,7 @@ class App: Application(), LatestComponent, PlaylistComponent, ImportingComponent
 
         val directory = baseContext.filesDir
         // Storage paths are rooted in the app's private files directory.
-        StorageUtils.setFilePath(directory)
+        StorageUtils.filePath = directory
         // Holds the configuration read at startup; only App can reassign it.
         config = resources.configuration
 

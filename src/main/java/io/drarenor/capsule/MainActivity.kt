@@ -297,13 +297,11 @@ class MainActivity : BasePlayerActivity(), BottomNavigationView.OnNavigationItem
     }
 
     /**
-     * The latest tab's main-content action (its empty state) leads to the Discover tab; its other
-     * actions are handled inside the tab.
+     * The latest tab reports the direction its list scrolls: the app bar collapses while it scrolls
+     * down and comes back when it scrolls up.
      */
-    private fun onLatestAction(intention: Intention) {
-        if (intention is Intention.MainContent) {
-            binding.bottomNavigation.selectedItemId = R.id.action_search
-        }
+    private fun onLatestAction(isDown: Boolean) {
+        appBar.setExpanded(!isDown, true)
     }
 
     override fun onNewIntent(intent: Intent) {

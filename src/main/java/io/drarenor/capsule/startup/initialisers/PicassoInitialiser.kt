@@ -2,7 +2,7 @@ package io.drarenor.capsule.startup.initialisers
 
 import android.content.Context
 import androidx.startup.Initializer
-import app.ui2.setupPicasso
+import app.ui2.ImageLoader.setupPicasso
 import app.util.toApp
 
 class PicassoInitialiser : Initializer<List<String>> {
