@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.drarenor.belrevia.views.InfoView;
+import io.drarenor.belrevia.views.EmptyStateView;
 import io.drarenor.belrevia.views.StateViewFlipper;
 import studio.goodegg.capsule.R;
 
@@ -27,13 +27,13 @@ public final class ImportBinding
     public final TextView secondaryButton;
     public final RecyclerView importList;
     public final Button actionButton;
-    public final InfoView successView;
+    public final EmptyStateView successView;
 
     private ImportBinding(StateViewFlipper root, View importExportButtons,
                           Button selectImportButton, Button startButton,
                           ProgressBar loadingSpinner, View importItemsContainer,
                           TextView secondaryButton, RecyclerView importList, Button actionButton,
-                          InfoView successView) {
+                          EmptyStateView successView) {
         this.root = root;
         this.stateFlipper = root;
         this.importExportButtons = importExportButtons;

@@ -108,6 +108,11 @@ internal class OfflineSettingsViewModel constructor(
         settingsUseCase.setOptionC(enable)
     }
 
+    /** An owned subscription was clicked: tells the user they already have it. */
+    fun showPurchased() {
+        settingsUseCase.showPurchased()
+    }
+
     fun selectTheme(index: Int) {
         // Once set, themeChanged stays true for the ViewModel's lifetime.
         themeChanged = true

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.prefs.SettingsStore
-import i9.addTo
+import io.reactivex.rxkotlin.addTo
 import io.drarenor.capsule.mvvm.sync.SyncManagementActivity
 import app.ixdatec.IxdaTecAdapter
 import app.util.maxDuration
@@ -23,7 +23,7 @@ import app.util.toApp
 import app.binding.SettingsScreenBinding
 import app.ui.list.LicenseAdapter
 import app.ui.list.LocaleAdapter
-import o8.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.discovery.OfflineSettingsViewModel
 import studio.goodegg.capsule.R
 import app.ui.BaseFragment
@@ -93,7 +93,7 @@ class SettingsFragment : BaseFragment() {
         // Setting isChecked to false re-enters this listener with false, which stores false in the
         // view model before this call returns and opens the sheet.
         if (isChecked && (!viewModel.isSyncEnabled)) {
-            requireBinding.mainContent.thirdToggle.isChecked = false
+            requireBinding.mainContent.radioEnableSwitch.isChecked = false
             toggleBottomSheet()
             return
         }
@@ -131,10 +131,10 @@ class SettingsFragment : BaseFragment() {
     private fun bindSwitches() {
         // Checked states are set before the listeners are attached, so loading saved values does
         // not write them back.
-        requireBinding.mainContent.backgroundSyncSwitch.isChecked = settingsPreferences.isBackgroundSync
-        requireBinding.mainContent.newEpisodesSwitch.isChecked = settingsPreferences.isNewEpisodes
-        requireBinding.mainContent.backgroundSyncSwitch.setOnCheckedChangeListener(this::onPlayChanged)
-        requireBinding.mainContent.newEpisodesSwitch.setOnCheckedChangeListener(this::onShuffleChanged)
+        requireBinding.mainContent.syncSwitch.isChecked = settingsPreferences.isBackgroundSync
+        requireBinding.mainContent.notificationsSwitch.isChecked = settingsPreferences.isNewEpisodes
+        requireBinding.mainContent.syncSwitch.setOnCheckedChangeListener(this::onPlayChanged)
+        requireBinding.mainContent.notificationsSwitch.setOnCheckedChangeListener(this::onShuffleChanged)
     }
 
     private fun onPlayChanged(v: CompoundButton?, isChecked: Boolean) {
@@ -142,7 +142,7 @@ class SettingsFragment : BaseFragment() {
         // Turning background sync off also unchecks new episodes, and that fires onShuffleChanged,
         // which stores false. Turning it back on leaves new episodes off.
         if (!isChecked) {
-            requireBinding.mainContent.newEpisodesSwitch.isChecked = false
+            requireBinding.mainContent.notificationsSwitch.isChecked = false
         }
     }
 
@@ -151,11 +151,11 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun bindClickListeners() {
-        requireBinding.mainContent.skipButton.setOnClickListener(this::onSkipClick)
-        requireBinding.mainContent.localeButton.setOnClickListener(this::onLocaleClick)
-        requireBinding.mainContent.clearButton.setOnClickListener(this::onClearClick)
-        requireBinding.mainContent.helpButton.setOnClickListener(this::onHelpClick)
-        requireBinding.mainContent.feedbackButton.setOnClickListener(this::onFeedbackClick)
+        requireBinding.mainContent.redditSelect.setOnClickListener(this::onSkipClick)
+        requireBinding.mainContent.themeSelect.setOnClickListener(this::onLocaleClick)
+        requireBinding.mainContent.sendCrash.setOnClickListener(this::onClearClick)
+        requireBinding.mainContent.tshirtSelect.setOnClickListener(this::onHelpClick)
+        requireBinding.mainContent.twitterSelect.setOnClickListener(this::onFeedbackClick)
     }
 
 
@@ -189,9 +189,9 @@ class SettingsFragment : BaseFragment() {
         // The chosen code is saved to settings, and localeObservable feeds it back to the adapter
         // as the selection.
         localeAdapter.setListener { t1, _ ->
-            settingsPreferences.locale = t1
+            settingsPreferences.setLocale(t1)
         }
-        requireBinding.mainContent.localSetButton.setOnClickListener(this::onLocalSetClick)
+        requireBinding.mainContent.localeSelect.setOnClickListener(this::onLocalSetClick)
     }
 
     private fun onLocalSetClick(view: View) {
@@ -203,8 +203,8 @@ class SettingsFragment : BaseFragment() {
         requireBinding.themeSelectView.themeList.apply {
             val mAdapter = IxdaTecAdapter(requireActivity())
             // Entries whose first flag is set come first
-            mAdapter.setItems(viewModel.dressCodes.sortedWith(compareByDescending { it.first }))
-            mAdapter.setOnItemClick { code, _ ->
+            mAdapter.items = viewModel.dressCodes.sortedWith(compareByDescending { it.first })
+            mAdapter.onItemClick = setOnItemClick@{ code, _ ->
                 if (code.first && (!viewModel.isSyncEnabled)) {
                     toggleBottomSheet()
                     return@setOnItemClick
@@ -280,12 +280,12 @@ class SettingsFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // settingsPreferences is lateinit and must be injected before the subscription below reads
         // it.
-        toApp().injector().injectPlayerUi(this)
+        toApp().appComponent.injectPlayerUi(this)
         val factory = SettingsViewModelFactory(
-            toApp().injector(),
+            toApp().appComponent,
             requireContext()
         )
-        toApp().injector().injectFeatureModel(this)
+        toApp().appComponent.injectFeatureModel(this)
         // This is scoped to the activity, so the view model is shared with it and outlives this
         // fragment's view.
         viewModel = ViewModelProvider(requireActivity(), factory).get(
@@ -351,10 +351,10 @@ class SettingsFragment : BaseFragment() {
             when {
                 // An owned product that is not a subscription falls through both branches and does
                 // nothing.
-                product.isOwned && product.isSubscription -> {
+                product.purchased && product.subscription -> {
                     viewModel.showPurchased()
                 }
-                !product.isOwned -> {
+                !product.purchased -> {
                     viewModel.billingManager.launchPurchaseFlow(requireActivity(), product)
                 }
             }
@@ -365,13 +365,13 @@ class SettingsFragment : BaseFragment() {
         bindSwitches()
         bindClickListeners()
 
-        requireBinding.mainContent.resetButton.setOnClickListener(this::onResetClick)
-        requireBinding.mainContent.aboutButton.setOnClickListener(this::onAboutClick)
-        requireBinding.playbackSettings.timeText.text = formatMinutesSeconds(settingsPreferences.globalPlayerComplete)
+        requireBinding.mainContent.privacyPolicy.setOnClickListener(this::onResetClick)
+        requireBinding.mainContent.playbackSelect.setOnClickListener(this::onAboutClick)
+        requireBinding.playbackSettings.playbackSecondsText.text = formatMinutesSeconds(settingsPreferences.globalPlayerComplete)
         settingsPreferences.playerCompleteObservable.map { formatMinutesSeconds(it) }
-            .subscribe  { requireBinding.playbackSettings.timeText.text = it }.addTo(disposables)
+            .subscribe  { requireBinding.playbackSettings.playbackSecondsText.text = it }.addTo(disposables)
 
-        requireBinding.playbackSettings.rewindButton.setOnClickListener(this::onRewindClick)
+        requireBinding.playbackSettings.playbackMinusButton.setOnClickListener(this::onRewindClick)
 
         // These views are looked up by id in the whole tree, so each lookup gets the first match.
         view.findViewById<View>(androidx.mediarouter.R.id.image).setGone()
@@ -383,29 +383,29 @@ class SettingsFragment : BaseFragment() {
         itemTextView.setText(R.string.setting_player_active_paused)
         itemTextView.setTypeface(null, Typeface.NORMAL)
 
-        view.findViewById<Switch>(R.id.toggle).isChecked = settingsPreferences.isPlayerActivePaused
+        view.findViewById<Switch>(R.id.toggle).isChecked = settingsPreferences.isProControlsVisible
         view.findViewById<Switch>(R.id.toggle)
             .setOnCheckedChangeListener(this::onPlayerActivePausedToggle)
-        requireBinding.playbackSettings.forwardButton.setOnClickListener(this::onForwardClick)
-        requireBinding.mainContent.refreshButton.setOnClickListener(this::onRefreshClick)
-        requireBinding.mainContent.openSourceButton.setOnClickListener(this::onOpenSourceClick)
-        requireBinding.mainContent.syncButton.setOnClickListener(this::onSyncClick)
+        requireBinding.playbackSettings.playbackPlusButton.setOnClickListener(this::onForwardClick)
+        requireBinding.mainContent.importSelect.setOnClickListener(this::onRefreshClick)
+        requireBinding.mainContent.openSource.setOnClickListener(this::onOpenSourceClick)
+        requireBinding.mainContent.setupSync.setOnClickListener(this::onSyncClick)
 
         // As with the other switches, isChecked is assigned before the listener so the initial
         // value is not sent back to the view model.
-        requireBinding.mainContent.firstToggle.apply {
+        requireBinding.mainContent.cellularDownloadSwitch.apply {
             isChecked = viewModel.firstOption
             setOnCheckedChangeListener(this@SettingsFragment::onFirstToggle)
         }
-        requireBinding.mainContent.secondToggle.apply {
+        requireBinding.mainContent.metricsSwitch.apply {
             isChecked = viewModel.secondOption
             setOnCheckedChangeListener(this@SettingsFragment::onSecondToggle)
         }
-        requireBinding.mainContent.thirdToggle.apply {
+        requireBinding.mainContent.radioEnableSwitch.apply {
             isChecked = viewModel.thirdOption
             setOnCheckedChangeListener(this@SettingsFragment::onThirdToggle)
         }
-        requireBinding.mainContent.sheetCloseButton.setOnClickListener(this::onSheetCloseClick)
+        requireBinding.mainContent.supportDevelopment.setOnClickListener(this::onSheetCloseClick)
 
         // The theme list is reopened when the view model asks for it, for example after the view
         // is recreated.

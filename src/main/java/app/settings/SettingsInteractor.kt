@@ -14,6 +14,7 @@ import ixdatec.IxdaTecManager
 import app.navigation2.MessagePresenter
 import metrics.Event
 import metrics.Metrics
+import studio.goodegg.capsule.R
 
 /**
  * Option A is downloading over mobile data, option B cross-device sync (bought; the view model
@@ -69,5 +70,9 @@ class SettingsInteractor(
         val theme = IxdaTecInitialiser.themes[index].second
         metrics.track(Event.Named("theme_" + theme.key))
         IxdaTecManager.saveIxdaTec(theme.key)
+    }
+
+    override fun showPurchased() {
+        messagePresenter.showMessage(R.string.purchase_already_owned)
     }
 }

@@ -18,4 +18,5 @@ interface SettingsUseCase {
     fun setOptionB(enable: Boolean)
     fun setOptionC(enable: Boolean)
     fun selectTheme(index: Int)
+    fun showPurchased()
 }

@@ -1,7 +1,7 @@
 package app.sync
 
 import androidx.lifecycle.ViewModel
-import domain.SyncManagementUseCase
+import app.syncui.SyncManagementUseCase
 import ui.tokens.AppViewModelFactory
 import ui.tokens.TokenViewModel
 
@@ -12,12 +12,12 @@ class SyncManagementViewModelFactory(private val syncManagementUseCase: SyncMana
      * Matches the exact class, not subclasses; anything other than TokenViewModel throws
      * IllegalArgumentException.
      */
-    override fun create(modelClass: Class<*>): ViewModel {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when (modelClass) {
             TokenViewModel::class.java -> TokenViewModel(
                 syncManagementUseCase
             )
             else -> throw IllegalArgumentException()
-        }
+        } as T
     }
 }

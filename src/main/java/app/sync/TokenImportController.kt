@@ -156,7 +156,7 @@ class TokenImportController(
     }
 
     override fun resetFeed() {
-        feedItemsRepository.refreshFeeds(reset = true)
+        feedItemsRepository.refreshFeeds(runImmediate = true)
     }
 
     override fun close() {

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.ImportAdapter
 import app.databinding.ImportBinding
 import app.feeds.FeedUrlParser
-import app.injection.inject
-import app.ui2.ContentPicker
+import importing.ImportingUtils.inject
+import app.ui2.PickerHandle as ContentPicker
 import app.ui2.animateAlpha
 import app.ui2.pickContent
-import app.viewmodel.ImportViewModel
-import app.viewmodel.ImportViewModelFactory
+import app.importing.viewmodel.ImportingViewModel as ImportViewModel
+import app.importing.viewmodel.ViewModelFactory as ImportViewModelFactory
 import javax.inject.Inject
 import studio.goodegg.capsule.R
 
@@ -42,7 +42,7 @@ class ImportFragment : Fragment() {
     private val getBinding: ImportBinding get() = binding!!
 
     private fun onSelectImportClicked(view: View) {
-        selectImport.pick()
+        selectImport.launch()
     }
 
     private fun onStartClicked(view: View) {
@@ -163,7 +163,7 @@ class ImportFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The factory is injected here, so injection must come before the ViewModelProvider call.
-        inject(this)
+        inject()
 
 
         // Scoped to this fragment, so state outlives view recreation but not the fragment itself.
@@ -187,7 +187,7 @@ class ImportFragment : Fragment() {
         // Collection pauses while the fragment is below STARTED. Results with no data URI, such as
         // a cancelled pick, are ignored.
         lifecycleScope.launchWhenStarted {
-            selectImport.events.collect { result ->
+            selectImport.events().collect { result ->
                 result.data?.data?.toString()?.let { url ->
                     viewModel.selectUrl(FeedUrlParser.parse(url))
                 }

@@ -18,7 +18,7 @@ import app.settings.theme.ThemeListState
 import app.theme.ThemeHelper
 import ui.setGone
 import ui.setVisible
-import util.toApp
+import app.util.toApp
 import app.ui.ViewModelFactory
 import studio.goodegg.capsule.R
 
@@ -41,12 +41,12 @@ class OnBoardingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Theme setup stays ahead of super.onCreate and inflation so the inflated views use the
         // chosen themes.
-        IxdaTecManager.setup(this)
+        IxdaTecManager.applyTheme(this)
         ThemeHelper.setDarkTheme(this, R.style.Theme_Capsule_Dark_Haiku)
         ThemeHelper.setLightTheme(this, R.style.Theme_Capsule_Light_Haiku)
         super.onCreate(savedInstanceState)
         // Injection must finish before the ViewModelProvider line, which reads viewModelFactory.
-        toApp(this).appComponent().inject(this)
+        toApp().appComponent.injectOnBoardingActivity(this)
         binding = OnboardingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         viewModel = ViewModelProvider(this, viewModelFactory)[SettingsViewModel::class.java]

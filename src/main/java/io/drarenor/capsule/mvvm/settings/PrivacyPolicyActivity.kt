@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import ixdatec.IxdaTecManager
-import ui.buildBodyCss
+import app.ui2.bodyCss
 
 class PrivacyPolicyActivity : AppCompatActivity() {
 
@@ -22,7 +22,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
 
     // Replaces the page's first <style> block with the app's own body CSS.
     private fun evaluateStyleScript(context: Context) {
-        val bodyCss = buildBodyCss(context)
+        val bodyCss = context.bodyCss
 
         val js =
                 "javascript:" +
@@ -38,7 +38,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Kept ahead of super.onCreate, because a theme set on an activity after that point does
         // not reach views that were already created.
-        IxdaTecManager.applyIxdaTec(this)
+        IxdaTecManager.applyTheme(this)
         super.onCreate(savedInstanceState)
 
         val webView = WebView(this)

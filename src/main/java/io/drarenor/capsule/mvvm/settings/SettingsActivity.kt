@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import io.drarenor.capsule.BasePlayerActivity
 import app.settings.SettingsFragment
 import studio.goodegg.capsule.R
-import util.setTextFromRes
+import app.util.setTextFromRes
 
 class SettingsActivity : BasePlayerActivity() {
 
@@ -41,7 +41,7 @@ class SettingsActivity : BasePlayerActivity() {
         // Must be assigned in onCreate, because dispatchTouchEvent reads this field for every
         // touch.
         settingsView = SettingsFragment()
-        supportFragmentManager.m().n(R.id.container, settingsView).f()
+        supportFragmentManager.beginTransaction().replace(R.id.container, settingsView).commit()
         // action_bar_title is part of appbar_activity_container, so this lookup has to follow
         // setContentView.
         findViewById<TextView>(R.id.action_bar_title).setTextFromRes(R.string.settings_heading_text)

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import io.drarenor.capsule.BasePlayerActivity
 import studio.goodegg.capsule.R
 import app.subscriptions2.SubscriptionNotificationsFragment
-import util.setTextFromRes
+import app.util.setTextFromRes
 
 class SubscriptionNotificationsActivity : BasePlayerActivity() {
 
@@ -36,7 +36,7 @@ class SubscriptionNotificationsActivity : BasePlayerActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.appbar_activity_container)
         subscriptionNotificationsView = SubscriptionNotificationsFragment()
-        supportFragmentManager.m().n(R.id.container, subscriptionNotificationsView).f()
+        supportFragmentManager.beginTransaction().replace(R.id.container, subscriptionNotificationsView).commit()
         // The title view comes from appbar_activity_container, so this must run after
         // setContentView, or findViewById returns null.
         findViewById<TextView>(R.id.action_bar_title).setTextFromRes(R.string.notifications_heading_text)

@@ -8,9 +8,9 @@ import androidx.core.content.ContextCompat
 import io.drarenor.capsule.BasePlayerActivity
 import studio.goodegg.capsule.R
 import syncfactory.SyncManagementViewFactory
-import syncmodel.SyncLink
-import syncview.SyncManagementView
-import util.setTextFromRes
+import link.SyncLink
+import syncmanagement.SyncManagementView
+import app.util.setTextFromRes
 
 class SyncManagementActivity : BasePlayerActivity() {
 
@@ -31,7 +31,7 @@ class SyncManagementActivity : BasePlayerActivity() {
         if (syncToken != null) {
             val userId = intent.data?.getQueryParameter("r")?.toLongOrNull()
             if (userId != null) {
-                return SyncLink(token = syncToken, userId = userId)
+                return SyncLink(token = syncToken, timestamp = userId)
             }
         }
         return null
@@ -44,7 +44,7 @@ class SyncManagementActivity : BasePlayerActivity() {
         // A launch without a deep link passes null to the factory.
         SyncManagementViewFactory.create(parseSyncLink(intent)).let {
             syncManagementView = it
-            supportFragmentManager.m().n(R.id.container, it).f()
+            supportFragmentManager.beginTransaction().replace(R.id.container, it).commit()
         }
 
         findViewById<TextView>(R.id.action_bar_title).setTextFromRes(R.string.sync_management_heading_text)
@@ -54,7 +54,7 @@ class SyncManagementActivity : BasePlayerActivity() {
      * A link arriving while this activity already exists comes here instead. getIntent() is not
      * replaced, so onCreate's intent still holds the first launch.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         syncManagementView.handleSyncLink(parseSyncLink(intent))
     }
