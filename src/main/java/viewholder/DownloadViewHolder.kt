@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.drarenor.belrevia.views.DownloadingView
 import studio.goodegg.capsule.R
-import util.formatDuration
+import app.util.formatDuration
 
 /**
  * Base holder for download rows; unlike TrackViewHolder the subtitle is an image.

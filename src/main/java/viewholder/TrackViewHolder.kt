@@ -6,7 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.drarenor.belrevia.views.DownloadingView
 import studio.goodegg.capsule.R
-import util.formatDuration
+import app.util.formatDuration
+import app.ui2.setGone
+import app.ui2.setVisible
 
 /**
  * Base holder for track rows; subclasses bind views through the protected fields.
@@ -38,4 +40,8 @@ abstract class TrackViewHolder(itemView: View): RecyclerView.ViewHolder(itemView
     fun setSize(size: Int) {
         if (size > 0) sizeText.text = "${size}mb" else sizeText.text = ""
     }
+
+    protected fun setVisible(view: View) = view.setVisible()
+
+    protected fun setGone(view: View) = view.setGone()
 }

@@ -8,10 +8,10 @@ import app.feed3.DownloadListState
 import app.feed3.DownloadsInteractor
 import app.feed3.NoInstanceHolder
 import app.model.Download
-import i9.a_2
+import io.reactivex.rxkotlin.addTo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import o8.b_2
+import io.reactivex.disposables.CompositeDisposable as b_2
 
 class DownloadsViewModel(
     private val downloadsInteractor: DownloadsInteractor
@@ -22,8 +22,8 @@ class DownloadsViewModel(
 
     init {
         val downloadsDisposable = downloadsInteractor.observeSortedDownloads()
-            .e0(downloads::postValue)
-        a_2.a(downloadsDisposable, disposables)
+            .subscribe(downloads::postValue)
+        downloadsDisposable.addTo(disposables)
         // This runs each time this ViewModel is created, alongside the downloads subscription.
         viewModelScope.launch {
             downloadsInteractor.clearDownloads()
@@ -31,7 +31,7 @@ class DownloadsViewModel(
     }
 
     override fun onCleared() {
-        disposables.a()
+        disposables.dispose()
     }
 
     /**
@@ -42,7 +42,7 @@ class DownloadsViewModel(
         (downloads.value as? DownloadListState)
             ?.let { state ->
                 viewModelScope.launch(Dispatchers.IO) {
-                    val items = state.getItems().filterIsInstance<DownloadItem>()
+                    val items = state.items.filterIsInstance<DownloadItem>()
                     // Only items with downloadStatus 1 are queued. An empty list is still passed
                     // on.
                     val inactive = items.filter { it.downloadStatus == 1 }
@@ -75,7 +75,7 @@ class DownloadsViewModel(
         } else {
             downloadsInteractor.observeState(downloadItem.download)
         }
-        a_2.a(source.J(), disposables)
+        source.subscribe().addTo(disposables)
     }
 
 }

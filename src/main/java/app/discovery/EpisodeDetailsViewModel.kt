@@ -7,12 +7,12 @@ import app.feed3.EpisodeDetailsInteractor
 import app.feed3.EpisodeDetailsState
 import app.feed3.EpisodeDetailsSuccessState
 import app.queue.DownloadInProgress
-import i9.a_2
+import io.reactivex.rxkotlin.addTo
 import io.galletix.core_objects.api.PodcastFeedItem
 import kotlinx.coroutines.launch
-import l8.d_2
-import o8.b_2
-import o8.c_2
+import io.reactivex.Flowable as d_2
+import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.Disposable as c_2
 
 internal class EpisodeDetailsViewModel(
     private val episodeDetailsInteractor: EpisodeDetailsInteractor,
@@ -33,24 +33,23 @@ internal class EpisodeDetailsViewModel(
 
     // emits only distinct consecutive states
     val episodeFlow = episodeDetailsInteractor.observeDetailsState(podcastFeedItem)
-        .s()
+        .distinctUntilChanged()
 
     init {
-        disposables.f()
-        playbackDisposable?.a()
+        disposables.clear()
+        playbackDisposable?.dispose()
         // postValue lets states arrive from any thread, but uiState updates asynchronously, so
         // actions that read uiState.value do nothing until a success state lands.
-        a_2.a(
+        disposables.add(
             episodeDetailsInteractor
                 .observeDetailsState(podcastFeedItem)
-                .e0(uiState::postValue),
-            disposables
+                .subscribe(uiState::postValue)
         )
     }
 
     override fun onCleared() {
-        disposables.a()
-        playbackDisposable?.a()
+        disposables.dispose()
+        playbackDisposable?.dispose()
     }
 
     fun addToFavourites() {
@@ -68,16 +67,14 @@ internal class EpisodeDetailsViewModel(
     fun togglePlaybackState() {
         (uiState.value as? EpisodeDetailsSuccessState)?.also { state ->
             if (state.downloadState == 0) {
-                a_2.a(
+                disposables.add(
                     episodeDetailsInteractor.navigateToEpisode(podcastFeedItem)
-                        .l(),
-                    disposables
+                        .subscribe()
                 )
             } else {
-                a_2.a(
+                disposables.add(
                     episodeDetailsInteractor.observeDownloadState(podcastFeedItem)
-                        .J(),
-                    disposables
+                        .subscribe()
                 )
             }
         }
@@ -89,7 +86,7 @@ internal class EpisodeDetailsViewModel(
      */
     fun getProgressFlow(item: PodcastFeedItem): d_2<Int>? =
         episodeDetailsInteractor.observeDownloadProgress(item)
-            ?.M(ProgressMapper)
+            ?.map(ProgressMapper)
 
     fun reloadEpisode() {
         // Runs in viewModelScope, so clearing the ViewModel cancels an unfinished save.

@@ -3,7 +3,7 @@ package app.discovery
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.feed.Feed
+import feed.Feed
 import app.feed3.FeedActions
 import app.feed3.FeedItem
 import app.feed3.FeedStateHidden
@@ -11,10 +11,11 @@ import app.feed3.FeedStateLoading
 import app.feed3.PlayerUiBase
 import app.feed3.SuccessFeedUiEvent
 import io.galletix.core_objects.api.PodcastFeedItem
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
+import app.queue.DownloadInProgress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
@@ -104,7 +105,7 @@ class FeedViewModel(private val feedInteractor: FeedActions, private var mainFee
         loadFeed(mainFeed)
     }
 
-    fun observeItem(feedItem: PodcastFeedItem): Observable<DownloadProgress> = feedInteractor.deleteDownload(feedItem)
+    fun observeItem(feedItem: PodcastFeedItem): Flowable<DownloadInProgress>? = feedInteractor.deleteDownload(feedItem)
 
     fun searchFeed(newText: String?) {
         loadFeed(mainFeed, newText)
@@ -141,10 +142,10 @@ class FeedViewModel(private val feedInteractor: FeedActions, private var mainFee
                     // Runs before debounce, so mainFeed follows every success event, including
                     // ones debounce later drops.
                     feed.copy(
-                        feed = this.feed.title,
-                        feedUrl = this.feed.url,
-                        author = this.feed.author,
-                        theme = this.feed.theme ?: ""
+                        title = this.feed.title,
+                        slug = this.feed.slug,
+                        artist = this.feed.author,
+                        imageUrl = this.feed.image ?: ""
                     ).run {
                         mainFeed = this
                     }
@@ -160,9 +161,9 @@ class FeedViewModel(private val feedInteractor: FeedActions, private var mainFee
     }
 
 
-    val autoDownload = MutableLiveData<Boolean?>()
+    val autoDownload = MutableLiveData<Boolean>()
     private val disposables = CompositeDisposable()
-    val metadata = MutableLiveData<Pair<RestMetaData?, ArrayList<RestMetaData?>?>?>()
+    val metadata = MutableLiveData<Pair<Boolean, Boolean>>()
     fun bindFeed(feed: Feed) {
         mainFeed = feed
         feedInteractor.observeFeedAvailable(feed.feedUrl)
@@ -181,4 +182,16 @@ class FeedViewModel(private val feedInteractor: FeedActions, private var mainFee
         disposables.dispose()
     }
 
+}
+
+/**
+ * Download status codes as FeedItem.downloadState carries them (the Download row's status; 0 when
+ * there is no row). DownloadingView shows 2 and 4 as in progress.
+ */
+object DownloadState {
+    const val NOT_QUEUED = 0
+    const val DOWNLOADED = 1
+    const val QUEUEING = 2
+    const val FAILED = 3
+    const val PAUSED = 4
 }

@@ -5,16 +5,16 @@ import androidx.lifecycle.ViewModel
 import app.feed3.HistoryState
 import app.feed3.PlayedItem
 import app.feed3.PlayedItemsPresenter
-import i9.a
+import io.reactivex.rxkotlin.addTo as a
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import o8.b_2
-import o9.x0_2
+import io.reactivex.disposables.CompositeDisposable as b_2
+import kotlinx.coroutines.Dispatchers
 
 class PlayedItemsViewModel(private val playedInteractor: PlayedItemsPresenter) : ViewModel(), CoroutineScope {
     override val coroutineContext: CoroutineContext
-        get() = x0_2.a()
+        get() = Dispatchers.IO
 
     private val disposables = b_2()
     val playedLiveData = MutableLiveData<HistoryState>()
@@ -22,12 +22,12 @@ class PlayedItemsViewModel(private val playedInteractor: PlayedItemsPresenter) :
     init {
         // Starts at construction, whether or not playedLiveData has observers yet; postValue
         // accepts values from any thread.
-        val subscribe = playedInteractor.observePlayed().e0 { playedLiveData.postValue(it) }
+        val subscribe = playedInteractor.observePlayed().subscribe { playedLiveData.postValue(it) }
         subscribe.a(disposables)
     }
 
     override fun onCleared() {
-        disposables.a()
+        disposables.dispose()
     }
 
     fun savePlayed(played: PlayedItem) {

@@ -4,9 +4,11 @@ import androidx.lifecycle.ViewModel
 import app.feed3.PlaybackViewModel
 import app.network.PodcastApi
 import app.util.toTrack
-import i9.a
-import o8.b_2
-import o8.c_2
+import io.reactivex.rxkotlin.addTo as a
+import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PodcastSearchViewModel(
     private val playerInteractor: PlaybackViewModel,
@@ -16,7 +18,7 @@ class PodcastSearchViewModel(
     private val disposables = b_2()
 
     override fun onCleared() {
-        disposables.f()
+        disposables.dispose()
     }
 
     /**
@@ -28,14 +30,14 @@ class PodcastSearchViewModel(
 
         // Takes the first search result's feed and puts its first item at position 0
         val subscribe: c_2 = podcastAPI.searchPodcasts(searchQuery)
-            .o(j9.a_2.c())
-            .r()
-            .y { it.results?.firstOrNull() }
-            .Q { podcastAPI.getPodcast(it!!.slug).r() }
-            .y { it.items.firstOrNull() }
-            .H()
-            .j(n8.a_2.a())
-            .m({ item ->
+            .subscribeOn(Schedulers.io())
+            .toObservable()
+            .map { it.results?.firstOrNull() }
+            .flatMap { podcastAPI.getPodcast(it!!.slug).toObservable() }
+            .map { it.items.firstOrNull() }
+            .firstOrError()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ item ->
                 if (item != null)
                     // A feed with no items yields a null item here, so the player is left
                     // unchanged in that case.

@@ -15,8 +15,8 @@ import app.ui2.DiffCallback
 import app.ui2.ImageLoader
 import app.ui2.setGone
 import app.ui2.setVisible
-import app.util.MainThreadScheduler
-import app.util.addTo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
 import app.util.applyTextColor
 import io.drarenor.capsule.widgets.CardedOutlineProvider
 import io.drarenor.belrevia.views.IconHeadingView
@@ -159,7 +159,7 @@ class DownloadsAdapter constructor(private val downloadsViewModel: DownloadsView
         }
 
         fun bindProgress(download: Download) {
-            downloadingView.setState(download.status)
+            downloadingView.state = download.status
             // Only an in-progress download (status 2) is observed for progress
             if (download.status != 2) return
             // A subscription disposed by onDetachedFromRecyclerView stays referenced here, so only
@@ -171,9 +171,9 @@ class DownloadsAdapter constructor(private val downloadsViewModel: DownloadsView
             // Added to the shared composite so detaching the adapter disposes every row's progress
             // stream.
             progressSubscription = subscription
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { inProgress: DownloadInProgress ->
-                    downloadingView.setProgress(inProgress.progress)
+                    downloadingView.progress = inProgress.progress
                 }.addTo(viewModelDisposables)
         }
 
@@ -198,10 +198,10 @@ class DownloadsAdapter constructor(private val downloadsViewModel: DownloadsView
         }
 
         private fun updateSelection(item: DownloadItem) {
-            if (item.isInQueue) {
-                playIconView.setVisible()
+            if (item.inQueue) {
+                actionView.setVisible()
             } else {
-                playIconView.setGone()
+                actionView.setGone()
             }
         }
     }

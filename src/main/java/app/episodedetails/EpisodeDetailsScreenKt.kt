@@ -22,15 +22,16 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.text.font.FontWeight
 
 import app.feed3.EpisodeDetailsSuccessState
 import app.feed3.Loading
 import app.feed3.NoResults
 
 import app.navigation.Intention
-import app.navigation.LocalIntentionHandler
+import app.navigation.IntentionHandlerLocal as LocalIntentionHandler
 
-import app.capsule.theme.CapsuleTheme
+import app.capsule.theme.buttonColors
 import app.capsule.theme.defaultPadding
 import app.capsule.theme.downloadIconPadding
 import app.capsule.theme.headerSpacing
@@ -42,25 +43,25 @@ import app.discovery.EpisodeDetailsViewModel
 import app.ui2.resolveThemeColor
 
 import belrevia.widgets.CapsuleWebView
-import app.widgets.DownloadInfoButton
+import belrevia.widgets.DownloadStatusButton as DownloadInfoButton
 import belrevia.widgets.LoadingSpinner
-import app.status.emptyStatusView
+import ui.status.StatusViews.emptyStatusView
 import app.ui.podcastitem.ItemTitleText
 import app.ui.podcastitem.ProgressImage
 
 import studio.goodegg.capsule.R
 
 @Composable
-fun EpisodeDetailsScreen(
+internal fun EpisodeDetailsScreen(
         viewModel: EpisodeDetailsViewModel
 ) {
     // Until the LiveData emits, the state starts as Loading, so the spinner shows first.
-    val state = viewModel.episodeState.observeAsState(Loading)
+    val state = viewModel.uiState.observeAsState(Loading)
     val navigation = LocalIntentionHandler.current
     // Any state other than these three renders nothing.
     when (val episode = state.value) {
         Loading -> LoadingSpinner()
-        NoResults -> emptyStatusView(LocalContext.current.getString(R.string.details_no_episode_results_text))
+        NoResults -> emptyStatusView(LocalContext.current.getString(R.string.details_no_episode_results_text), "")
         is EpisodeDetailsSuccessState -> Column(modifier = Modifier.padding(defaultPadding)) {
             Spacer(modifier = Modifier.fillMaxWidth().height(headerSpacing))
 
@@ -79,7 +80,7 @@ fun EpisodeDetailsScreen(
                 episode.podcastFeedItem.image?.let { image ->
                     ProgressImage(
                             progress = episode.progress,
-                            url = image,
+                            image = image,
                             modifier = Modifier
                                     .height(70.dp)
                                     .width(70.dp)
@@ -91,7 +92,7 @@ fun EpisodeDetailsScreen(
             ItemTitleText(
                     text = episode.metaText,
                     fontSize = 14.sp,
-                    fontWeight = a2.p_2.n.d(),
+                    fontWeight = FontWeight.Normal,
                     maxLines = 1
             )
 
@@ -100,7 +101,7 @@ fun EpisodeDetailsScreen(
             ItemTitleText(
                     text = episode.podcastFeedItem.author,
                     fontSize = 16.sp,
-                    fontWeight = a2.p_2.n.d(),
+                    fontWeight = FontWeight.Normal,
                     maxLines = 1,
                     marquee = true
             )
@@ -116,7 +117,7 @@ fun EpisodeDetailsScreen(
                         },
                         modifier = Modifier.weight(0.5f, true),
                         shape = RoundedCornerShape(12.dp),
-                        colors = CapsuleTheme.buttonColors()
+                        colors = buttonColors()
                 ) {
                     Text(
                             text = if (episode.playbackState == 0 || episode.playbackState == 4) {
@@ -126,8 +127,8 @@ fun EpisodeDetailsScreen(
                             } else {
                                 LocalContext.current.getString(R.string.epsiode_play_action_text)
                             },
-                            color = MaterialTheme.colors.c(),
-                            fontWeight = a2.p_2.n.a(),
+                            color = MaterialTheme.colors.onBackground,
+                            fontWeight = FontWeight.Bold,
                             maxLines = 1
                     )
                 }
@@ -136,7 +137,7 @@ fun EpisodeDetailsScreen(
                 // Download Button
 
                 DownloadInfoButton(
-                        episode.downloadStatus,
+                        episode.downloadState,
                         Modifier
                                 .height(35.dp)
                                 .width(35.dp)
@@ -146,7 +147,7 @@ fun EpisodeDetailsScreen(
                                     // the same feed item that is shown.
                                     navigation.handle(Intention.Download(episode.podcastFeedItem))
                                 },
-                        viewModel.downloadables(episode.podcastFeedItem)
+                        viewModel.getProgressFlow(episode.podcastFeedItem)?.toObservable()
                 )
 
                 Spacer(modifier = Modifier.width(itemSpacing))
@@ -165,7 +166,7 @@ fun EpisodeDetailsScreen(
                                 )
                                 setImageResource(R.drawable.ic_more_vertical)
                                 // "context" here is the view's own context
-                                setColorFilter(resolveThemeColor(context, android.R.attr.colorAccent))
+                                setColorFilter(context.resolveThemeColor(android.R.attr.colorAccent))
                                 setOnClickListener {
                                     // The clicked view itself goes with the overflow intention,
                                     // alongside the item.
@@ -185,7 +186,7 @@ fun EpisodeDetailsScreen(
             Spacer(modifier = Modifier.fillMaxWidth().height(defaultPadding))
 
             CapsuleWebView(
-                    item = episode.podcastFeedItem
+                    podcastFeedItem = episode.podcastFeedItem
             )
         }
         else -> {}

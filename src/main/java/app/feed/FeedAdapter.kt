@@ -21,11 +21,15 @@ import app.util.formatDayMonth
 import io.drarenor.belrevia.views.IconHeadingView
 import studio.goodegg.capsule.R
 import viewholder.TrackViewHolder
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
 
 class FeedAdapter(private val feedViewModel: FeedViewModel)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DiffCallback<FeedRowBase> {
 
-    private val disposables = o8.b_2()
+    private val disposables = CompositeDisposable()
     private var onItemClickListener: ((Any?, View) -> Unit)? = null
     private var onDownloadClickListener: ((Any?, View) -> Unit)? = null
     private var onDetailsClickListener: ((Any?, View) -> Unit)? = null
@@ -115,7 +119,7 @@ class FeedAdapter(private val feedViewModel: FeedViewModel)
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         // Disposes every progress subscription the holders made.
-        disposables.f()
+        disposables.clear()
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
@@ -163,7 +167,7 @@ class FeedAdapter(private val feedViewModel: FeedViewModel)
     inner class HeadingViewHolder(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
         private val headingView = itemView as IconHeadingView
         fun bind(feedHeading: FeedHeading) {
-            headingView.text = feedHeading.title
+            headingView.setText(feedHeading.title)
             headingView.setIcon(R.drawable.ic_calendar)
         }
     }
@@ -176,7 +180,7 @@ class FeedAdapter(private val feedViewModel: FeedViewModel)
                                    private val onFrontQueueClick: ((Any?, View) -> Unit)?,
                                    private val onRemoveQueueClick: ((Any?, View) -> Unit)?,
                                    private val onMarkPlayedClick: ((Any?, View) -> Unit)?) : TrackViewHolder(itemView) {
-        private var progressDisposable: o8.c_2? = null
+        private var progressDisposable: Disposable? = null
         private lateinit var feedItem: FeedItem
         init {
             // feedItem is read at click time, so bind or updateItem must run before any click.
@@ -260,12 +264,12 @@ class FeedAdapter(private val feedViewModel: FeedViewModel)
                 2 -> {
                     // While a subscription exists and its e() is false it is kept, so repeated
                     // binds in state 2 do not stack another.
-                    if (progressDisposable != null && progressDisposable?.e() == false) return
+                    if (progressDisposable != null && progressDisposable?.isDisposed == false) return
                     val observable = feedViewModel.observeItem(feedItem.item) ?: return
                     // Added to disposables so detaching the adapter ends it too.
-                    progressDisposable = i9.a_2.a(observable
-                            .P(n8.a_2.a())
-                            .e0 { downloadingView.progress = it.progress }, disposables)
+                    progressDisposable = observable
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe { downloadingView.progress = it.progress }.addTo(disposables)
 
                 }
             }
@@ -296,7 +300,7 @@ class FeedAdapter(private val feedViewModel: FeedViewModel)
             progressDisposable?.let {
                 // Dropping the reference lets the next state-2 bind subscribe afresh for whatever
                 // item the recycled holder gets.
-                disposables.b(it)
+                disposables.remove(it)
             }
             progressDisposable = null
         }
@@ -324,3 +328,6 @@ class FeedAdapter(private val feedViewModel: FeedViewModel)
         private const val PAYLOAD_PLAYER = "player"
     }
 }
+
+/** Whether the row is in the play queue (FeedItem.inQueue). */
+private val FeedItem.isInQueue: Boolean get() = inQueue

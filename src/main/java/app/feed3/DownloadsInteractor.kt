@@ -1,21 +1,22 @@
 package app.feed3
 
 import app.model.Download
+import app.queue.DownloadInProgress
 import app.player.control.PlayerController
 import app.pelletor.PlayedRepository
 import app.util.formatDate
 import app.util.toTrack
 import io.drarenor.capsule.download.DownloadManager
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.Flowables
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.Flowables
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import player.PausedState
 import player.PlaybackState
 import player.PlayerItem
-import player.StoppedState
+import player.IdleState as StoppedState
 
 class DownloadsInteractor(
     private val playback: PlayerController,
@@ -31,7 +32,7 @@ class DownloadsInteractor(
         // groupBy keeps first-seen key order, so downloads with the same formatted date share one
         // heading even when not adjacent.
         pack.first.groupBy {
-            val date = formatDate(it.createdAt)
+            val date = it.created.formatDate()
             date
         }.forEach {
             visible += DownloadHeading(it.key)
@@ -41,20 +42,20 @@ class DownloadsInteractor(
                     // Matched by title alone, so every download sharing that title gets the same
                     // order.
                     pack.second is PausedState &&
-                            (pack.second as PausedState).data.title == download.title -> 0
+                            (pack.second as PausedState).item.title == download.title -> 0
                     pack.second is StoppedState &&
-                            (pack.second as StoppedState).data.title == download.title -> 4
+                            (pack.second as StoppedState).item.title == download.title -> 4
                     else -> 5
                 }
                 visible += DownloadItem(
                     download,
                     order,
-                    download.state,
+                    download.status,
                     pack.third.any {
                         // True when any queued player item's sourceUrl equals either the
                         // download's url or its fileName.
-                        it.sourceUrl == download.url ||
-                                it.sourceUrl == download.fileName
+                        it.sourceUrl == download.networkLocation ||
+                                it.sourceUrl == download.fileLocation
                     }
                 )
             }
@@ -75,23 +76,23 @@ class DownloadsInteractor(
     fun observeProgress(
         download: Download
     ): Observable<*> {
-        return capsuleDownloadManager.resolveStream(download.url)
+        return capsuleDownloadManager.resolveStream(download.networkLocation)
     }
 
     fun observeState(
         download: Download
-    ): Observable<*> = capsuleDownloadManager.upsert(download)
+    ): Observable<*> = capsuleDownloadManager.insertDownload(download)
 
     fun observeSortedDownloads():
             Flowable<NoInstanceHolder> {
-        val downloads = capsuleDownloadManager.downloads()
+        val downloads = capsuleDownloadManager.observeDownloads()
             .observeOn(Schedulers.io())
 
         val playbackState = playback
-            .playbackState
+            .playbackStateFlowable
             .observeOn(Schedulers.io())
         val playerQueue = playback
-            .queue()
+            .observeQueue()
             .observeOn(Schedulers.io())
         // Emits nothing until downloads, playback state and queue have each emitted once, then
         // re-sorts on any change.
@@ -112,10 +113,10 @@ class DownloadsInteractor(
 
     fun observeCompletion(
         download: Download
-    ): Flowable<*> =
+    ): Flowable<DownloadInProgress>? =
         capsuleDownloadManager
-            .episodeState(
-                url = download.url
+            .findActiveEpisode(
+                media = download.networkLocation
             )
 
     suspend fun syncDownload(
@@ -123,12 +124,12 @@ class DownloadsInteractor(
     ) = withContext(Dispatchers.IO) {
         // Looks up by fileName and uses only the first record returned.
         val episode = playedDao.getPlayedByMedia(
-            mediaUrl = download.fileName
+            media = download.fileLocation
         ).firstOrNull()
         // With no played record, playback starts at 0.
         val startPoint = episode?.currentPosition ?: 0
         val track = download.toTrack()
-        playback.play(startPoint, track)
+        playback.playItemAt(startPoint, track)
     }
 
     fun stopPlayback() {
@@ -136,7 +137,7 @@ class DownloadsInteractor(
     }
 
     suspend fun clearDownloads() = withContext(Dispatchers.IO) {
-        capsuleDownloadManager.ensureSafe()
+        capsuleDownloadManager.ensureServiceRunning()
     }
 
     fun resetPlayback() {

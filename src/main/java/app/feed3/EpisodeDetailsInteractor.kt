@@ -4,11 +4,11 @@ import android.util.Log
 import app.model.Download
 import app.model.Played
 import app.navigation2.Navigator
-import app.navigation2.OpenEpisodeAction
+import app.navigation2.DownloadAction as OpenEpisodeAction
 import app.network.PodcastApi
 import app.pelletor.PlayedRepository
 import app.player.control.PlayerController
-import app.ui2.formatDuration
+import app.util.formatDuration
 import app.util.formatDate
 import app.util.progressOf
 import app.util.toDownloadProgress
@@ -18,7 +18,7 @@ import io.galletix.core_objects.api.PodcastFeedItemDescription
 import io.drarenor.capsule.download.DownloadManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import l8.d_2
+import io.reactivex.Flowable as d_2
 import player.IdleState
 import player.PausedState
 import player.PlaybackState
@@ -55,11 +55,11 @@ class EpisodeDetailsInteractor(
      * The lambda gets one value from each of the five sources, in the order they are listed.
      */
     fun observeDetailsState(podcastFeedItem: PodcastFeedItem): d_2<EpisodeDetailsState> =
-        d_2.g(
+        d_2.combineLatest(
             playback.playbackStateFlowable,
             capsuleDownloadManager.observeDownloads(),
             playback.observeQueue(),
-            playedItemsRepository.findPlayedBySource(podcastFeedItem.media),
+            playedItemsRepository.observePlayedBySource(podcastFeedItem.media),
             podcastFeedItem.let {
                 // The slug lookup needs both a known parent slug and an episode slug; otherwise
                 // the item's cache key is used.
@@ -68,11 +68,11 @@ class EpisodeDetailsInteractor(
                 } else {
                     podcastAPI.getFeedEpisode(podcastFeedItem.cacheKey())
                 }
-            }.p(),
+            }.toFlowable(),
         ) { state, downloads, queue, played, description ->
             buildSuccessState(podcastFeedItem, state, downloads, queue, played, description)
-        }.d0 { it as EpisodeDetailsState }
-            .W {
+        }.map { it as EpisodeDetailsState }
+            .onErrorReturn {
                 Log.e("EpisodeDetailsInteractor", null, it)
                 EpisodeDetailsFallback
             }

@@ -2,12 +2,12 @@ package app.feed3
 
 import android.text.Html
 import app.feed2.PodcastStore
-import app.feedmodel.Feed
+import feed.Feed
 import app.model.Download
 import app.model.Played
 import app.model.Subscription
-import app.navigation2.EpisodeSheetAction
-import app.navigation2.NavigationAction
+import app.navigation2.DownloadAction as EpisodeSheetAction
+import app.navigation2.BackupAction
 import app.navigation2.Navigator
 import app.navigation2.PodcastDetailsAction
 import app.player.control.PlayerController
@@ -32,6 +32,9 @@ import player.PlayerItem
 import player.PlayingState
 import share.ShareFeedAction
 import java.util.concurrent.TimeUnit
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
 
 class FeedActions(
     private val feedRepo: FeedRepository,
@@ -53,7 +56,7 @@ class FeedActions(
         withContext(Dispatchers.IO) {
             // The refresh follows the save so screens reload with the new played entry.
             playedItemsRepository.savePlayedEntry(item.toDownloadProgress())
-            navigator.handleAction(NavigationAction.Refresh)
+            navigator.handleAction(BackupAction)
         }
 
     fun openEpisodeSheet(podcastFeedItem: PodcastFeedItem) =
@@ -111,10 +114,10 @@ class FeedActions(
      */
     fun loadFeedByUrl(feedUrl: String) = subscriptionsRepository
         .observeByFeedUrl(feedUrl)
-        .k0(j9.a_2.c())
-        .P(j9.a_2.c())
-        .M { list -> list.firstOrNull().let { (it?.isNotify == true) to (it?.autoDownload == true) } }
-        .W {
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .map { list -> list.firstOrNull().let { (it?.notify == true) to (it?.autoDownload == true) } }
+        .onErrorReturn {
             false to false
         }
 
@@ -128,15 +131,15 @@ class FeedActions(
                 slug = feed.slug
             )
             val result = subscriptionsRepository.createSubscription(subscription).blockingGet()
-            navigator.handleAction(NavigationAction.Refresh)
+            navigator.handleAction(BackupAction)
         }
 
     fun observeFeedAvailable(feedUrl: String) = subscriptionsRepository
         .observeByFeedUrl(feedUrl)
-        .k0(j9.a_2.c())
-        .P(j9.a_2.c())
-        .M { list -> list.isNotEmpty() }
-        .W { false }
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .map { list -> list.isNotEmpty() }
+        .onErrorReturn { false }
 
     suspend fun setAutoDownload(autoDownload: Boolean, feed: Feed) {
         withContext(Dispatchers.IO) {
@@ -171,7 +174,7 @@ class FeedActions(
             // blockingGet waits for the removal, so stored items are deleted and the refresh runs
             // only after the subscription is gone.
             feedItemsDao.deleteRecord(feed.slug)
-            navigator.handleAction(NavigationAction.Refresh)
+            navigator.handleAction(BackupAction)
         }
 
     // 101 reverses the order, 102 keeps downloaded episodes only, 103 hides completed episodes.
@@ -202,7 +205,7 @@ class FeedActions(
     private fun updateSubscription(feed: PodcastFeed) {
         // Only visible feeds refresh the slug, and only on an existing subscription. None is
         // created here.
-        if (feed.isVisible) {
+        if (feed.visible) {
             val persistedSubscription = subscriptionsRepository.findSubscription(feed.feedUrl)
             if (persistedSubscription != null) {
                 subscriptionsRepository.saveSubscription(
@@ -241,35 +244,35 @@ class FeedActions(
     fun navigateToEpisodeDetail(feedItem: PodcastFeedItem) =
         navigator.handleAction(EpisodeSheetAction(feedItem))
 
-    fun observeFeedItems(podcastFeed: Feed, query: String?): l8.d_2<PlayerUiBase> {
+    fun observeFeedItems(podcastFeed: Feed, query: String?): Flowable<PlayerUiBase> {
         val feedSubscription = feedRepo
             .observeFeed(podcastFeed)
-            .M { feed ->
+            .map { feed ->
                 updateSubscription(feed)
                 feed
             }
-            .o(100, TimeUnit.MILLISECONDS)
-            .k0(j9.a_2.c())
-            .P(j9.a_2.c())
+            .debounce(100, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
         // Played entries come from two lookups: one by slug and one by feed URL.
         val playedItems = playedItemsRepository.observePlayedBySlug(podcastFeed.slug)
-            .O(
+            .mergeWith(
                 playedItemsRepository
                     .observePlayedByFeed(podcastFeed.feedUrl)
-                    .P(j9.a_2.c())
+                    .observeOn(Schedulers.io())
             )
 
         val downloadRecords = capsuleDownloadManager.observeDownloads()
-            .P(j9.a_2.c())
+            .observeOn(Schedulers.io())
         // This preference supplies the sort order passed to buildFeedState.
         val subscription = uiPreferences.observeSubscriptions(podcastFeed.feedUrl)
-            .T(l8.a_2.LATEST)
-            .P(j9.a_2.c())
+            .toFlowable(BackpressureStrategy.LATEST)
+            .observeOn(Schedulers.io())
         val episodeState = playback.playbackStateFlowable
-            .P(j9.a_2.c())
+            .observeOn(Schedulers.io())
         val playerQueue = playback.observeQueue()
-            .P(j9.a_2.c())
-        return l8.d_2.f(
+            .observeOn(Schedulers.io())
+        return Flowable.combineLatest<List<Played>, List<Download>, PodcastFeed, Int, PlaybackState, List<PlayerItem>, PlayerUiBase>(
             playedItems,
             downloadRecords,
             feedSubscription,
@@ -279,10 +282,10 @@ class FeedActions(
         ) { played, downloads, feed, sortOrder, state, queue ->
             buildFeedState(played, downloads, feed, sortOrder, state, queue, query)
         }
-            .P(j9.a_2.c())
-            .k0(j9.a_2.c())
-            .V { l8.d_2.L(FeedStateError(it)) }
-            .d0(FeedStateLoading)
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext { e: Throwable -> Flowable.just(FeedStateError(e)) }
+            .startWith(FeedStateLoading)
     }
 
     private fun buildFeedState(

@@ -19,7 +19,7 @@ class EpisodeOptionsMenu {
         return true
     }
 
-    fun showEpisodeOptionsMenu(
+    internal fun showEpisodeOptionsMenu(
         anchorView: View,
         episodeDetailsViewModel: EpisodeDetailsViewModel,
         action: (Int) -> Unit
@@ -43,10 +43,10 @@ class EpisodeOptionsMenu {
         popupMenu.menu.findItem(R.id.action_queue_all).isVisible = false
         // Queued and unqueued options never show together: a queued episode offers removal only,
         // an unqueued one offers queue and queue-at-front.
-        popupMenu.menu.findItem(R.id.action_remove_queue).isVisible = currentState.isQueued()
-        popupMenu.menu.findItem(R.id.action_queue).isVisible = !currentState.isQueued()
-        popupMenu.menu.findItem(R.id.action_front_queue).isVisible = !currentState.isQueued()
-        popupMenu.menu.findItem(R.id.action_mark_as_played).isVisible = !currentState.isPlayed()
+        popupMenu.menu.findItem(R.id.action_remove_queue).isVisible = currentState.isQueued
+        popupMenu.menu.findItem(R.id.action_queue).isVisible = !currentState.isQueued
+        popupMenu.menu.findItem(R.id.action_front_queue).isVisible = !currentState.isQueued
+        popupMenu.menu.findItem(R.id.action_mark_as_played).isVisible = !currentState.isPlayed
         popupMenu.menu.findItem(R.id.action_details).isVisible = false
 
         popupMenu.show()

@@ -33,8 +33,8 @@ class PlayedFragment: BaseFragment() {
         super.onCreate(savedInstanceState)
         // The interactor is registered with this fragment before the view model is built, so the
         // registration happens first.
-        val factory = PlayedViewModelFactory(toApp().playedInteractor).also {
-            toApp().playedInteractor.register(this)
+        val factory = PlayedViewModelFactory(toApp().appComponent).also {
+            toApp().appComponent.injectFeatureModel(this)
         }
         // Scoped to this fragment, so the view model outlives configuration changes and keeps its
         // state.

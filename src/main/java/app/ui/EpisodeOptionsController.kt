@@ -28,7 +28,7 @@ class EpisodeOptionsController(
 	{
         // Items that are not a PodcastFeedItem are ignored.
         val podcastFeedItem = item as? PodcastFeedItem ?: return
-		navigator.navigate(PodcastDetailsAction(podcastFeedItem)).execute()
+		navigator.navigate(PodcastDetailsAction(podcastFeedItem)).subscribe()
 	}
 
 	override fun showOptionsMenu(viewAnchor: View, item: Any)
@@ -67,12 +67,12 @@ class EpisodeOptionsController(
 		{
 			R.id.action_queue ->
 			{
-				queue.enqueue(playerItem)
+				queue.addLast(playerItem)
 				return true
 			}
 			R.id.action_front_queue ->
 			{
-				queue.enqueueFront(playerItem)
+				queue.addNext(playerItem)
 				return true
 			}
 			R.id.action_remove_queue ->
@@ -82,14 +82,14 @@ class EpisodeOptionsController(
 			}
 			R.id.action_go_to_queue ->
 			{
-				navigator.navigate(GoToQueueAction).execute()
+				navigator.navigate(GoToQueueAction).subscribe()
 				return true
 			}
 			R.id.action_details ->
 			{
 				// This uses the converted PlayerItem, so details open even when the original item
 				// was not a PodcastFeedItem.
-				navigator.navigate(PodcastDetailsAction(playerItem.toPodcastFeedItem())).execute()
+				navigator.navigate(PodcastDetailsAction(playerItem.toPodcastFeedItem())).subscribe()
 				return true
 			}
 			R.id.action_mark_as_played ->
@@ -108,3 +108,6 @@ class EpisodeOptionsController(
 		}
 	}
 }
+
+/** Whether the item waits in the queue (the queue stream's current list). */
+private fun PlayerQueue.contains(item: PlayerItem) = item in observeQueue().blockingFirst()

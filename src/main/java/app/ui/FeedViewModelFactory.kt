@@ -3,7 +3,7 @@ package app.ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.discovery.FeedViewModel
-import app.feed.Feed
+import feed.Feed
 import app.feed3.FeedActions
 import capsule.di.AppInjector
 import javax.inject.Inject

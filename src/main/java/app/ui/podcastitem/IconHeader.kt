@@ -30,10 +30,10 @@ fun IconHeader(icon: Int, heading: String) {
    Row(
       Modifier
          .fillMaxWidth()
-         .background(MaterialTheme.colors.c())
+         .background(MaterialTheme.colors.onBackground)
          .height(50.dp)
          .padding(start = Spacing),
-      verticalAlignment = Alignment.g()
+      verticalAlignment = Alignment.CenterVertically
    ) {
       // -1 means the header has no icon
       if (icon != -1) {
@@ -46,16 +46,16 @@ fun IconHeader(icon: Int, heading: String) {
                .size(32.dp)
                .height(32.dp)
                .padding(ImageSize),
-            colorFilter = ColorFilter.tint(MaterialTheme.colors.l())
+            colorFilter = ColorFilter.tint(MaterialTheme.colors.secondary)
          )
       }
 
       Text(
          heading,
-         color = MaterialTheme.colors.l(),
+         color = MaterialTheme.colors.secondary,
          fontSize = 16.sp,
-         fontWeight = FontWeight.a(),
-         textAlign = TextAlign.a()
+         fontWeight = FontWeight.Bold,
+         textAlign = TextAlign.Center
       )
    }
 }

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 fun InProgressItem(progress: Float, modifier: Modifier = Modifier.height(100.dp).size(100.dp), content: @Composable () -> Unit) {
    Box(
       modifier = modifier,
-      contentAlignment = Alignment.d(),
+      contentAlignment = Alignment.Center,
    ) {
       // This 3 dp padding matches the ring's 3 dp strokeWidth, keeping the circle-clipped content
       // inside the ring.
@@ -41,7 +41,7 @@ fun InProgressItem(progress: Float, modifier: Modifier = Modifier.height(100.dp)
          modifier = Modifier
             .fillMaxSize()
             .alpha(if (progress == 0f) .6f else 1f),
-         color = if (progress == 0f) MaterialTheme.colors.h() else MaterialTheme.colors.l(),
+         color = if (progress == 0f) MaterialTheme.colors.onPrimary else MaterialTheme.colors.secondary,
          strokeWidth = 3.dp
       )
    }

@@ -32,7 +32,7 @@ import app.capsule.theme.contentPadding
 import app.capsule.theme.itemSpacing
 import app.capsule.theme.smallSpacing
 
-import app.download.DownloadStatus
+import io.reactivex.Observable
 
 import app.navigation.Intention
 import app.navigation.IntentionHandler
@@ -59,7 +59,7 @@ fun PodcastItemView(
     item: PodcastFeedItem,
     isPlayed: Boolean = false,
     downloadIcon: Int = 0,
-    downloadStatus: DownloadStatus? = null,
+    downloadStatus: Observable<Int>? = null,
 ) {
     // Every click lambda below sends its Intention through this handler.
     val intentionHandler: IntentionHandler = IntentionHandlerLocal.current
@@ -122,9 +122,9 @@ fun PodcastItemView(
                         setPadding(0, 0, 0, 0)
                         // The factory runs once per view, so the accent colour is resolved from
                         // the View's context only at creation.
-                        setColorFilter(resolveThemeColor(context, android.R.attr.colorAccent))
+                        setColorFilter(context.resolveThemeColor(android.R.attr.colorAccent))
                         setOnClickListener { view ->
-                            intentionHandler.handle(Intention.Overflow(view, item))
+                            intentionHandler.handle(Intention.OverFlow(view, item))
                         }
                     }
                 },
@@ -135,8 +135,8 @@ fun PodcastItemView(
             val downloadInfoText = if (item.fileSize > 0) "${item.fileSize}mb" else ""
             DownloadInfoButton(
                 text = downloadInfoText,
-                icon = downloadIcon,
-                onclick = {
+                status = downloadIcon,
+                onClick = {
                     intentionHandler.handle(Intention.Download(item))
                 },
                 modifier = Modifier
@@ -147,26 +147,26 @@ fun PodcastItemView(
                         start.linkTo(playInfo.end)
                         top.linkTo(summaryText.bottom)
                     },
-                downloadStatus = downloadStatus,
+                progress = downloadStatus,
             )
 
             PlayInfoButton(
                 text = formatDuration(item.duration),
-                isPlayed = isPlayed,
+                selected = isPlayed,
                 modifier = Modifier
                     .padding(top = smallSpacing())
                     .constrainAs(playInfo) {
                         start.linkTo(parent.start)
                         top.linkTo(summaryText.bottom)
                     },
-                onclick = {
+                onClick = {
                     intentionHandler.handle(Intention.Play(item))
                 },
             )
 
-            showItemTitleText(
-                text = item.title,
-                maxLines = 2,
+            ItemTitleText(
+                title = item.title,
+                lines = 2,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier
@@ -180,7 +180,7 @@ fun PodcastItemView(
                         top.linkTo(image.top)
                         end.linkTo(parent.end)
                     },
-                isPlayed = isPlayed,
+                bold = isPlayed,
             )
 
             // A present summary always gets "..." appended, even when short. A null summary object
@@ -267,7 +267,7 @@ fun EpisodeSearchItemView(
                         )
                         setImageResource(R.drawable.ic_more_vert_black_24dp)
                         setPadding(0, 0, 0, 0)
-                        setColorFilter(resolveThemeColor(context, android.R.attr.colorAccent))
+                        setColorFilter(context.resolveThemeColor(android.R.attr.colorAccent))
                         // The click here passes neither the View nor the item, only invoking the
                         // callback.
                         setOnClickListener { overflowClick() }
@@ -275,9 +275,9 @@ fun EpisodeSearchItemView(
                 },
             )
 
-            showItemTitleText(
-                text = item.title,
-                maxLines = 2,
+            ItemTitleText(
+                title = item.title,
+                lines = 2,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier
@@ -289,14 +289,14 @@ fun EpisodeSearchItemView(
                         // Ending at the overflow icon keeps the title from running underneath it.
                         end.linkTo(moreBTN.start)
                     },
-                isPlayed = isPlayed,
+                bold = isPlayed,
             )
 
-            showItemTitleText(
-                text = item.author,
+            ItemTitleText(
+                title = item.author,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
-                maxLines = 1,
+                lines = 1,
                 modifier = Modifier
                     .padding(start = contentPadding(), end = contentPadding())
                     .constrainAs(subtext) {
@@ -307,7 +307,7 @@ fun EpisodeSearchItemView(
                         top.linkTo(text.bottom)
                         end.linkTo(moreBTN.start)
                     },
-                isPlayed = isPlayed,
+                bold = isPlayed,
             )
         }
     }

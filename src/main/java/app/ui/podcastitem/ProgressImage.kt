@@ -5,8 +5,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
-import app.ui.image.rememberNetworkPainter
-import app.util.resizeImage
+import ui.compose.rememberNetworkPainter
+import app.ui2.ImageLoader.buildResizerUrl
 
 /**
  * The image string goes through resizeImage before loading. The picture fills the clipped circle
@@ -17,10 +17,10 @@ fun ProgressImage(progress: Float, image: String, modifier: Modifier = Modifier)
    InProgressItem(
       progress, modifier, content = {
          Image(
-            painter = rememberNetworkPainter(resizeImage(image)),
+            painter = rememberNetworkPainter(image.buildResizerUrl()),
             contentDescription = "",
             modifier = Modifier.fillMaxSize(),
-            contentScale = ContentScale.a()
+            contentScale = ContentScale.Crop
          )
 
       }

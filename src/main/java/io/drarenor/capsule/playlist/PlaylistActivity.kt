@@ -8,7 +8,7 @@ import databinding.ActivityBinding
 import io.drarenor.capsule.BasePlayerActivity
 import playlist.PlaylistFragment
 import studio.goodegg.capsule.R
-import util.setTextFromRes
+import app.util.setTextFromRes
 
 class PlaylistActivity : BasePlayerActivity() {
 
@@ -31,9 +31,9 @@ class PlaylistActivity : BasePlayerActivity() {
 
         PlaylistFragment().let {
             playlistView = it
-            supportFragmentManager.m()
-                    .n(R.id.container, it)
-                    .f()
+            supportFragmentManager.beginTransaction()
+                    .replace(R.id.container, it)
+                    .commit()
         }
 
         findViewById<TextView>(R.id.action_bar_title)

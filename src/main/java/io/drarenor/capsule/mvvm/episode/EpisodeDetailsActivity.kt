@@ -8,13 +8,13 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.binding.EpisodeDetailsBinding
-import app.capsule.theme.CapsuleTheme
+import app.capsule.theme.CapsuleThemeContent as CapsuleTheme
 import app.discovery.EpisodeDetailsViewModel
-import app.ixdatec.IxdaTecManager
+import ixdatec.IxdaTecManager
 import app.episodedetails.EpisodeDetailsScreen
 import app.menu.EpisodeOptionsMenu
 import app.navigation.Intention
-import app.navigation.IntentionHandlerLocals
+import app.navigation.IntentionHandlerLocal as IntentionHandlerLocals
 import app.ui.EpisodeDetailsViewModelFactory
 import app.util.toApp
 import io.galletix.core_objects.api.PodcastFeedItem
@@ -56,7 +56,7 @@ class EpisodeDetailsActivity : BasePlayerActivity() {
     private fun handleIntent(intent: Intent) {
         val feedItem = intent.getParcelableExtra<PodcastFeedItem>("FEED_ITEM")
                 ?: throw IllegalStateException("PodcastFeedItem required")
-        val factory = EpisodeDetailsViewModelFactory(toApp().episodeDetailsInteractor, feedItem)
+        val factory = EpisodeDetailsViewModelFactory(toApp().appComponent, feedItem)
         // Keyed by slug: the same episode reuses its stored ViewModel across recreation, while
         // another episode gets a separate one.
         val viewModel = ViewModelProvider(this, factory).get(feedItem.slug, EpisodeDetailsViewModel::class.java)
@@ -66,7 +66,7 @@ class EpisodeDetailsActivity : BasePlayerActivity() {
                 // Collection is suspended while the activity is below started, so intentions are
                 // handled only while it is visible.
                 lifecycleScope.launchWhenStarted {
-                    intentionHandler.events.collect { intention ->
+                    intentionHandler.events().collect { intention ->
                         when (intention) {
                             is Intention.OverFlow -> EpisodeOptionsMenu().showEpisodeOptionsMenu(intention.view, viewModel) {
                                 // Menu ids not listed here are ignored.

@@ -20,12 +20,15 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import io.galletix.core_objects.api.PodcastFeedItem
+import com.squareup.picasso.RequestCreator
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import studio.goodegg.capsule.R
 import app.binding.PodcastDetailBinding
 import app.discovery.FeedViewModel
-import model.Feed
+import feed.Feed
 import app.feed.FeedAdapter
 import app.feed3.FeedStateError as FeedErrorUiEvent
 import app.feed3.FeedStateHidden
@@ -36,17 +39,17 @@ import app.feed3.SuccessFeedUiEvent
 import app.ui.BaseFragment
 import app.ui.EpisodeSortActionController
 import app.ui.FeedViewModelFactory
-import extensions.dimAndSetEnabled
-import extensions.isVisibleOnScreen
-import extensions.loadSized
-import extensions.resolveThemeColor
-import extensions.setCheckedSilently
-import extensions.setGone
-import extensions.setVisible
-import extensions.undimAndEnable
+import app.ui2.dimAndSetEnabled
+import app.ui2.isVisibleOnScreen
+import app.feed3.FeedItem
+import app.ui2.resolveThemeColor
+import app.ui2.setCheckedSilently
+import app.ui2.setGone
+import app.ui2.setVisible
+import app.ui2.undimAndEnable
 import outline.CornerOutline
-import util.toApp
-import util.tintByState
+import app.util.toApp
+import app.util.tintByState
 
 class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 
@@ -69,7 +72,7 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
 
     companion object {
 
-        fun newInstance(feed: Feed, animate: Boolean = true,
+        fun create(feed: Feed, animate: Boolean = true,
                         stableAnimation: Boolean = false): FeedFragment =
                 FeedFragment().also {
                     it.arguments = Bundle().apply {
@@ -130,8 +133,8 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
                             // Removed first so this runs once; a second pass would start another
                             // request and resume the same continuation twice, which throws.
                             imageView.viewTreeObserver.removeOnPreDrawListener(this)
-                            val request = Picasso.get().loadSized(url!!, imageView.width).i()
-                            request.c()
+                            val request = Picasso.get().loadSized(url!!, imageView.width).onlyScaleDown()
+                            request.noFade()
                             request.into(imageView, object : Callback {
                                 override fun onSuccess() {
                                     // Success and error both resume, so the caller never stays
@@ -191,7 +194,7 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
 
     private fun onSortClicked(view: View) {
 
-        episodeSortActionController.showMenu(view, feedViewModel.loadProgress)
+        episodeSortActionController.showOptionsMenu(view, feedViewModel.loadProgress)
 
     }
 
@@ -299,7 +302,7 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
                             notificationListener: CompoundButton.OnCheckedChangeListener,
                             metadata: Pair<Boolean, Boolean>) {
 
-        b.notifcationsToggle.setCheckedSilently(metadata.first, notificationListener)
+        b.notificationsToggle.setCheckedSilently(metadata.first, notificationListener)
         b.downloadToggle.setCheckedSilently(metadata.second, autoDownloadListener)
 
     }
@@ -325,7 +328,7 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
                 b.stateFlipper.setView(b.feedListLayout)
 
                 b.titleText.text = state.feed.title
-                b.artistText.text = state.feed.artist
+                b.artistText.text = state.feed.author
                 // A null summary is shown as empty text.
                 b.summaryText.text = state.feed.summary ?: ""
 
@@ -333,13 +336,13 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
 
                 b.subscribeChip.undimAndEnable()
 
-                lifecycleScope.e {
+                lifecycleScope.launch {
 
                     awaitImageLoad(b.heroImage, state.feed.image)
 
                 }
 
-                feedAdapter.setFeedItems(state.feed.items)
+                feedAdapter.feedItems = state.feed.items
 
                 b.sortButton.apply {
 
@@ -429,9 +432,9 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
         // false.
         stableAnimation = requireArguments().getBoolean("STABLE_ANIMATION", true)
 
-        val viewModelFactory = FeedViewModelFactory(toApp(this).injector, feed)
+        val viewModelFactory = FeedViewModelFactory(toApp().appComponent, feed)
 
-        toApp(this).injector.injectFeatureModel(this)
+        toApp().appComponent.injectFeatureModel(this)
 
         feedViewModel = ViewModelProvider(this, viewModelFactory).get()
 
@@ -486,9 +489,9 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
 
         // The enter transition resumes after the hero image wait plus 150 ms; because that wait
         // also ends on error, it always starts unless the scope is cancelled.
-        lifecycleScope.e {
+        lifecycleScope.launch {
 
-            awaitImageLoad(b.heroImage, feed.summary)
+            awaitImageLoad(b.heroImage, feed.imageUrl)
 
             delay(150)
 
@@ -496,8 +499,8 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
 
         }
 
-        b.titleText.text = feed.name
-        b.artistText.text = feed.items
+        b.titleText.text = feed.title
+        b.artistText.text = feed.artist
 
         feedAdapter = FeedAdapter(feedViewModel)
 
@@ -515,16 +518,16 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
         b.shareButton.setOnClickListener(::onTertiaryButtonClicked)
         b.sortButton.setOnClickListener(::onSortClicked)
 
-        feedAdapter.setOnItemClickListener { item, _ -> feedViewModel.onFeedItemClicked(item) }
+        feedAdapter.setOnItemClickListener { item, _ -> feedViewModel.onFeedItemClicked(item as FeedItem) }
         b.noFeedView.setOnClickListener(::onRetryClicked)
 
-        feedAdapter.setOnDownloadClickListener { item, _ -> feedViewModel.playItem(item) }
-        feedAdapter.setOnDetailsClickListener { item, _ -> feedViewModel.openEpisode(item) }
-        feedAdapter.setOnQueueClickListener { item, _ -> feedViewModel.cancelDownload(item) }
-        feedAdapter.setOnFrontQueueClickListener { item, _ -> feedViewModel.archiveItem(item) }
-        feedAdapter.setOnRemoveQueueClickListener { item, _ -> feedViewModel.deleteItem(item) }
-        feedAdapter.setOnQueueAllClickListener { items, _ -> feedViewModel.addItems(items) }
-        feedAdapter.setOnMarkPlayedClickListener { item, _ -> feedViewModel.downloadItem(item) }
+        feedAdapter.setOnDownloadClickListener { item, _ -> feedViewModel.playItem(item as FeedItem) }
+        feedAdapter.setOnDetailsClickListener { item, _ -> feedViewModel.openEpisode(item as PodcastFeedItem) }
+        feedAdapter.setOnQueueClickListener { item, _ -> feedViewModel.cancelDownload(item as FeedItem) }
+        feedAdapter.setOnFrontQueueClickListener { item, _ -> feedViewModel.archiveItem(item as FeedItem) }
+        feedAdapter.setOnRemoveQueueClickListener { item, _ -> feedViewModel.deleteItem(item as FeedItem) }
+        feedAdapter.setOnQueueAllClickListener { items, _ -> feedViewModel.addItems((items as List<*>).filterIsInstance<FeedItem>()) }
+        feedAdapter.setOnMarkPlayedClickListener { item, _ -> feedViewModel.downloadItem(item as PodcastFeedItem) }
 
         bindViewModel()
 
@@ -605,3 +608,6 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
     }
 
 }
+
+/** A request for the image scaled to the given width (height keeps the aspect ratio). */
+private fun Picasso.loadSized(url: String, width: Int): RequestCreator = load(url).resize(width, 0)

@@ -25,14 +25,14 @@ class PlayedActivity : BasePlayerActivity() {
 		setContentView(R.layout.appbar_activity_container)
 
 		playedView = PlayedFragment()
-		supportFragmentManager.m().n(R.id.container, playedView).f()
+		supportFragmentManager.beginTransaction().replace(R.id.container, playedView).commit()
 		// This lookup and the toolbar below come from the layout set above, so they must follow
 		// setContentView.
 		findViewById<TextView>(R.id.action_bar_title)
 			.setTextFromRes(R.string.in_progress_heading_text)
 
 		setSupportActionBar(findViewById(R.id.main_toolbar))
-		supportActionBar?.s(true)
+		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 	}
 
 	companion object {

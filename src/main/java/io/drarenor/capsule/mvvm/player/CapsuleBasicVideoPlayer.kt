@@ -15,8 +15,8 @@ class CapsuleBasicVideoPlayer @JvmOverloads constructor(context: Context, attrs:
 	lateinit var playbackMediator: CastSessionListener
 
 	init {
-		context.toApp().component()
-			.inject(this)
+		context.toApp().appComponent
+			.injectVideoPlayer(this)
 
 		// The injection above must run first, since reading the lateinit mediator before it
 		// throws.

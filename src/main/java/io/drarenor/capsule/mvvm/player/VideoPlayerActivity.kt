@@ -9,14 +9,14 @@ import androidx.appcompat.app.AppCompatActivity
 
 import app.binding.VideoPlayerBinding
 
-import app.ixdatec.IxdaTecManager
+import ixdatec.IxdaTecManager
 
 class VideoPlayerActivity : AppCompatActivity() {
 	lateinit var binding: VideoPlayerBinding
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		IxdaTecManager.applyTo(this)
+		IxdaTecManager.applyTheme(this)
 		binding = VideoPlayerBinding.inflate(layoutInflater)
 		window.decorView.systemUiVisibility =
 			(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
