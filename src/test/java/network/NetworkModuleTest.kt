@@ -3,12 +3,19 @@ package network
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.database.DaoProvider
+import app.files.StorageUtils
+import app.model.StoredPodcast
 import app.prefs.SettingsStore
 import app.prefs2.EncryptedPrefs
 import app.prefs2.SlugUtils
 import app.sync.AuthorisedPurchase
 import app.sync.TokenSync
 import backend.ReplacementBackend
+import feed.Feed
+import feed.FeedRepository
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import link.SyncLink
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
+import scheduling.WorkScheduler
 import testing.FakeAndroidKeyStore
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +85,20 @@ class NetworkModuleTest {
 
         assertThrows(IOException::class.java) { runBlocking { other.retrieveTokens(SyncLink(tokens.readToken, 1)) } }
         assertEquals(tokens, other.retrieveTokens(SyncLink(tokens.readToken, SlugUtils.hashKey(tokens.readToken))))
+    }
+
+    @Test
+    fun feedByUrlIsSavedByFeedRepository() {
+        StorageUtils.filePath = context.filesDir
+        val store = DaoProvider(context).getDownloadDao()
+        val url = "https://feeds.example/garden-variety.xml"
+        fun <T : Any> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
+        io { store.replaceAll(listOf(StoredPodcast(url, "Garden", null, "", null, emptyList(), "unknown"))) }
+        val repository = FeedRepository(module.providePodcastApi(), store, WorkScheduler(context))
+        val feeds = io { repository.observeFeed(Feed("Garden", "unknown", "", url, "")).toList().blockingGet() }
+        assertEquals("garden-variety", feeds.last().slug)
+        val saved = io { store.loadAll() }.single()
+        assertEquals("garden-variety", saved.slug)
+        assertEquals(feeds.last().items, saved.items)
     }
 }
