@@ -34,10 +34,10 @@ class SubscriptionsViewModel(
 
 
     /**
-     * zip pairs emissions one to one, so each new state waits for a fresh value from both sources.
+     * combineLatest takes the latest of both sources, so a change to either gives a new state.
      */
     fun observeState(): Flowable<FeedState> =
-        Flowables.zip(
+        Flowables.combineLatest(
             subscriptionsRepository.observeSubscriptions(),
             radioInteractor.observeStations()
         )
