@@ -11,9 +11,10 @@ import app.adapters.SearchAdapter
 import backend.ReplacementBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.drarenor.capsule.workers.SubscriptionsWorker
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,7 +67,6 @@ class TabsTest {
         assertEquals(1, subscriptions.findViewById<RecyclerView>(R.id.subscription_recyclerview).count())
     }
 
-    @Ignore("the worker reads Room, which refuses the main thread: run doWork on a background thread")
     @Test
     fun latestShowsANewEpisodeOfASubscribedPodcast() {
         val results = searchKettle()
@@ -74,7 +74,10 @@ class TabsTest {
         StartProgram.settle(3000)
         // Robolectric's process is not the default one, so WorkManager leaves the feed sync to
         // the job scheduler, which never runs here: the test runs the sync worker itself.
-        TestListenableWorkerBuilder<SubscriptionsWorker>(main.application).setInputData(workDataOf("silent" to true)).build().doWork()
+        // Room refuses the main thread, so the worker runs on another, as WorkManager runs it.
+        Executors.newSingleThreadExecutor().submit(Callable {
+            TestListenableWorkerBuilder<SubscriptionsWorker>(main.application).setInputData(workDataOf("silent" to true)).build().doWork()
+        }).get()
         tab(R.id.action_latest, "LATE_VIEW")
         StartProgram.settle(5000)
         compose.onNodeWithText("Earl Grey Mondays").assertExists()
