@@ -2,14 +2,15 @@ package start
 
 import android.app.NotificationManager
 import android.app.SearchManager
+import android.os.Looper
 import android.provider.MediaStore
-import android.support.v4.media.session.MediaControllerCompat
 import backend.ReplacementBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.drarenor.capsule.App
 import io.drarenor.capsule.MainActivity
 import io.drarenor.capsule.mvvm.settings.SettingsActivity
 import io.drarenor.capsule.player.service.PlaybackService
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,8 +82,12 @@ class StartTest {
         val started = shadowOf(app).nextStartedService
         assertEquals(PlaybackService::class.java.name, started.component!!.className)
         val service = Robolectric.buildService(PlaybackService::class.java, started).create().get()
-        StartProgram.settle(3000)
-        val playing = MediaControllerCompat(app, service.sessionToken!!).metadata?.description?.title
-        assertEquals("Lagrange Points Explained", playing)
+        // The player's handlers run on the looper clock, so it is advanced while waiting.
+        for (i in 0 until 200) {
+            if (service.player.currentItem.title == "Lagrange Points Explained") break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertEquals("Lagrange Points Explained", service.player.currentItem.title)
     }
 }

@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.StartProgram
 
-// Not compiled yet (src/test/pending): it needs app.util, io.drarenor.capsule.App and the Dagger
-// graph in the build; move it to src/test/java then. Passed 4/4 in a build where those were shimmed.
 /**
  * The playback service as the app builds it (startup initialisers, Dagger graph), with media and
  * API calls sent to the replacement backend.
