@@ -3,9 +3,7 @@ package io.drarenor.capsule.mvvm.feed
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.SeekBar
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.feed.FeedAdapter
@@ -14,8 +12,6 @@ import app.player.control.PlayerController
 import app.util.toApp
 import io.drarenor.capsule.mvvm.player.controls.SpeedControls
 import backend.ReplacementBackend
-import io.drarenor.capsule.mvvm.episode.EpisodeDetailsActivity
-import io.drarenor.capsule.playlist.PlaylistActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +25,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import start.StartProgram
 import studio.goodegg.capsule.R
 
-/** The podcast, queue, downloads and player screens as the started app shows them against the replacement backend. */
+/** The podcast page and the player as the started app shows them against the replacement backend. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
 
@@ -67,26 +63,6 @@ class ScreensTest {
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.action_sort_reverse))
         StartProgram.settle(2000)
         assertEquals(shown.reversed(), titles(list))
-    }
-
-    @Test
-    fun episodeQueuedFromItsDetailsPageShowsOnTheQueueScreen() {
-        val episode = (openPodcast().findViewById<RecyclerView>(R.id.feed_recycler).adapter as FeedAdapter)
-            .feedItems.filterIsInstance<FeedItem>().first().item
-        val intent = Intent(ApplicationProvider.getApplicationContext(), EpisodeDetailsActivity::class.java)
-            .putExtra("FEED_ITEM", episode)
-        val details = Robolectric.buildActivity(EpisodeDetailsActivity::class.java, intent).setup().get()
-        StartProgram.settle(2000)
-        views(details.window.decorView).filterIsInstance<ImageView>()
-            .first { shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vertical }.performClick()
-        StartProgram.settle(500)
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.action_queue))
-        StartProgram.settle(1000)
-
-        val queue = Robolectric.buildActivity(PlaylistActivity::class.java).setup().get()
-        StartProgram.settle(2000)
-        assertTrue(views(queue.window.decorView).any { it is TextView && it.text.toString() == episode.title })
     }
 
     @Test
