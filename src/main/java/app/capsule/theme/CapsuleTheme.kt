@@ -223,10 +223,10 @@ fun CapsuleThemeContent(style: ThemeStyle, content: @Composable () -> Unit) {
         style == ThemeStyle.Link -> linkScheme
         else -> outlineScheme
     }
-    // IntentionQueue() is evaluated on every recomposition here, and content reads this value
+    // One IntentionQueue is kept across recompositions, and content reads this value
     // rather than any queue an outer provider supplied.
     CompositionLocalProvider(
-        IntentionHandlerLocal provides IntentionQueue()
+        IntentionHandlerLocal provides remember { IntentionQueue() }
     ) {
         // Typography and shapes are read from the enclosing theme, so only the colors change per
         // style.
