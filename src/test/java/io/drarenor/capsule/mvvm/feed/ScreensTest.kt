@@ -1,15 +1,21 @@
 package io.drarenor.capsule.mvvm.feed
 
+import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.downloads.DownloadsAdapter
 import app.feed.FeedAdapter
+import app.feed3.DownloadItem
 import app.feed3.FeedItem
 import app.player.control.PlayerController
+import app.prefs.SettingsStore
 import app.util.toApp
+import io.drarenor.capsule.download.DownloadService
+import io.drarenor.capsule.mvvm.downloads.DownloadsActivity
 import io.drarenor.capsule.mvvm.player.controls.SpeedControls
 import backend.ReplacementBackend
 import org.junit.After
@@ -75,6 +81,30 @@ class ScreensTest {
         val controller = component.javaClass.getDeclaredField("playerControllerProvider")
             .apply { isAccessible = true }.get(component) as javax.inject.Provider<*>
         assertEquals(1.5f, (controller.get() as PlayerController).getPlaybackSpeed())
+    }
+
+    @Test
+    fun downloadStartedOnThePodcastPageShowsOnTheDownloadsScreen() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // Robolectric's network is cellular.
+        SettingsStore(app.getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", 0)).isAllowCellularDownload = true
+        val activity = openPodcast()
+        val list = activity.findViewById<RecyclerView>(R.id.feed_recycler)
+        val row = (list.adapter as FeedAdapter).feedItems.indexOfFirst { it is FeedItem }
+        val episode = (list.adapter as FeedAdapter).feedItems[row] as FeedItem
+        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.download_progress).performClick()
+        StartProgram.settle(1000)
+
+        val service = shadowOf(app).nextStartedService
+        assertEquals(DownloadService::class.java.name, service.component!!.className)
+        Robolectric.buildService(DownloadService::class.java, service).create().startCommand(0, 1)
+        StartProgram.settle(3000)
+
+        DownloadsActivity.start(activity)
+        val downloads = Robolectric.buildActivity(DownloadsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        StartProgram.settle(2000)
+        val shown = (downloads.findViewById<RecyclerView>(R.id.downloads_list).adapter as DownloadsAdapter).downloadItems
+        assertEquals(listOf(episode.item.title to 1), shown.filterIsInstance<DownloadItem>().map { it.download.title to it.downloadStatus })
     }
 
     private fun views(view: View): Sequence<View> = sequenceOf(view) +
