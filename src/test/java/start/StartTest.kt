@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.app.SearchManager
 import android.os.Looper
 import android.provider.MediaStore
+import app.ui2.ImageLoader
 import backend.ReplacementBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.drarenor.capsule.App
@@ -11,8 +12,10 @@ import io.drarenor.capsule.MainActivity
 import io.drarenor.capsule.mvvm.settings.SettingsActivity
 import io.drarenor.capsule.player.service.PlaybackService
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,6 +47,7 @@ class StartTest {
         assertTrue(app.appComponent === App.appComp)
         val channels = app.getSystemService(NotificationManager::class.java).notificationChannels.map { it.id }
         assertEquals(setOf("default", "media", "download"), channels.toSet())
+        assertNotNull(runBlocking { ImageLoader.loadBitmapSuspend("https://images.example/morning-kettle.png") })
     }
 
     @Test

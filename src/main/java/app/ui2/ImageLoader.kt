@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.app.Application
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.util.Log
@@ -18,6 +19,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.capsule.theme.ThemeTransform
+import app.prefs.SettingsStore
+import network.BackendUrlInterceptor
 import okhttp3.Cache
 import okhttp3.CacheControl
 import okhttp3.Interceptor
@@ -89,6 +92,10 @@ fun Application.setupPicasso() {
     val okHttpClient = OkHttpClient.Builder()
         .cache(Cache(cacheDir, cacheSize))
         .addInterceptor(::cacheInterceptor)
+        // After cacheInterceptor, so its retry with the original image URL follows the backend
+        // URL setting too.
+        .addInterceptor(BackendUrlInterceptor(SettingsStore(
+            getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", Context.MODE_PRIVATE))))
         .build()
 
     // This can only be set once, before Picasso.get() first runs, or it throws. Call it early in
