@@ -5,6 +5,9 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -12,6 +15,7 @@ import androidx.work.impl.WorkManagerImpl
 import backend.ReplacementBackend
 import com.squareup.picasso.Picasso
 import java.io.File
+import java.time.Duration
 import network.BackendUrlInterceptor
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,12 +94,22 @@ class StartProgram {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
+        /**
+         * Robolectric draws no frames, so the clock is moved on past Picasso's fade-in and layout
+         * animations are dropped (they would be drawn at their start): the capture shows the end.
+         */
         fun save(activity: Activity, file: File) {
             val view = activity.window.decorView
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            endLayoutAnimations(view)
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
             file.parentFile.mkdirs()
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+
+        private fun endLayoutAnimations(view: View) {
+            if (view is ViewGroup) view.apply { layoutAnimation = null }.children.forEach(::endLayoutAnimations)
         }
     }
 }
