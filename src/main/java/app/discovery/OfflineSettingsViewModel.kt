@@ -120,7 +120,7 @@ internal class OfflineSettingsViewModel constructor(
     }
 
     // The names SettingsFragment reads and calls: its first, second and third toggles are options
-    // A, C and B (B, sync, needs a purchase), and its six action buttons the six actions.
+    // A, C and B (B, radio preview, needs a purchase), and its six action buttons the six actions.
     val isSyncEnabled get() = hasActivePurchase()
     val billingManager get() = iapClient
     val iapState get() = uiState

@@ -17,8 +17,8 @@ import metrics.Metrics
 import studio.goodegg.capsule.R
 
 /**
- * Option A is downloading over mobile data, option B cross-device sync (bought; the view model
- * keeps it off without a purchase), option C notifications. The six actions open the import
+ * Option A is downloading over mobile data, option B the radio preview (for backers, WhatsNew; the
+ * view model keeps it off without a purchase), option C notifications. The six actions open the import
  * and export screen, the privacy policy, the three community links and the bug report.
  */
 class SettingsInteractor(
@@ -37,7 +37,7 @@ class SettingsInteractor(
 
     override fun isOptionEnabled() = settingsStore.isAllowCellularDownload
 
-    override fun isFlagEnabled() = settingsStore.isCrossSync
+    override fun isFlagEnabled() = settingsStore.isRadioPreview
 
     override fun isNotificationsEnabled() = settingsStore.isNotificationsPermission && anyNotify
 
@@ -59,7 +59,7 @@ class SettingsInteractor(
     }
 
     override fun setOptionB(enable: Boolean) {
-        settingsStore.isCrossSync = enable
+        settingsStore.isRadioPreview = enable
     }
 
     override fun setOptionC(enable: Boolean) {

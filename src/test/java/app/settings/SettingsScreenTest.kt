@@ -5,15 +5,20 @@ import android.app.Application
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import app.discovery.OfflineSettingsViewModel
 import app.listrow.ListRowView
 import app.prefs.SettingsStore
 import backend.ReplacementBackend
+import billing.ConnectedState
+import billing.DiscoveryBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.drarenor.capsule.mvvm.settings.SettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +65,16 @@ class SettingsScreenTest {
         screen.get().findViewById<View>(R.id.sync_switch).performClick()
         val prefs = app.getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", 0)
         assertFalse(SettingsStore(prefs).isBackgroundSync)
+    }
+
+    @Test
+    fun radioSwitchWithAPurchaseTurnsOnTheRadioPreview() {
+        val owned = DiscoveryBinding("backer", "", "", "{}", purchased = true)
+        ViewModelProvider(screen.get())[OfflineSettingsViewModel::class.java].billingManager.stateFlow.value = ConnectedState(listOf(owned))
+        StartProgram.settle(200)
+        screen.get().findViewById<View>(R.id.radio_enable_switch).performClick()
+        val prefs = app.getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", 0)
+        assertTrue(SettingsStore(prefs).isRadioPreview)
     }
 
     @Test
