@@ -1,5 +1,6 @@
 package network
 
+import android.content.Context
 import app.prefs.SettingsStore
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
@@ -11,6 +12,10 @@ import okhttp3.Response
  * to the host it names. Read on every request, so a change applies to the next call.
  */
 class BackendUrlInterceptor(private val settings: SettingsStore) : Interceptor {
+
+    /** For the clients built outside the graph (images, media): reads the same settings preferences. */
+    constructor(context: Context) : this(SettingsStore(
+        context.getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", Context.MODE_PRIVATE)))
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()

@@ -1,7 +1,6 @@
 package player2
 
 import android.content.Context
-import app.prefs.SettingsStore
 import android.net.Uri
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
@@ -69,8 +68,7 @@ class ExoMediaPlayer(private val context: Context) : CastSessionPlayer, Playback
    * calls do.
    */
   private val mediaHttpClient = httpClient.newBuilder()
-    .addInterceptor(BackendUrlInterceptor(SettingsStore(
-      context.getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", Context.MODE_PRIVATE))))
+    .addInterceptor(BackendUrlInterceptor(context))
     .build()
 
   val playerItem: PlayerItem?

@@ -1,7 +1,6 @@
 package app.ui2
 
 import android.app.Application
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.util.Log
@@ -19,7 +18,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.capsule.theme.ThemeTransform
-import app.prefs.SettingsStore
 import network.BackendUrlInterceptor
 import okhttp3.Cache
 import okhttp3.CacheControl
@@ -94,8 +92,7 @@ fun Application.setupPicasso() {
         .addInterceptor(::cacheInterceptor)
         // After cacheInterceptor, so its retry with the original image URL follows the backend
         // URL setting too.
-        .addInterceptor(BackendUrlInterceptor(SettingsStore(
-            getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", Context.MODE_PRIVATE))))
+        .addInterceptor(BackendUrlInterceptor(this))
         .build()
 
     // This can only be set once, before Picasso.get() first runs, or it throws. Call it early in
