@@ -12,8 +12,10 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
+import app.util.toApp
 import backend.ReplacementBackend
 import com.squareup.picasso.Picasso
+import io.drarenor.capsule.mvvm.feed.FeedActivity
 import java.io.File
 import java.time.Duration
 import network.BackendUrlInterceptor
@@ -98,6 +100,27 @@ class StartProgram {
          * Robolectric draws no frames, so the clock is moved on past Picasso's fade-in and layout
          * animations are dropped (they would be drawn at their start): the capture shows the end.
          */
+        /** Opens the podcast page of the catalogue's first podcast as a feed URL opens it. */
+        fun openPodcast(): FeedActivity {
+            val intent = android.content.Intent(ApplicationProvider.getApplicationContext(), FeedActivity::class.java)
+                .putExtra("FEED_URL", "https://feeds.example/morning-kettle.xml")
+            val activity = Robolectric.buildActivity(FeedActivity::class.java, intent).setup().get()
+            settle(3000)
+            return activity
+        }
+
+        /** What the generated component's provider field of that name hands out. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T> provided(app: Application, field: String): T {
+            val component = app.toApp().appComponent
+            return (component.javaClass.getDeclaredField(field).apply { isAccessible = true }
+                .get(component) as javax.inject.Provider<*>).get() as T
+        }
+
+        /** The view and every view under it. */
+        fun views(view: View): Sequence<View> = sequenceOf(view) +
+            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
+
         fun save(activity: Activity, file: File) {
             val view = activity.window.decorView
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

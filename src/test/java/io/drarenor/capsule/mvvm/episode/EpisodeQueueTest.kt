@@ -3,8 +3,6 @@ package io.drarenor.capsule.mvvm.episode
 import android.app.Activity
 import android.content.Intent
 import android.view.MenuItem
-import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -13,7 +11,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.feed.FeedAdapter
 import app.feed3.FeedItem
 import backend.ReplacementBackend
-import io.drarenor.capsule.mvvm.feed.FeedActivity
 import io.drarenor.capsule.playlist.PlaylistActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -24,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.StartProgram
+import start.StartProgram.Companion.views
 import studio.goodegg.capsule.R
 
 /** An episode queued from its details page shows on the queue screen. */
@@ -47,13 +45,9 @@ class EpisodeQueueTest {
         return activity
     }
 
-    private fun views(view: View): Sequence<View> = sequenceOf(view) +
-        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
-
     @Test
     fun episodeQueuedFromItsDetailsPageShowsOnTheQueueScreen() {
-        val feed = open(FeedActivity::class.java, Intent(ApplicationProvider.getApplicationContext(), FeedActivity::class.java)
-            .putExtra("FEED_URL", "https://feeds.example/morning-kettle.xml"), 3000)
+        val feed = StartProgram.openPodcast()
         val list = feed.findViewById<RecyclerView>(R.id.feed_recycler)
         val episode = (list.adapter as FeedAdapter).feedItems.filterIsInstance<FeedItem>().first().item
 

@@ -1,9 +1,7 @@
 package io.drarenor.capsule.mvvm.feed
 
 import android.app.Application
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -13,7 +11,6 @@ import app.feed3.DownloadItem
 import app.feed3.FeedItem
 import app.player.control.PlayerController
 import app.prefs.SettingsStore
-import app.util.toApp
 import io.drarenor.capsule.download.DownloadService
 import io.drarenor.capsule.mvvm.downloads.DownloadsActivity
 import io.drarenor.capsule.mvvm.player.controls.SpeedControls
@@ -29,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import start.StartProgram
+import start.StartProgram.Companion.views
 import studio.goodegg.capsule.R
 
 /** The podcast page and the player as the started app shows them against the replacement backend. */
@@ -49,17 +47,9 @@ class ScreensTest {
     private fun titles(list: RecyclerView) =
         (list.adapter as FeedAdapter).feedItems.filterIsInstance<FeedItem>().map { it.item.title }
 
-    private fun openPodcast(): FeedActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), FeedActivity::class.java)
-            .putExtra("FEED_URL", "https://feeds.example/morning-kettle.xml")
-        val activity = Robolectric.buildActivity(FeedActivity::class.java, intent).setup().get()
-        StartProgram.settle(3000)
-        return activity
-    }
-
     @Test
     fun podcastPageListsEpisodesAndReverseSortReversesThem() {
-        val activity = openPodcast()
+        val activity = StartProgram.openPodcast()
         val list = activity.findViewById<RecyclerView>(R.id.feed_recycler)
         val shown = titles(list)
         assertTrue(shown.toString(), shown.size > 1)
@@ -73,14 +63,12 @@ class ScreensTest {
 
     @Test
     fun playerSpeedControlChangesThePlaybackSpeed() {
-        val activity = openPodcast()
+        val activity = StartProgram.openPodcast()
         val speed = views(activity.window.decorView).filterIsInstance<SpeedControls>().first()
         speed.findViewById<SeekBar>(R.id.seekSpeed).progress = 5
         StartProgram.settle(500)
-        val component = activity.toApp().appComponent
-        val controller = component.javaClass.getDeclaredField("playerControllerProvider")
-            .apply { isAccessible = true }.get(component) as javax.inject.Provider<*>
-        assertEquals(1.5f, (controller.get() as PlayerController).getPlaybackSpeed())
+        val controller = StartProgram.provided<PlayerController>(activity.application, "playerControllerProvider")
+        assertEquals(1.5f, controller.getPlaybackSpeed())
     }
 
     @Test
@@ -88,7 +76,7 @@ class ScreensTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // Robolectric's network is cellular.
         SettingsStore(app.getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", 0)).isAllowCellularDownload = true
-        val activity = openPodcast()
+        val activity = StartProgram.openPodcast()
         val list = activity.findViewById<RecyclerView>(R.id.feed_recycler)
         val row = (list.adapter as FeedAdapter).feedItems.indexOfFirst { it is FeedItem }
         val episode = (list.adapter as FeedAdapter).feedItems[row] as FeedItem
@@ -106,7 +94,4 @@ class ScreensTest {
         val shown = (downloads.findViewById<RecyclerView>(R.id.downloads_list).adapter as DownloadsAdapter).downloadItems
         assertEquals(listOf(episode.item.title to 1), shown.filterIsInstance<DownloadItem>().map { it.download.title to it.downloadStatus })
     }
-
-    private fun views(view: View): Sequence<View> = sequenceOf(view) +
-        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
 }

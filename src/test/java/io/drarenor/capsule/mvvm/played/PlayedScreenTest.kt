@@ -1,9 +1,7 @@
 package io.drarenor.capsule.mvvm.played
 
 import android.app.Application
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -11,12 +9,9 @@ import app.feed.FeedAdapter
 import app.feed3.FeedItem
 import app.pelletor.PlayedRepository
 import app.prefs.SettingsStore
-import app.util.toApp
 import app.util.toTrack
 import backend.ReplacementBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import io.drarenor.capsule.mvvm.feed.FeedActivity
-import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -27,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.StartProgram
+import start.StartProgram.Companion.views
 import studio.goodegg.capsule.R
 
 /**
@@ -47,9 +43,6 @@ class PlayedScreenTest {
     @After
     fun stop() = backend.stop()
 
-    private fun views(view: View): Sequence<View> = sequenceOf(view) +
-        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
-
     private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }.toList()
 
     @Test
@@ -57,16 +50,12 @@ class PlayedScreenTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // Onboarding done, so the main screen starts no activity of its own.
         SettingsStore(app.getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", 0)).isTshirts = true
-        val feed = Robolectric.buildActivity(FeedActivity::class.java, Intent(app, FeedActivity::class.java)
-            .putExtra("FEED_URL", "https://feeds.example/morning-kettle.xml")).setup().get()
-        StartProgram.settle(3000)
+        val feed = StartProgram.openPodcast()
         val episode = ((feed.findViewById<RecyclerView>(R.id.feed_recycler).adapter as FeedAdapter).feedItems.first { it is FeedItem } as FeedItem).item
 
         // Robolectric's audio track takes the catalogue's tones at once, so the pause the playback
         // service records (one minute into thirty) goes through the repository it records with.
-        val component = app.toApp().appComponent
-        val repository = (component.javaClass.getDeclaredField("playedRepositoryProvider")
-            .apply { isAccessible = true }.get(component) as Provider<*>).get() as PlayedRepository
+        val repository = StartProgram.provided<PlayedRepository>(app, "playedRepositoryProvider")
         runBlocking { repository.syncPlayedWithLimit(60_000, 1_800_000, episode.toTrack()) }
 
         val main = StartProgram.launch(app).get()
