@@ -7,7 +7,6 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.children
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -96,10 +95,6 @@ class StartProgram {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
-        /**
-         * Robolectric draws no frames, so the clock is moved on past Picasso's fade-in and layout
-         * animations are dropped (they would be drawn at their start): the capture shows the end.
-         */
         /** Opens the podcast page of the catalogue's first podcast as a feed URL opens it. */
         fun openPodcast(): FeedActivity {
             val intent = android.content.Intent(ApplicationProvider.getApplicationContext(), FeedActivity::class.java)
@@ -121,18 +116,18 @@ class StartProgram {
         fun views(view: View): Sequence<View> = sequenceOf(view) +
             ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
 
+        /**
+         * Robolectric draws no frames, so the clock is moved on past Picasso's fade-in and layout
+         * animations are dropped (they would be drawn at their start): the capture shows the end.
+         */
         fun save(activity: Activity, file: File) {
             val view = activity.window.decorView
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            endLayoutAnimations(view)
+            views(view).filterIsInstance<ViewGroup>().forEach { it.layoutAnimation = null }
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
             file.parentFile.mkdirs()
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-
-        private fun endLayoutAnimations(view: View) {
-            if (view is ViewGroup) view.apply { layoutAnimation = null }.children.forEach(::endLayoutAnimations)
         }
     }
 }
