@@ -1,6 +1,6 @@
 // Catalogue of the replacement backend: a stand-in for the app's backend, for running and
-// testing on this machine. Loads backend/catalogue.json and builds the app's JSON shapes
-// (data-network.md §1.4) from it.
+// testing on this machine. Loads backend/catalogue.json and builds from it the JSON shapes of the
+// app's API models (io/galletix/core_objects/api).
 package backend;
 
 import java.io.IOException;
@@ -42,16 +42,15 @@ final class Catalogue {
         stations = maps(root.get("stations"));
         trending = (List<Object>) root.get("trending");
         chapters = (Map<String, Object>) root.get("chapters");
-        String artwork = str(root, "artwork");
         for (Map<String, Object> p : podcasts) {
-            files.put(pathOf(str(p, "imageUrl")), artwork);
+            files.put(pathOf(str(p, "imageUrl")), imageFile(str(p, "imageUrl")));
             for (Map<String, Object> e : maps(p.get("episodes"))) files.put(pathOf(str(e, "media")), str(e, "file"));
         }
         for (Map<String, Object> s : stations) {
-            files.put(pathOf(str(s, "image")), artwork);
+            files.put(pathOf(str(s, "image")), imageFile(str(s, "image")));
             for (Map<String, Object> st : maps(s.get("streams"))) files.put(pathOf(str(st, "url")), str(st, "file"));
         }
-        files.put("/users/qr", artwork); // the sync QR image (a placeholder, not a real QR code)
+        files.put("/users/qr", str(root, "artwork")); // the sync QR image (a placeholder, not a real QR code)
     }
 
     // ---- look-ups
@@ -157,6 +156,11 @@ final class Catalogue {
         } catch (IllegalArgumentException e) {
             return url;
         }
+    }
+
+    /** Each podcast's and station's own solid-colour image: "https://images.example/a.png" → "a.png". */
+    private static String imageFile(String url) {
+        return pathOf(url).substring(pathOf(url).lastIndexOf('/') + 1);
     }
 
     static String str(Map<String, Object> m, String key) {
