@@ -1,6 +1,6 @@
 // Replacement backend: a stand-in for the app's backend, for running and testing on this machine.
-// A JDK-only HTTP server on 127.0.0.1 that answers the app's API calls (data-network.md §1.3)
-// by path, from backend/catalogue.json, and serves the catalogue's media and artwork files.
+// A JDK-only HTTP server on 127.0.0.1 that answers the app's API calls (the paths of its Retrofit
+// API interfaces) by path, from backend/catalogue.json, and serves the catalogue's media and artwork files.
 // The app is expected to rewrite every request's scheme/host/port to this server, keeping path
 // and query, so https://edge.backend.example/functions/v1/search?q=x arrives as
 // /functions/v1/search?q=x and https://media.example/a.wav arrives as /a.wav.
@@ -15,9 +15,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -31,13 +33,14 @@ public final class ReplacementBackend {
     /** An answer with a status other than 200. */
     private record Reply(int status, Object body) { }
 
-    /** A sync account made by /create (or by /seed for a write token this run has not seen). */
+    /** A sync account made by /create for a purchase a test registered. */
     private record Account(String sku, String pt, String wr, String rd) { }
 
     private final int requestedPort;
     private final Catalogue catalogue = new Catalogue();
     private final Map<String, Account> byPurchase = new HashMap<>(); // guarded by account()
     private final Map<String, Account> byToken = new HashMap<>();
+    private final Set<String> purchases = new HashSet<>(); // guarded by account()
     private HttpServer server;
     private ExecutorService executor;
 
@@ -77,6 +80,14 @@ public final class ReplacementBackend {
         server.stop(0);
         executor.shutdownNow();
         server = null;
+    }
+
+    /**
+     * Lets /create accept {@code purchaseToken}. Nothing is bought unless a test's own call
+     * registers it, as the billing stand-in answers unpaid.
+     */
+    public synchronized void registerPurchase(String purchaseToken) {
+        purchases.add(purchaseToken);
     }
 
     public synchronized int port() {
@@ -227,6 +238,7 @@ public final class ReplacementBackend {
         switch (path) {
             case "/create": {
                 String sku = need(body, "sku"), pt = need(body, "pt");
+                if (!purchases.contains(pt)) return new Reply(403, Map.of("error", "no such purchase"));
                 Account a = byPurchase.get(pt);
                 if (a == null) byPurchase.put(pt, a = register(new Account(sku, pt, "wr-" + uid(), "rd-" + uid())));
                 return tokens(a);
@@ -239,10 +251,10 @@ public final class ReplacementBackend {
                 Account a = byToken.get(need(body, "t"));
                 return a == null ? null : tokens(a);
             }
-            default: { // "/seed": t is the write token; a write token unknown to this run is adopted
+            default: { // "/seed": t is the write token of an account made here; any other is refused
                 String wr = need(body, "t");
                 Account a = byToken.get(wr);
-                if (a == null) a = register(new Account(null, null, wr, "rd-" + uid()));
+                if (a == null || !a.wr().equals(wr)) return new Reply(403, Map.of("error", "unknown write token"));
                 String seed = "sd-" + uid();
                 byToken.put(seed, a);
                 return Map.of("t", seed);

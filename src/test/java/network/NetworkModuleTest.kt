@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.database.DaoProvider
 import app.files.StorageUtils
 import app.model.StoredPodcast
+import app.model2.Tokens
 import app.prefs.SettingsStore
 import app.prefs2.EncryptedPrefs
 import app.prefs2.SlugUtils
@@ -77,10 +78,15 @@ class NetworkModuleTest {
     }
 
     @Test
-    fun tokensMadeFromAPurchaseAreRetrievedOnlyByAMatchingLink() = runBlocking {
+    fun tokensNeedARegisteredPurchaseAndAreRetrievedOnlyByAMatchingLink() = runBlocking {
         FakeAndroidKeyStore.install()
-        val tokens = TokenSync(EncryptedPrefs(context, "owner"), module.provideUserSeedApi())
-            .createTokens(AuthorisedPurchase("sync", "purchase-1"))
+        val owner = TokenSync(EncryptedPrefs(context, "owner"), module.provideUserSeedApi())
+        // Nothing is bought until this test registers it, and a write token the backend never issued is not seeded.
+        assertThrows(IOException::class.java) { runBlocking { owner.createTokens(AuthorisedPurchase("sync", "purchase-1")) } }
+        assertThrows(IOException::class.java) { runBlocking { owner.seed(Tokens(readToken = "rd-1", writeToken = "wr-1")) } }
+        backend.registerPurchase("purchase-1")
+        val tokens = owner.createTokens(AuthorisedPurchase("sync", "purchase-1"))
+        owner.seed(tokens)
         val other = TokenSync(EncryptedPrefs(context, "other"), module.provideUserSeedApi())
 
         assertThrows(IOException::class.java) { runBlocking { other.retrieveTokens(SyncLink(tokens.readToken, 1)) } }
