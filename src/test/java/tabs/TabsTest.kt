@@ -1,6 +1,7 @@
 package tabs
 
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -10,16 +11,21 @@ import androidx.work.workDataOf
 import app.adapters.SearchAdapter
 import backend.ReplacementBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.drarenor.capsule.mvvm.downloads.DownloadsActivity
 import io.drarenor.capsule.workers.SubscriptionsWorker
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import start.StartProgram
+import start.StartProgram.Companion.views
 import studio.goodegg.capsule.R
 
 /** The four tabs against the replacement backend, as MainActivity shows them. */
@@ -42,10 +48,10 @@ class TabsTest {
 
     private fun RecyclerView.count() = adapter!!.itemCount
 
-    private fun searchKettle(): RecyclerView {
+    private fun search(query: String): RecyclerView {
         val discover = tab(R.id.action_search, "DISC_VIEW")
         (main.supportFragmentManager.findFragmentByTag("DISC_VIEW") as app.discovery.ui.DiscoveryView)
-            .onQueryTextSubmit("kettle")
+            .onQueryTextSubmit(query)
         StartProgram.settle(3000)
         return discover.findViewById(R.id.discovery_search_recycler)
     }
@@ -54,13 +60,13 @@ class TabsTest {
     fun discoverShowsTrendingAndSearchResults() {
         val discover = tab(R.id.action_search, "DISC_VIEW")
         assertEquals(3, discover.findViewById<RecyclerView>(R.id.trending_recycler).count())
-        val results = searchKettle()
+        val results = search("kettle")
         assertEquals(listOf("The Morning Kettle"), (results.adapter as SearchAdapter).searchResults.map { it.data.trackTitle })
     }
 
     @Test
     fun podcastSubscribedFromDiscoverShowsOnSubscriptions() {
-        val results = searchKettle()
+        val results = search("kettle")
         results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.subscribe_icon).performClick()
         StartProgram.settle(3000)
         val subscriptions = tab(R.id.action_subscriptions, "SUB_VIEW")
@@ -69,7 +75,7 @@ class TabsTest {
 
     @Test
     fun latestShowsANewEpisodeOfASubscribedPodcast() {
-        val results = searchKettle()
+        val results = search("kettle")
         results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.subscribe_icon).performClick()
         StartProgram.settle(3000)
         // Robolectric's process is not the default one, so WorkManager leaves the feed sync to
@@ -81,5 +87,28 @@ class TabsTest {
         tab(R.id.action_latest, "LATE_VIEW")
         StartProgram.settle(5000)
         compose.onNodeWithText("Earl Grey Mondays").assertExists()
+    }
+
+    private fun infoText(view: View) = view.findViewById<TextView>(R.id.info_text).text.toString()
+
+    @Test
+    fun discoverSearchWithNoMatchSaysSo() {
+        search("no such podcast")
+        val empty = main.findViewById<View>(R.id.discovery_no_results)
+        assertTrue(empty.isShown)
+        assertEquals(main.getString(R.string.no_results), infoText(empty))
+    }
+
+    @Test
+    fun downloadsOpenedFromListenWithNothingDownloadedSaysSo() {
+        val listen = tab(R.id.action_download, "DOWN_VIEW").findViewById<RecyclerView>(R.id.recent_recyclerview)
+        views(listen).filter { it.parent == listen }
+            .first { views(it).any { v -> (v as? TextView)?.text?.startsWith("Downloads") == true } }.performClick()
+        StartProgram.settle(500)
+        val downloads = Robolectric.buildActivity(DownloadsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        StartProgram.settle(2000)
+        val empty = downloads.findViewById<View>(R.id.no_downloads_view)
+        assertTrue(empty.isShown)
+        assertEquals(main.getString(R.string.no_downloads), infoText(empty))
     }
 }

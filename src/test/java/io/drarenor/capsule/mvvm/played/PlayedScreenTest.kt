@@ -14,6 +14,7 @@ import backend.ReplacementBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -71,6 +72,8 @@ class PlayedScreenTest {
 
         views(shown).first { it.id == R.id.mark_as_played }.performClick()
         StartProgram.settle(2000)
-        assertTrue(played.findViewById<View>(R.id.no_played_view).isShown)
+        val empty = played.findViewById<View>(R.id.no_played_view)
+        assertTrue(empty.isShown)
+        assertEquals(listOf(app.getString(R.string.no_in_progress)), texts(empty))
     }
 }
