@@ -1,6 +1,7 @@
 package start
 
 import android.Manifest
+import android.view.ContextThemeWrapper
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import backend.ReplacementBackend
@@ -22,7 +23,7 @@ import studio.goodegg.capsule.R
 class OnBoardingTest {
 
     @Test
-    fun firstRunOpensOnboardingAndFinishingItKeepsItClosedNextTime() {
+    fun firstRunOpensOnboardingAndFinishingItKeepsTheChosenThemeAndItClosedNextTime() {
         val backend = ReplacementBackend(0).start()
         try {
             val app = StartProgram.startApp(backend)
@@ -36,15 +37,20 @@ class OnBoardingTest {
             val next = onboarding.findViewById<Button>(R.id.action_button)
             next.performClick()
             StartProgram.settle(0)
-            // The second row is dark-haiku (the first is Auto): choosing it saves it by hand.
-            onboarding.findViewById<RecyclerView>(R.id.onboarding_list).getChildAt(1).performClick()
-            assertEquals("dark-haiku", IxdaTecManager.savedKey)
+            // The fifth row is pagoda (the first is Auto), neither light nor dark default: choosing
+            // it saves it by hand.
+            val list = onboarding.findViewById<RecyclerView>(R.id.onboarding_list)
+            list.scrollToPosition(4)
+            StartProgram.settle(0)
+            list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+            assertEquals("pagoda", IxdaTecManager.savedKey)
             next.performClick()
             next.performClick()
             assertTrue(onboarding.isFinishing)
 
-            StartProgram.launch(app)
+            val main = StartProgram.launch(app).get()
             assertNull(shadowOf(app).nextStartedActivity)
+            assertEquals(R.style.Theme_Capsule_Dark_Pagoda, ContextThemeWrapper::class.java.getMethod("getThemeResId").invoke(main))
         } finally {
             backend.stop()
         }

@@ -28,6 +28,7 @@ object ThemeSelector {
             ) == theme.mode
             IxdaTecManager.setAutoEnabled(activity, false)
             IxdaTecManager.setMode(activity, theme.mode)
+            IxdaTecManager.saveIxdaTec(theme.key)
         }
         if (recreate) {
             activity.recreate()
