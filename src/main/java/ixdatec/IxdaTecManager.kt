@@ -99,7 +99,7 @@ object IxdaTecManager {
             "midnight" -> ThemeStyle.Success
             "midnight-amoled" -> ThemeStyle.SuccessVariant
             "bumblebee" -> ThemeStyle.Warning
-            "haiku" -> ThemeStyle.Info
+            "haiku" -> ThemeStyle.Disabled
             "icecap" -> ThemeStyle.Disabled
             "tofu" -> ThemeStyle.Ghost
             "tinted-tofu" -> ThemeStyle.Link
