@@ -2,7 +2,9 @@ package io.drarenor.capsule.mvvm.feed
 
 import android.app.Application
 import android.view.View
+import android.widget.ImageView
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.downloads.DownloadsAdapter
@@ -59,6 +61,26 @@ class ScreensTest {
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.action_sort_reverse))
         StartProgram.settle(2000)
         assertEquals(shown.reversed(), titles(list))
+    }
+
+    private fun firstRow(activity: FeedActivity): View {
+        val list = activity.findViewById<RecyclerView>(R.id.feed_recycler)
+        return list.findViewHolderForAdapterPosition((list.adapter as FeedAdapter).feedItems.indexOfFirst { it is FeedItem })!!.itemView
+    }
+
+    @Test
+    fun podcastRowShowsTheDayAndMonthOfItsDate() {
+        // The date is the day over the month ("01\nJun"): the view is as high as both lines.
+        val date = firstRow(StartProgram.openPodcast()).findViewById<TextView>(R.id.subtitle)
+        assertTrue(date.height >= 2 * date.lineHeight)
+    }
+
+    @Test
+    fun podcastRowMenuIconOpensTheEpisodeMenu() {
+        val row = firstRow(StartProgram.openPodcast())
+        views(row).filterIsInstance<ImageView>()
+            .single { it.isShown && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_more_vertical }.performClick()
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().menu.findItem(R.id.action_details).isVisible)
     }
 
     @Test
