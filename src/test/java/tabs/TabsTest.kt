@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.workDataOf
 import app.adapters.SearchAdapter
+import app.prefs.SettingsStore
 import backend.ReplacementBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.drarenor.capsule.mvvm.downloads.DownloadsActivity
@@ -110,5 +111,24 @@ class TabsTest {
         val empty = downloads.findViewById<View>(R.id.no_downloads_view)
         assertTrue(empty.isShown)
         assertEquals(main.getString(R.string.no_downloads), infoText(empty))
+    }
+
+    @Test
+    fun subscriptionsStoredBeforeAStartShowInTheGrid() {
+        for (query in listOf("kettle", "orbit")) {
+            search(query).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.subscribe_icon).performClick()
+            StartProgram.settle(2000)
+        }
+        // With onboarding done, the next start opens on the Subscriptions tab, whose grid takes the
+        // stored two once they are loaded.
+        SettingsStore(main.getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", 0)).isTshirts = true
+        val next = StartProgram.launch(main.application).get() as AppCompatActivity
+        StartProgram.settle(3000)
+        val grid = next.supportFragmentManager.findFragmentByTag("SUB_VIEW")!!.requireView()
+            .findViewById<RecyclerView>(R.id.subscription_recyclerview)
+        assertEquals(2, grid.childCount)
+        // The fragment gives the grid a fixed size, so rows added later never resize it: it spans
+        // down to the bottom of the tab whatever rows it holds.
+        assertEquals((grid.parent as View).height, grid.bottom)
     }
 }
