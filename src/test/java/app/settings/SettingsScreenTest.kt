@@ -5,6 +5,7 @@ import android.app.Application
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Switch
 import androidx.lifecycle.ViewModelProvider
 import app.discovery.OfflineSettingsViewModel
 import app.listrow.ListRowView
@@ -17,6 +18,7 @@ import io.drarenor.capsule.mvvm.settings.SettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,9 +26,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import start.StartProgram
+import start.StartProgram.Companion.views
 import studio.goodegg.capsule.R
 
 /** The settings screen, started in the app as the host starts it: switches are saved, themes are applied or sold. */
@@ -65,6 +69,14 @@ class SettingsScreenTest {
         screen.get().findViewById<View>(R.id.sync_switch).performClick()
         val prefs = app.getSharedPreferences("studio.goodegg.capsule.SETTINGS_PREFERENCES", 0)
         assertFalse(SettingsStore(prefs).isBackgroundSync)
+    }
+
+    @Test
+    fun notificationPermissionSwitchKeepsTheNextStartFromAsking() {
+        views(screen.get().window.decorView).filterIsInstance<Switch>()
+            .single { it.text == "Notification permission already asked" }.performClick()
+        val main = StartProgram.launch(app).get()
+        assertNull(shadowOf(main).lastRequestedPermission)
     }
 
     @Test
