@@ -1,5 +1,6 @@
 package tabs
 
+import android.transition.Transition
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -13,6 +14,7 @@ import app.prefs.SettingsStore
 import backend.ReplacementBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.drarenor.capsule.mvvm.downloads.DownloadsActivity
+import io.drarenor.capsule.mvvm.feed.FeedActivity
 import io.drarenor.capsule.workers.SubscriptionsWorker
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -130,5 +132,20 @@ class TabsTest {
         // The fragment gives the grid a fixed size, so rows added later never resize it: it spans
         // down to the bottom of the tab whatever rows it holds.
         assertEquals((grid.parent as View).height, grid.bottom)
+    }
+
+    @Test
+    fun podcastOpenedFromATrendingTileLoadsWhenItsTransitionIsCancelled() {
+        val trending = tab(R.id.action_search, "DISC_VIEW").findViewById<RecyclerView>(R.id.trending_recycler)
+        trending.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val page = Robolectric.buildActivity(FeedActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        StartProgram.settle(1000)
+        // Robolectric runs no window transitions: the page waits on its spinner until one ends or
+        // is cancelled, here by the transition's own cancel.
+        Transition::class.java.getDeclaredMethod("cancel").apply { isAccessible = true }
+            .invoke(page.window.sharedElementEnterTransition)
+        StartProgram.settle(3000)
+        assertTrue(page.findViewById<View>(R.id.feed_list_layout).isShown)
+        assertTrue(page.findViewById<RecyclerView>(R.id.feed_recycler).adapter!!.itemCount > 0)
     }
 }

@@ -97,12 +97,9 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
         override fun onTransitionResume(transition: Transition) { }
         override fun onTransitionPause(transition: Transition) { }
         override fun onTransitionStart(transition: Transition) { }
-        /**
-         * A cancelled transition removes the listener without loading, so this path never calls
-         * loadFeed.
-         */
         override fun onTransitionCancel(transition: Transition) {
             this.transition.removeListener(this)
+            fragment.feedViewModel.loadFeed(fragment.feed)
         }
     }
 
