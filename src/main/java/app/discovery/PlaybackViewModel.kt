@@ -178,6 +178,10 @@ class PlaybackViewModel(
         playbackInteractor.skipBackward()
     }
 
+    fun skipPrevious() {
+        playbackInteractor.skipForward()
+    }
+
     fun toggleShuffle() {
         playbackInteractor.setAutoplay(!playbackInteractor.isPlaying)
     }

@@ -343,7 +343,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
     }
 
     private fun onBoostClicked(view: View?) {
-        playerViewModel.previous()
+        playerViewModel.skipPrevious()
     }
 
     private fun onTrimClicked(view: View?) {

@@ -1,7 +1,9 @@
 package io.drarenor.capsule.mvvm.feed
 
 import android.app.Application
+import android.graphics.PorterDuffColorFilter
 import android.view.View
+import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +13,7 @@ import app.feed3.DownloadItem
 import app.feed3.FeedItem
 import app.player.control.PlayerController
 import app.prefs.SettingsStore
+import app.ui2.resolveThemeColor
 import io.drarenor.capsule.download.DownloadService
 import io.drarenor.capsule.mvvm.downloads.DownloadsActivity
 import io.drarenor.capsule.mvvm.player.controls.SpeedControls
@@ -69,6 +72,17 @@ class ScreensTest {
         StartProgram.settle(500)
         val controller = StartProgram.provided<PlayerController>(activity.application, "playerControllerProvider")
         assertEquals(1.5f, controller.getPlaybackSpeed())
+    }
+
+    @Test
+    fun playerBoostButtonTurnsVolumeBoostOnAndTintsItself() {
+        val activity = StartProgram.openPodcast()
+        val boost = activity.findViewById<ImageView>(R.id.playback_boost_button)
+        boost.performClick()
+        StartProgram.settle(1000)
+        val settings = StartProgram.provided<SettingsStore>(activity.application, "settingsStoreProvider")
+        assertTrue(settings.isGlobalVolumeBoost)
+        assertEquals(boost.context.resolveThemeColor(android.R.attr.colorAccent), (boost.colorFilter as PorterDuffColorFilter).color)
     }
 
     @Test
