@@ -1,82 +1,79 @@
 package playlist
 
 import android.app.Application
-import android.os.Looper
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.playlist.PlaylistViewModelFactory
+import app.player.control.PlayerController
 import app.queue2.QueueAdapter
-import io.reactivex.Flowable
-import io.reactivex.processors.BehaviorProcessor
+import app.queue3.PlayerQueue
+import app.network.PodcastApi
+import app.util.toTrack
+import backend.ReplacementBackend
+import io.drarenor.capsule.player.service.PlaybackService
+import io.drarenor.capsule.playlist.PlaylistActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
-import player.PlayerItem
-import s4.PlaylistComponent
+import org.robolectric.shadows.ShadowDialog
+import start.StartProgram
 import studio.goodegg.capsule.R
 
-/** The queue screen as PlaylistFragment shows it, over a queue that records what the screen asks of it. */
+/** The queue screen as the started app shows it, over the queue the app keeps. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = QueueScreenTest.QueueApp::class)
 class QueueScreenTest {
 
-    class RecordingQueue : PlaylistUseCase {
-        val state: BehaviorProcessor<PlaylistState> = BehaviorProcessor.create()
-        var reordered: List<QueueItem>? = null
-        var removed: QueueItem? = null
-        var cleared = false
-        override fun observeQueueState(): Flowable<PlaylistState> = state
-        override fun reorderQueue(items: List<QueueItem>) { reordered = items }
-        override fun removeFromQueue(item: QueueItem) { removed = item }
-        override fun openPlaylistScreen() { cleared = true }
+    private lateinit var backend: ReplacementBackend
+
+    @Before
+    fun start() {
+        backend = ReplacementBackend(0).start()
     }
 
-    class QueueApp : Application(), PlaylistComponent {
-        val queue = RecordingQueue()
-        override fun inject(fragment: PlaylistFragment) =
-            PlaylistFragmentInjector.injectPlaylistUseCase(fragment, PlaylistViewModelFactory(queue))
-    }
-
-    private fun track(name: String) = PlayerItem(name, "author", null, "https://media.example/$name.wav",
-        "", 0, 0L, 1000L, "slug", "https://feeds.example/slug.xml", "audio/wav")
+    @After
+    fun stop() = backend.stop()
 
     @Test
     fun queueRowsShowAndDragReordersTapPlaysAndClearAsks() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = PlaylistFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val queue = (activity.application as QueueApp).queue
-        val a = QueueItem(track("a"))
-        val b = QueueItem(track("b"))
-        val c = QueueItem(track("c"))
-        queue.state.onNext(PlaylistLoaded(mutableListOf(QueueHeading("UP NEXT"), a, QueueHeading("QUEUE"), b, c)))
-        shadowOf(Looper.getMainLooper()).idle()
+        val app: Application = StartProgram.startApp(backend)
+        val (a, b, c) = StartProgram.provided<PodcastApi>(app, "podcastApiProvider").getPodcast("orbit-notes")
+            .blockingGet().items.take(3).map { it.toTrack() }
+        val controller = StartProgram.provided<PlayerController>(app, "playerControllerProvider")
+        listOf(a, b, c).forEach(controller::queueLast)
+        val queue = StartProgram.provided<PlayerQueue>(app, "playerQueueProvider")
+        val activity = Robolectric.buildActivity(PlaylistActivity::class.java).setup().get()
+        StartProgram.settle(2000)
 
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.playlist_recycler_view)
+        val list = activity.findViewById<RecyclerView>(R.id.playlist_recycler_view)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         assertEquals(5, list.adapter!!.itemCount)
         fun holder(i: Int) = list.findViewHolderForAdapterPosition(i)!!
-        assertEquals("a", holder(1).itemView.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(a.title, holder(1).itemView.findViewById<TextView>(R.id.title).text.toString())
 
+        // The drag moves the last row above the one before it, on the list the app built.
         val drag = SwipeCallback(list.adapter as QueueAdapter, activity)
         drag.onMove(list, holder(4), holder(3))
         drag.clearView(list, holder(3))
-        assertEquals(listOf(a, c, b), queue.reordered)
+        assertEquals(listOf(a, c, b), queue.observeQueue().blockingFirst())
 
         holder(1).itemView.performClick()
-        assertEquals(a, queue.removed)
+        assertEquals(listOf(c, b), queue.observeQueue().blockingFirst())
+        assertEquals(PlaybackService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
 
-        fragment.onOptionsItemSelected(RoboMenuItem(R.id.clear_queue))
-        assertTrue(queue.cleared)
+        activity.supportFragmentManager.fragments.first().onOptionsItemSelected(RoboMenuItem(R.id.clear_queue))
+        StartProgram.settle(500)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartProgram.settle(500)
+        assertEquals(emptyList<Any>(), queue.observeQueue().blockingFirst())
     }
 }

@@ -83,7 +83,8 @@ class PlaylistQueueInteractor(
                     }
                 }
             }
-            .map { QueueListMapper.toPlaylistState(it) }
+            // A copy the queue screen's adapter can reorder in place while a row is dragged.
+            .map { QueueListMapper.toPlaylistState(it.toMutableList()) }
             .onErrorResumeNext(Function { ErrorFallbackMapper.fallbackState(it) })
             .startWith(PlaylistLoading)
 
