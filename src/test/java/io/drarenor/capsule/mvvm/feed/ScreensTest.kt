@@ -16,10 +16,14 @@ import app.prefs.SettingsStore
 import app.ui2.resolveThemeColor
 import io.drarenor.capsule.download.DownloadService
 import io.drarenor.capsule.mvvm.downloads.DownloadsActivity
+import io.drarenor.capsule.mvvm.player.VideoPlayerActivity
 import io.drarenor.capsule.mvvm.player.controls.SpeedControls
+import io.drarenor.capsule.player.service.PlaybackService
 import backend.ReplacementBackend
+import playback.CastSessionListener
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,6 +87,25 @@ class ScreensTest {
         val settings = StartProgram.provided<SettingsStore>(activity.application, "settingsStoreProvider")
         assertTrue(settings.isGlobalVolumeBoost)
         assertEquals(boost.context.resolveThemeColor(android.R.attr.colorAccent), (boost.colorFilter as PorterDuffColorFilter).color)
+    }
+
+    @Test
+    fun videoEpisodeTappedOnThePodcastPageShowsOnTheVideoPlayerWithTheServicesPlayer() {
+        val activity = StartProgram.openPodcast()
+        val list = activity.findViewById<RecyclerView>(R.id.feed_recycler)
+        val row = (list.adapter as FeedAdapter).feedItems.indexOfFirst { it is FeedItem && it.item.mediaType == "video" }
+        list.scrollToPosition(row)
+        StartProgram.settle(200)
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        StartProgram.settle(1000)
+
+        val app = activity.application
+        Robolectric.buildService(PlaybackService::class.java, shadowOf(app).nextStartedService).create()
+        val video = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val player = StartProgram.provided<CastSessionListener>(app, "castSessionListenerProvider")
+        assertSame(player.exoPlayer, video.binding.playerView.player)
+        StartProgram.settle(2000)
+        assertEquals("Kettle Cam", player.currentItem.title)
     }
 
     @Test
