@@ -182,7 +182,8 @@ class BrowserTree(
                     }
             }
             .take(1) // Just grab the first
-            .subscribe({ item -> result.sendResult(mutableListOf(item)) },
+            .toList()
+            .subscribe({ items -> result.sendResult(items) },
                 { result.sendResult(mutableListOf()) })
             .addTo(disposeBag)
     }
@@ -260,7 +261,7 @@ class BrowserTree(
     ) {
         // Podcasts: any other media id is loaded as a podcast feed
 
-        val podCastDisposable = this.podcastApi.getFeed(mediaId)
+        val podCastDisposable = this.podcastApi.getPodcast(mediaId)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .map { feed ->
@@ -290,7 +291,7 @@ class BrowserTree(
     }
 
     /**
-     * Sends at most 100 entries. Each is browsable with its track as the id, so opening it goes
+     * Sends at most 100 entries. Each is browsable with its slug as the id, so opening it goes
      * through loadFeed. A failed request still sends an empty list.
      */
     private fun loadDiscover(
@@ -304,9 +305,9 @@ class BrowserTree(
                 podcasts.map {
 
                     MediaDescriptionCompat.Builder()
-                        .setIconUri(Uri.parse(it.feedUrl))
-                        .setTitle(it.artist)
-                        .setMediaId(it.track)
+                        .setIconUri(Uri.parse(it.imageUrl))
+                        .setTitle(it.track)
+                        .setMediaId(it.slug)
                         .build().run {
                             MediaBrowserCompat.MediaItem(
                                 this,
@@ -371,7 +372,7 @@ class BrowserTree(
         // branch, which answers at once.
         result.detach()
         // Any id not listed falls through to loadFeed. The browsable items from Subscriptions,
-        // Trending and search use a slug or track as their id, so opening them loads that feed.
+        // Trending and search use a slug as their id, so opening them loads that podcast.
         when (id) {
             "capsule.browser.root" -> loadRootItems(result)
             "capsule.recents_root" -> loadRecents(result, disposable)
@@ -387,7 +388,7 @@ class BrowserTree(
     // Now, we will search for Podcasts
     fun onSearch(query: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>, disposeBag: CompositeDisposable) {
         // Null results count as an empty list, and at most 20 podcasts are sent. Each is browsable
-        // by its track id, and a failure sends an empty list.
+        // by its slug, and a failure sends an empty list.
         podcastApi.searchPodcasts(query)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -396,9 +397,9 @@ class BrowserTree(
                 (it.results ?: emptyList()).take(20)
                     .map {
                         MediaDescriptionCompat.Builder()
-                            .setIconUri((Uri.parse(it.feedUrl)))
-                            .setTitle(it.artist)
-                            .setMediaId(it.track)
+                            .setIconUri((Uri.parse(it.imageUrl)))
+                            .setTitle(it.track)
+                            .setMediaId(it.slug)
                             .build()
                             .let { built ->
                                 MediaBrowserCompat.MediaItem(

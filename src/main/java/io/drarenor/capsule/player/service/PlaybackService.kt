@@ -649,7 +649,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
 
     private fun shutdownPlayback() {
         stopProgressUpdates()
-        disposeBag.dispose()
+        disposeBag.clear()
         val state = PlayerState(
             player.playerState.currentPosition,
             player.playerState.playbackDuration,

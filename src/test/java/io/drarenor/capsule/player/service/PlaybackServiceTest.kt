@@ -2,11 +2,15 @@ package io.drarenor.capsule.player.service
 
 import android.os.Looper
 import android.os.Process
+import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.CollectedResult
+import app.model.Download
+import app.model.Subscription
 import app.util.toTrack
 import backend.ReplacementBackend
+import feed.FeedRepository
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.time.Duration
@@ -94,5 +98,36 @@ class PlaybackServiceTest {
         assertEquals(
             listOf("capsule.browser.latest", "capsule.browser.discover", "capsule.browser.progress", "capsule.browser.downloads"),
             result.items.map { it.mediaId })
+    }
+
+    private fun answer(load: (CollectedResult) -> Unit): List<MediaBrowserCompat.MediaItem> =
+        CollectedResult().also { load(it); runUntil { it.items != null } }.items
+
+    private fun children(id: String) = answer { service.onLoadChildren(id, it) }
+
+    @Test
+    fun browseNodesAnswerAfterPlaybackStopsAndAPodcastNodeListsItsEpisodes() {
+        // Two subscriptions synced as the feed refresh stores them, and one finished download.
+        val feeds = StartProgram.provided<FeedRepository>(service.application, "feedRepositoryProvider")
+        feeds.updateSubscriptions(listOf("orbit-notes", "morning-kettle").map { Subscription("", it, "", "", slug = it) })
+            .subscribeOn(Schedulers.io()).blockingGet()
+        val item = episode("orbit-notes")
+        Single.fromCallable { service.downloadsDao.insertDownload(Download("/files/o.wav", 1, 1, "", 0, 0, 0, item.title,
+            "", item.author, item.sourceUrl, "", 1, item.parentFeed, item.parentSlug, item.mediaType)) }
+            .subscribeOn(Schedulers.io()).blockingGet()
+        // The player is closed while a browser stays bound, so the service lives on.
+        service.playbackDispatcher.stop()
+        runUntil { shadowOf(service).isStoppedBySelf }
+
+        assertEquals(setOf("orbit-notes", "morning-kettle"), children("capsule.browser.latest").map { it.mediaId }.toSet())
+        assertEquals(listOf(item.title), children("capsule.browser.downloads").map { it.description.title })
+        assertEquals(emptyList<Any>(), children("capsule.recents_root"))
+        val podcast = children("capsule.browser.discover").first()
+        assertEquals("Orbit Notes", podcast.description.title)
+        val episodes = service.podcastAPI.getPodcast("orbit-notes").blockingGet().items.map { it.title }
+        assertEquals(episodes, children(podcast.mediaId!!).map { it.description.title })
+        val found = answer { service.onSearch("kettle", null, it) }.single()
+        assertEquals("The Morning Kettle", found.description.title)
+        assertTrue(children(found.mediaId!!).isNotEmpty())
     }
 }
