@@ -483,7 +483,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
                 pausePlayback()
             }
             is SeekEvent -> {
-                mediaController.transportControls.seekTo(evt.position.toLong())
+                seekTo(evt.position)
             }
             is StopEvent -> {
                 stopService()

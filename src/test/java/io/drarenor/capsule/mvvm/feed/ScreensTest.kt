@@ -2,6 +2,7 @@ package io.drarenor.capsule.mvvm.feed
 
 import android.app.Application
 import android.graphics.PorterDuffColorFilter
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -23,6 +24,7 @@ import backend.ReplacementBackend
 import playback.CastSessionListener
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -106,6 +108,36 @@ class ScreensTest {
         assertSame(player.exoPlayer, video.binding.playerView.player)
         StartProgram.settle(2000)
         assertEquals("Kettle Cam", player.currentItem.title)
+    }
+
+    /** Lets the app run, without moving the clock, until [done] holds or 10 s have passed. */
+    private fun settleUntil(done: () -> Boolean) {
+        repeat(100) { if (!done()) StartProgram.settle(100) }
+    }
+
+    @Test
+    fun seekBarDraggedWhileTheEpisodeIsPausedMovesThePlayer() {
+        val activity = StartProgram.openPodcast()
+        val list = activity.findViewById<RecyclerView>(R.id.feed_recycler)
+        // The video episode: no decoder here takes its tracks, so its clock moves only with the test's.
+        val row = (list.adapter as FeedAdapter).feedItems.indexOfFirst { it is FeedItem && it.item.mediaType == "video" }
+        list.scrollToPosition(row)
+        StartProgram.settle(200)
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        StartProgram.settle(500)
+        Robolectric.buildService(PlaybackService::class.java, shadowOf(activity.application).nextStartedService).create()
+        val player = StartProgram.provided<CastSessionListener>(activity.application, "castSessionListenerProvider").exoPlayer
+        val bar = activity.findViewById<SeekBar>(R.id.player_seek_bar)
+        settleUntil { player.isPlaying && bar.max == 2000 }
+        activity.findViewById<View>(R.id.expanded_pause_btn).performClick()
+        settleUntil { !player.playWhenReady }
+        assertFalse(player.playWhenReady)
+
+        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * 1500f / bar.max
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP))
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.height / 2f, 0))
+        settleUntil { player.currentPosition == 1500L }
+        assertEquals(1500L, player.currentPosition)
     }
 
     @Test
