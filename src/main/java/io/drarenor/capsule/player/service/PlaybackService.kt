@@ -483,7 +483,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
                 pausePlayback()
             }
             is SeekEvent -> {
-                mediaController.transportControls.seekTo(evt.position.toLong())
+                seekTo(evt.position)
             }
             is StopEvent -> {
                 stopService()
@@ -649,7 +649,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
 
     private fun shutdownPlayback() {
         stopProgressUpdates()
-        disposeBag.dispose()
+        disposeBag.clear()
         val state = PlayerState(
             player.playerState.currentPosition,
             player.playerState.playbackDuration,

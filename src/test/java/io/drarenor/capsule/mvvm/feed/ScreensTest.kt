@@ -1,6 +1,8 @@
 package io.drarenor.capsule.mvvm.feed
 
 import android.app.Application
+import android.graphics.PorterDuffColorFilter
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -13,12 +15,18 @@ import app.feed3.DownloadItem
 import app.feed3.FeedItem
 import app.player.control.PlayerController
 import app.prefs.SettingsStore
+import app.ui2.resolveThemeColor
 import io.drarenor.capsule.download.DownloadService
 import io.drarenor.capsule.mvvm.downloads.DownloadsActivity
+import io.drarenor.capsule.mvvm.player.VideoPlayerActivity
 import io.drarenor.capsule.mvvm.player.controls.SpeedControls
+import io.drarenor.capsule.player.service.PlaybackService
 import backend.ReplacementBackend
+import playback.CastSessionListener
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -91,6 +99,66 @@ class ScreensTest {
         StartProgram.settle(500)
         val controller = StartProgram.provided<PlayerController>(activity.application, "playerControllerProvider")
         assertEquals(1.5f, controller.getPlaybackSpeed())
+    }
+
+    @Test
+    fun playerBoostButtonTurnsVolumeBoostOnAndTintsItself() {
+        val activity = StartProgram.openPodcast()
+        val boost = activity.findViewById<ImageView>(R.id.playback_boost_button)
+        boost.performClick()
+        StartProgram.settle(1000)
+        val settings = StartProgram.provided<SettingsStore>(activity.application, "settingsStoreProvider")
+        assertTrue(settings.isGlobalVolumeBoost)
+        assertEquals(boost.context.resolveThemeColor(android.R.attr.colorAccent), (boost.colorFilter as PorterDuffColorFilter).color)
+    }
+
+    @Test
+    fun videoEpisodeTappedOnThePodcastPageShowsOnTheVideoPlayerWithTheServicesPlayer() {
+        val activity = StartProgram.openPodcast()
+        val list = activity.findViewById<RecyclerView>(R.id.feed_recycler)
+        val row = (list.adapter as FeedAdapter).feedItems.indexOfFirst { it is FeedItem && it.item.mediaType == "video" }
+        list.scrollToPosition(row)
+        StartProgram.settle(200)
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        StartProgram.settle(1000)
+
+        val app = activity.application
+        Robolectric.buildService(PlaybackService::class.java, shadowOf(app).nextStartedService).create()
+        val video = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val player = StartProgram.provided<CastSessionListener>(app, "castSessionListenerProvider")
+        assertSame(player.exoPlayer, video.binding.playerView.player)
+        StartProgram.settle(2000)
+        assertEquals("Kettle Cam", player.currentItem.title)
+    }
+
+    /** Lets the app run, without moving the clock, until [done] holds or 10 s have passed. */
+    private fun settleUntil(done: () -> Boolean) {
+        repeat(100) { if (!done()) StartProgram.settle(100) }
+    }
+
+    @Test
+    fun seekBarDraggedWhileTheEpisodeIsPausedMovesThePlayer() {
+        val activity = StartProgram.openPodcast()
+        val list = activity.findViewById<RecyclerView>(R.id.feed_recycler)
+        // The video episode: no decoder here takes its tracks, so its clock moves only with the test's.
+        val row = (list.adapter as FeedAdapter).feedItems.indexOfFirst { it is FeedItem && it.item.mediaType == "video" }
+        list.scrollToPosition(row)
+        StartProgram.settle(200)
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        StartProgram.settle(500)
+        Robolectric.buildService(PlaybackService::class.java, shadowOf(activity.application).nextStartedService).create()
+        val player = StartProgram.provided<CastSessionListener>(activity.application, "castSessionListenerProvider").exoPlayer
+        val bar = activity.findViewById<SeekBar>(R.id.player_seek_bar)
+        settleUntil { player.isPlaying && bar.max == 2000 }
+        activity.findViewById<View>(R.id.expanded_pause_btn).performClick()
+        settleUntil { !player.playWhenReady }
+        assertFalse(player.playWhenReady)
+
+        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * 1500f / bar.max
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP))
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.height / 2f, 0))
+        settleUntil { player.currentPosition == 1500L }
+        assertEquals(1500L, player.currentPosition)
     }
 
     @Test
