@@ -331,7 +331,7 @@ public final class ReplacementBackend {
             sendJson(x, null);
             return;
         }
-        x.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "audio/wav");
+        x.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "audio/wav");
         x.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = x.getRequestHeaders().getFirst("Range");
         Matcher m = range == null ? null : RANGE.matcher(range.trim());
