@@ -112,18 +112,22 @@ class ScreensTest {
         assertEquals(boost.context.resolveThemeColor(android.R.attr.colorAccent), (boost.colorFilter as PorterDuffColorFilter).color)
     }
 
-    @Test
-    fun videoEpisodeTappedOnThePodcastPageShowsOnTheVideoPlayerWithTheServicesPlayer() {
-        val activity = StartProgram.openPodcast()
+    /** Taps the video episode on the podcast page and creates the playback service it starts. */
+    private fun playVideoEpisode(activity: FeedActivity) {
         val list = activity.findViewById<RecyclerView>(R.id.feed_recycler)
         val row = (list.adapter as FeedAdapter).feedItems.indexOfFirst { it is FeedItem && it.item.mediaType == "video" }
         list.scrollToPosition(row)
         StartProgram.settle(200)
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-        StartProgram.settle(1000)
+        StartProgram.settle(500)
+        Robolectric.buildService(PlaybackService::class.java, shadowOf(activity.application).nextStartedService).create()
+    }
 
+    @Test
+    fun videoEpisodeTappedOnThePodcastPageShowsOnTheVideoPlayerWithTheServicesPlayer() {
+        val activity = StartProgram.openPodcast()
+        playVideoEpisode(activity)
         val app = activity.application
-        Robolectric.buildService(PlaybackService::class.java, shadowOf(app).nextStartedService).create()
         val video = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val player = StartProgram.provided<CastSessionListener>(app, "castSessionListenerProvider")
         assertSame(player.exoPlayer, video.binding.playerView.player)
@@ -139,14 +143,8 @@ class ScreensTest {
     @Test
     fun seekBarDraggedWhileTheEpisodeIsPausedMovesThePlayer() {
         val activity = StartProgram.openPodcast()
-        val list = activity.findViewById<RecyclerView>(R.id.feed_recycler)
         // The video episode: no decoder here takes its tracks, so its clock moves only with the test's.
-        val row = (list.adapter as FeedAdapter).feedItems.indexOfFirst { it is FeedItem && it.item.mediaType == "video" }
-        list.scrollToPosition(row)
-        StartProgram.settle(200)
-        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-        StartProgram.settle(500)
-        Robolectric.buildService(PlaybackService::class.java, shadowOf(activity.application).nextStartedService).create()
+        playVideoEpisode(activity)
         val player = StartProgram.provided<CastSessionListener>(activity.application, "castSessionListenerProvider").exoPlayer
         val bar = activity.findViewById<SeekBar>(R.id.player_seek_bar)
         settleUntil { player.isPlaying && bar.max == 2000 }
