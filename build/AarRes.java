@@ -244,7 +244,10 @@ public class AarRes {
             if (Files.isRegularFile(stamp)) {
                 List<String> lines = Files.readAllLines(stamp);
                 if (!lines.isEmpty() && lines.get(0).equals(header)
-                        && lines.stream().skip(1).allMatch(f -> Files.exists(target.resolve(f)))) continue;
+                        && lines.stream().skip(1).allMatch(f -> Files.exists(target.resolve(f)))) {
+                    lines.stream().skip(1).forEach(writtenNow::add);
+                    continue;
+                }
             }
             List<String> files = extractAar(aar, outName, owned, writtenNow);
             files.add(0, header);
