@@ -35,7 +35,7 @@ class BrowserTree(
         val extras = Bundle()
         // Set once for all downloads. Each item below copies this bundle, so one item's
         // player_item is never seen by another.
-        extras.putLong("android.media.extra.DOWNLOAD_STATUS", 1L)
+        extras.putLong("android.media.extra.DOWNLOAD_STATUS", MediaDescriptionCompat.STATUS_DOWNLOADED)
 
         // Downloads
         downloadsDao.getAllOnce()

@@ -3,6 +3,7 @@ package io.drarenor.capsule.player.service
 import android.os.Looper
 import android.os.Process
 import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.CollectedResult
@@ -120,7 +121,10 @@ class PlaybackServiceTest {
         runUntil { shadowOf(service).isStoppedBySelf }
 
         assertEquals(setOf("orbit-notes", "morning-kettle"), children("capsule.browser.latest").map { it.mediaId }.toSet())
-        assertEquals(listOf(item.title), children("capsule.browser.downloads").map { it.description.title })
+        val downloads = children("capsule.browser.downloads")
+        assertEquals(listOf(item.title), downloads.map { it.description.title })
+        assertEquals(MediaDescriptionCompat.STATUS_DOWNLOADED,
+            downloads.single().description.extras!!.getLong(MediaDescriptionCompat.EXTRA_DOWNLOAD_STATUS))
         assertEquals(emptyList<Any>(), children("capsule.recents_root"))
         val podcast = children("capsule.browser.discover").first()
         assertEquals("Orbit Notes", podcast.description.title)
