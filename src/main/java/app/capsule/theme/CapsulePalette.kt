@@ -66,8 +66,7 @@ val tone44 = Color(0xFF9A9997)
 private val tone45 = Color(0xFF444442)
 
 val tone46 = Color(0xFFFBFAF4)
-// Int form without an alpha byte, so this color is fully transparent
-val tone47 = Color(0xFFAF80)
+val tone47 = Color(0xFFFFAF80)
 val tone48 = Color(0xFF7EAF80)
 val tone49 = Color(0xFF667EAF80)
 val tone50 = Color(0xFFFBFAF4)

@@ -135,9 +135,6 @@ private val warningScheme = Colors(
     isLight = false,
 )
 
-/**
- * primaryVariant is tone47, which is fully transparent.
- */
 private val infoScheme = Colors(
     primary = tone46,
     primaryVariant = tone47,
