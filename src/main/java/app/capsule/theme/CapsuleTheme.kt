@@ -242,9 +242,11 @@ fun buttonColors(
 ): ButtonColors {
     // Both states are remembered without keys, so they keep their first-composition values even if
     // colors changes later. enabled is ignored, so disabled buttons get the same colors.
+    val backgroundColorState = remember { mutableStateOf(colors.secondary) }
+    val contentColorState = remember { mutableStateOf(Color.White) }
     return object : ButtonColors {
-        private val backgroundColor = remember { mutableStateOf(colors.secondary) }
-        private val contentColor = remember { mutableStateOf(Color.White) }
+        private val backgroundColor = backgroundColorState
+        private val contentColor = contentColorState
 
         @Composable
         override fun contentColor(enabled: Boolean): State<Color> {
