@@ -93,6 +93,7 @@ class DiscoveryViewModel(private val interactor: DiscoveryInteractor) : ViewMode
     }
 
     override fun onCleared() {
+        subscription.dispose()
         // After dispose, anything added to disposables is disposed at once.
         disposables.dispose()
     }
