@@ -17,6 +17,8 @@ class PodcastSearchViewModel(
 
     private val disposables = b_2()
 
+    private var searchSubscription: c_2? = null
+
     override fun onCleared() {
         disposables.dispose()
     }
@@ -44,6 +46,8 @@ class PodcastSearchViewModel(
                     playerInteractor.setPlayerItemAt(0, item.toTrack())
             }, { err -> }) // Errors, e.g. when no podcast is found, are ignored
         // Added to disposables, which onCleared acts on.
+        searchSubscription?.let { disposables.remove(it) }
+        searchSubscription = subscribe
         subscribe.a(disposables)
     }
 }
