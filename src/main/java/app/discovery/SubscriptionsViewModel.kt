@@ -33,12 +33,12 @@ class SubscriptionsViewModel(
         // Re-queries the state on every trigger
         stationJob = triggers
             .flatMap { subscriptionsInteractor.observeState().toObservable() }
-            .subscribe(uiState::postValue)
+            .subscribe(uiState::postValue, { })
 
         // Re-queries the stations on every trigger
         subscriptionJob = triggers
             .flatMap { subscriptionsInteractor.observeStations() }
-            .subscribe(uiState::postValue)
+            .subscribe(uiState::postValue, { })
 
         // Initial trigger
         queryRelay.onNext(Unit)
@@ -59,8 +59,9 @@ class SubscriptionsViewModel(
      * Subscribes to subscriptionsInteractor.observeNavigation() and keeps the disposable.
      */
     fun loadSubscriptions() {
+        pendingSubscriptionsJob?.dispose()
         pendingSubscriptionsJob = subscriptionsInteractor.observeNavigation()
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     /**
@@ -113,6 +114,7 @@ class SubscriptionsViewModel(
      * Keeps the disposable returned by subscriptionsInteractor.getStationDetails().
      */
     fun followStation(station: Station) {
+        pendingStationJob?.dispose()
         pendingStationJob = subscriptionsInteractor.getStationDetails(station)
     }
 
