@@ -73,14 +73,17 @@ class DownloadsAdapter constructor(private val downloadsViewModel: DownloadsView
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder,
                                   position: Int,
                                   payloads: List<Any>) {
-        // Only the first payload is used; a missing or non-Triple payload falls back to a full
-        // bind.
-        val payload = payloads.getOrNull(0) as? Triple<Boolean, Boolean, DownloadItem>
-        if (payload == null) {
+        // Merged payloads are combined, newest item last; a missing or non-Triple payload falls
+        // back to a full bind.
+        val merged = payloads.map { it as? Triple<Boolean, Boolean, DownloadItem> }
+        val payload = merged.lastOrNull()
+        if (payload == null || merged.any { it == null }) {
             onBindViewHolder(holder, position)
             return
         }
-        val (playerChanged, statusChanged, downloadItem) = payload
+        val downloadItem = payload.third
+        val playerChanged = merged.any { it!!.first }
+        val statusChanged = merged.any { it!!.second }
         if (playerChanged) {
             (holder as? DownloadItemViewHolder)?.setProgressText(downloadItem.playerState)
         }
