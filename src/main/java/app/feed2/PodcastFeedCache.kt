@@ -36,7 +36,7 @@ object PodcastFeedCache {
         if (!file.exists()) return@runCatching emptyList<PodcastFeedItem>()
 
         val buffer = Buffer().apply {
-            readFrom(file.inputStream())
+            file.inputStream().use { readFrom(it) }
         }
 
         val type = Types.newParameterizedType(List::class.java, PodcastFeedItem::class.java)
