@@ -34,6 +34,7 @@ import share.ShareFeedAction
 import java.util.concurrent.TimeUnit
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
 class FeedActions(
@@ -95,7 +96,7 @@ class FeedActions(
         return when (played.status) {
             // Integer math truncates the percentage. A position of 1500 against a duration of 6000
             // gives "25% Played".
-            0 -> "${played.currentPosition * 100 / played.playbackDuration}% Played"
+            0 -> if (played.playbackDuration > 0) "${played.currentPosition * 100 / played.playbackDuration}% Played" else null
             1 -> "Complete"
             else -> null
         }
@@ -255,12 +256,13 @@ class FeedActions(
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
         // Played entries come from two lookups: one by slug and one by feed URL.
-        val playedItems = playedItemsRepository.observePlayedBySlug(podcastFeed.slug)
-            .mergeWith(
-                playedItemsRepository
-                    .observePlayedByFeed(podcastFeed.feedUrl)
-                    .observeOn(Schedulers.io())
-            )
+        val playedItems = Flowable.combineLatest(
+            playedItemsRepository.observePlayedBySlug(podcastFeed.slug),
+            playedItemsRepository
+                .observePlayedByFeed(podcastFeed.feedUrl)
+                .observeOn(Schedulers.io()),
+            BiFunction<List<Played>, List<Played>, List<Played>> { bySlug, byFeed -> bySlug + byFeed }
+        )
 
         val downloadRecords = capsuleDownloadManager.observeDownloads()
             .observeOn(Schedulers.io())

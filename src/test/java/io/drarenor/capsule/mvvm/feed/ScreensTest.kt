@@ -14,13 +14,16 @@ import app.feed.FeedAdapter
 import app.feed3.DownloadItem
 import app.feed3.FeedItem
 import app.player.control.PlayerController
+import app.pelletor.PlayedRepository
 import app.prefs.SettingsStore
 import app.ui2.resolveThemeColor
+import app.util.toTrack
 import io.drarenor.capsule.download.DownloadService
 import io.drarenor.capsule.mvvm.downloads.DownloadsActivity
 import io.drarenor.capsule.mvvm.player.VideoPlayerActivity
 import io.drarenor.capsule.mvvm.player.controls.SpeedControls
 import io.drarenor.capsule.player.service.PlaybackService
+import kotlinx.coroutines.runBlocking
 import backend.ReplacementBackend
 import playback.CastSessionListener
 import org.junit.After
@@ -69,6 +72,17 @@ class ScreensTest {
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.action_sort_reverse))
         StartProgram.settle(2000)
         assertEquals(shown.reversed(), titles(list))
+    }
+
+    @Test
+    fun podcastPageStillListsItsEpisodesWhenOneWasLeftPartWayWithNoKnownLength() {
+        val episode = (StartProgram.openPodcast().findViewById<RecyclerView>(R.id.feed_recycler).adapter as FeedAdapter)
+            .feedItems.filterIsInstance<FeedItem>().first().item
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = StartProgram.provided<PlayedRepository>(app, "playedRepositoryProvider")
+        runBlocking { repository.insertPlayedItems(0, 0, episode.toTrack()) }
+        val shown = titles(StartProgram.openPodcast().findViewById(R.id.feed_recycler))
+        assertTrue(shown.toString(), episode.title in shown)
     }
 
     private fun firstRow(activity: FeedActivity): View {
