@@ -92,7 +92,7 @@ class PodcastImporting(
                     stateSubject.onNext(ImportDenied)
                 }
             }
-            .subscribe()
+            .subscribe({}, { stateSubject.onNext(ImportDenied) })
     }
 
     override fun importFromUri(importUri: String): c_2 {
