@@ -24,7 +24,7 @@ class PodcastSummaryAdapter : JsonAdapter<PodcastSummary>() {
 
     private fun writePodcastSummary(writer: JsonWriter, value: PodcastSummary) {
         writer.run {
-            name("summary").value(Html.fromHtml(value.summary.take(200), Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH).toString())
+            writer.value(Html.fromHtml(value.summary.take(200), Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH).toString())
         }
     }
 
