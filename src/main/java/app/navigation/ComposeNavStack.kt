@@ -36,6 +36,7 @@ class ComposeNavStack(private val screens: Map<TrendingAdapter, @Composable () -
     if (!hasUnvisitedScreens()) return false
     // Order follows the map's iteration order; its first key is the starting screen.
     val index = screens.keys.indexOf(currentScreen.value)
+    if (index + 1 >= screens.size) return false
     push(screens.keys.elementAt(index + 1))
     return true
   }
