@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.savedstate.Recreator
 import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
 
 class StateRestorer private constructor(private val owner: SavedStateOwner) {
     val registryController = SavedStateRegistry()
