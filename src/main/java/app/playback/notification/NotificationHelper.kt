@@ -105,7 +105,7 @@ object NotificationHelper {
                         if (item.type == 1) setShowActionsInCompactView(
                             0,
                             if (hasQueuedItems) 4 else 3
-                        ) else setShowActionsInCompactView(1)
+                        ) else setShowActionsInCompactView(0, 1)
                     }
             )
             setContentIntent(contentIntent)
