@@ -37,7 +37,8 @@ fun PlaybackService.createNotificationCallback(
         val artwork: Bitmap? = cachedBitmapInState?.second?.takeIf { hasCachedBitmap() }
 
         // Without cached art, the notification below is posted at once with no artwork. When
-        // loading ends, it is reposted under the same ID, still with no art if loading failed.
+        // loading ends, it is reposted under the same ID if the item is still current, still with
+        // no art if loading failed.
         if (artwork == null) {
             launch {
                 val loadedArtwork = loadArtwork(playerItem)
@@ -51,6 +52,7 @@ fun PlaybackService.createNotificationCallback(
 
                 // Move UI-related operations to the main thread
                 withContext(Dispatchers.Main) {
+                    if (player.currentItem.sourceUrl != playerItem.sourceUrl) return@withContext
                     notificationManager.notify(
                         NOTIFICATION_ID,
                         NotificationHelper.buildNotification(
