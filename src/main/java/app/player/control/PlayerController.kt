@@ -106,9 +106,9 @@ class PlayerController(
     }
 
     override fun observePlayerState(): Flowable<PlayerState> {
-        // replay() hands every state it has seen to each new subscriber while at least one stays
+        // replay(1) hands the latest state to each new subscriber while at least one stays
         // connected. Each call builds a new shared stream.
-        return playerStateSubject.toFlowable(BackpressureStrategy.LATEST).replay().refCount()
+        return playerStateSubject.toFlowable(BackpressureStrategy.LATEST).replay(1).refCount()
     }
 
 
@@ -243,7 +243,7 @@ class PlayerController(
         return eventSubject
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .flatMap( this::mapDownloadEvent )
+            .concatMap( this::mapDownloadEvent )
     }
 
     fun observeSettings(): Flowable<PlaybackParams> = settingsSubject.toFlowable( BackpressureStrategy.LATEST )
