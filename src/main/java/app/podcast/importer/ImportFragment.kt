@@ -184,9 +184,9 @@ class ImportFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = ImportBinding.bind(view)
         getBinding.selectImportButton.setOnClickListener(::onSelectImportClicked)
-        // Collection pauses while the fragment is below STARTED. Results with no data URI, such as
+        // Collection pauses while the view is below STARTED. Results with no data URI, such as
         // a cancelled pick, are ignored.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             selectImport.events().collect { result ->
                 result.data?.data?.toString()?.let { url ->
                     viewModel.selectUrl(FeedUrlParser.parse(url))
