@@ -16,6 +16,7 @@ import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody
 
 class DownloadOperation(
@@ -33,11 +34,9 @@ class DownloadOperation(
   val progressState: Observable<DownloaderUpdate>
     get() = progressEmitter
 
-  init {
-    // Runs on a background dispatcher, so this update can finish after the constructor returns, or
-    // even after start().
-    GlobalScope.launch(Dispatchers.IO) { downloadsDao.insertDownload(download) }
-  }
+  // Runs on a background dispatcher, so it can finish after the constructor returns; start()
+  // waits for it before writing the in-progress status.
+  private val initialInsert = GlobalScope.launch(Dispatchers.IO) { downloadsDao.insertDownload(download) }
 
   private fun doOnNext(update: DownloaderUpdate) {
     // Only the final states write to the database; Idle and Failed also delete the file, Completed keeps it.
@@ -64,9 +63,10 @@ class DownloadOperation(
     val fileReader = ByteArray(4096)
     val fileSize = body.contentLength()
     var fileSizeDownloaded: Long = 0
+    var outputStream: FileOutputStream? = null
     try {
       val inputStream = body.byteStream()
-      val outputStream = FileOutputStream(file)
+      outputStream = FileOutputStream(file)
       var read = inputStream.read(fileReader)
       // cancelled is checked on each chunk, so cancelDownload() stops the copy at the next
       // 4096-byte read, and the final state is Idle.
@@ -76,8 +76,10 @@ class DownloadOperation(
         read = inputStream.read(fileReader)
         // Example: 1024 of 4096 bytes gives 100 * 1024 / 4096 = 25. The multiply is done in Long
         // before the division.
-        val progress = (100 * fileSizeDownloaded / fileSize).toInt()
-        emitter.onNext(Progress(progress))
+        if (fileSize > 0) {
+          val progress = (100 * fileSizeDownloaded / fileSize).toInt()
+          emitter.onNext(Progress(progress))
+        }
       }
       outputStream.close()
       inputStream.close()
@@ -90,12 +92,16 @@ class DownloadOperation(
       Log.e("DownloadOperation", "DownloadError", e)
       emitter.onNext(Failed)
       emitter.onComplete()
+    } finally {
+      outputStream?.close()
+      body.close()
     }
   }
 
   fun start() {
     // A cancelled operation never issues the network request.
     if (cancelled) return
+    runBlocking { initialInsert.join() }
 
     subscription = mp3Downloader.fetchFromUrl(download.networkLocation)
       .switchMap { createDownloadFlow(file, it) }
@@ -114,10 +120,13 @@ class DownloadOperation(
 
   fun cancelDownload() {
     cancelled = true
-    // Without a subscription, cleanup runs directly; otherwise the running stream is disposed.
+    // Without a subscription, cleanup runs directly; otherwise the running stream is disposed, then cleaned up.
     when (subscription) {
       null -> cleanupDownload()
-      else -> subscription?.dispose()
+      else -> {
+        subscription?.dispose()
+        cleanupDownload()
+      }
     }
   }
 
