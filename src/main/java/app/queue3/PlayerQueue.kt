@@ -63,11 +63,11 @@ class PlayerQueue(private val store: PodcastQueueStore) {
     fun current(): PlayerItem? = synchronized(items) { items.firstOrNull() }
 
     private fun update(change: MutableList<PlayerItem>.() -> Unit) {
-        val snapshot = synchronized(items) {
+        synchronized(items) {
             items.change()
-            items.toList()
+            val snapshot = items.toList()
+            subject.onNext(snapshot)
+            scope.launch { store.saveQueue(snapshot.map { it.toPodcastFeedItem() }) }
         }
-        subject.onNext(snapshot)
-        scope.launch { store.saveQueue(snapshot.map { it.toPodcastFeedItem() }) }
     }
 }
