@@ -59,7 +59,7 @@ class PodcastQueueStore {
                     ?.let { it ->
                         val buffer = Buffer()
                         // The whole file is read into memory before it is parsed.
-                        buffer.readFrom(it.inputStream())
+                        it.inputStream().use { stream -> buffer.readFrom(stream) }
                         val storageParams = Types.newParameterizedType(
                             List::class.java,
                             PodcastFeedItem::class.java
