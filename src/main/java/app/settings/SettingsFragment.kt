@@ -43,6 +43,7 @@ class SettingsFragment : BaseFragment() {
 
     private lateinit var bottomSheet: BottomSheetBehavior<View>
     private val disposables = DisposableBag()
+    private val viewDisposables = DisposableBag()
 
     private lateinit var localeAdapter: LocaleAdapter
     private lateinit var viewModel: OfflineSettingsViewModel
@@ -312,6 +313,7 @@ class SettingsFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewDisposables.clear()
         // The views are released here; requireBinding throws from now until the next
         // onViewCreated.
         binding = null
@@ -369,7 +371,7 @@ class SettingsFragment : BaseFragment() {
         requireBinding.mainContent.playbackSelect.setOnClickListener(this::onAboutClick)
         requireBinding.playbackSettings.playbackSecondsText.text = formatMinutesSeconds(settingsPreferences.globalPlayerComplete)
         settingsPreferences.playerCompleteObservable.map { formatMinutesSeconds(it) }
-            .subscribe  { requireBinding.playbackSettings.playbackSecondsText.text = it }.addTo(disposables)
+            .subscribe  { requireBinding.playbackSettings.playbackSecondsText.text = it }.addTo(viewDisposables)
 
         requireBinding.playbackSettings.playbackMinusButton.setOnClickListener(this::onRewindClick)
 
