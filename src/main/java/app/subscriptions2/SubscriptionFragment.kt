@@ -144,6 +144,11 @@ class SubscriptionFragment : BaseFragment(), SearchView.OnQueryTextListener, Men
         searchView = null
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     /**
      * Closing the search action refreshes the list; returning true lets it collapse.
      */
