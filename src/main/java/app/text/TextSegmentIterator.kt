@@ -24,7 +24,7 @@ class TextSegmentIterator(
         // gives 0..120.
         this.start = Math.max(0, start - MAX_SEGMENT_LENGTH)
         this.end = Math.min(text.length, end + MAX_SEGMENT_LENGTH)
-        breakIterator.setText(g_2(text, start, end))
+        breakIterator.setText(g_2(text, this.start, this.end))
     }
 
     companion object {
