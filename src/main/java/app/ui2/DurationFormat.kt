@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 fun formatDuration(millis: Long): String = MeasureFormat.getInstance(Locale.getDefault(), MeasureFormat.FormatWidth.SHORT).run {
     when {
         millis >= TimeUnit.HOURS.toMillis(1) -> {
-            val hours = TimeUnit.MILLISECONDS.toHours(millis) % 24
+            val hours = TimeUnit.MILLISECONDS.toHours(millis)
             val minutes = TimeUnit.MILLISECONDS.toMinutes(millis) % 60
             "${format(Measure(hours, MeasureUnit.HOUR)).replace(" ", "")} ${format(Measure(minutes, MeasureUnit.MINUTE)).replace(" ", "")}"
         }
@@ -28,8 +28,8 @@ fun formatMinutesSeconds(millis: Long): String = MeasureFormat.getInstance(Local
             val s = TimeUnit.MILLISECONDS.toSeconds(millis) % 60
             // Seconds are left out when there are none
             val secondsText = s.takeIf { it > 0 }?.let { seconds -> format(Measure(seconds, MeasureUnit.SECOND)).replace(" ", "") }.orEmpty()
-            val minutes = TimeUnit.MILLISECONDS.toMinutes(millis) % 60
-            "${format(Measure(minutes, MeasureUnit.MINUTE)).replace(" ", "")} $secondsText"
+            val minutes = TimeUnit.MILLISECONDS.toMinutes(millis)
+            "${format(Measure(minutes, MeasureUnit.MINUTE)).replace(" ", "")} $secondsText".trimEnd()
         }
         else -> format(Measure(TimeUnit.MILLISECONDS.toSeconds(millis) % 60, MeasureUnit.SECOND)).replace(" ", "")
     }

@@ -15,4 +15,9 @@ class DurationFormatTest {
         assertEquals("1hr 5min", formatDuration(3_900_000))
         assertEquals("45sec", formatDuration(45_000))
     }
+
+    @Test
+    fun formatsWholeMinutesPastAnHourWithNoTrailingSpace() {
+        assertEquals("90min", formatMinutesSeconds(5_400_000))
+    }
 }
