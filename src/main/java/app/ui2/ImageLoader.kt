@@ -12,6 +12,7 @@ import com.squareup.picasso.RequestCreator
 import com.squareup.picasso.Target
 import java.io.File
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -199,7 +200,7 @@ fun ImageView.urlSetter(): (String) -> Unit {
  * reads url back from this parameter.
  */
 fun String.buildResizerUrl(width: Int = 200): String {
-    return "https://project.example/functions/v1/image-resizer?url=$this&width=$width"
+    return "https://project.example/functions/v1/image-resizer?url=${URLEncoder.encode(this, "UTF-8")}&width=$width"
 }
 
 @JvmName("setupPicassoFor")
