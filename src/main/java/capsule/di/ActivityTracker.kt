@@ -16,7 +16,8 @@ class ActivityTracker(application: Application) : ComponentProvider, ActivityLif
      * Reading this before any activity has resumed throws, because weakActivity is still
      * uninitialized; later it may hold null.
      */
-    override fun getActivity(): ItemAction<Activity> = ItemAction.just(weakActivity.get())
+    override fun getActivity(): ItemAction<Activity> = weakActivity.get()?.let { ItemAction.just(it) }
+        ?: ItemAction.error<Activity>(IllegalStateException("No activity available"))
 
     init {
         application.registerActivityLifecycleCallbacks(this)
