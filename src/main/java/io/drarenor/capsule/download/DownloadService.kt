@@ -112,8 +112,6 @@ class  DownloadService : IntentService("DownloadService") {
             }).addTo(disposables)
 operation.start()
 
-        operation.cancel()
-
     }
 
     private fun postProgressNotification(progressMax: Int, progressCurrent: Int, download: Download, progressUpdater: PublishSubject<DownloadInProgress>){
