@@ -3,10 +3,12 @@ package io.drarenor.capsule.mvvm.episode
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStarted
 import app.binding.EpisodeDetailsBinding
 import app.capsule.theme.CapsuleThemeContent as CapsuleTheme
 import app.discovery.EpisodeDetailsViewModel
@@ -65,7 +67,7 @@ class EpisodeDetailsActivity : BasePlayerActivity() {
                 val intentionHandler = IntentionHandlerLocals.current
                 // Collection is suspended while the activity is below started, so intentions are
                 // handled only while it is visible.
-                lifecycleScope.launchWhenStarted {
+                LaunchedEffect(intentionHandler) { lifecycle.whenStarted {
                     intentionHandler.events().collect { intention ->
                         when (intention) {
                             is Intention.OverFlow -> EpisodeOptionsMenu().showEpisodeOptionsMenu(intention.view, viewModel) {
@@ -82,7 +84,7 @@ class EpisodeDetailsActivity : BasePlayerActivity() {
                             else -> Unit
                         }
                     }
-                }
+                } }
                 EpisodeDetailsScreen(viewModel)
             }
         }
