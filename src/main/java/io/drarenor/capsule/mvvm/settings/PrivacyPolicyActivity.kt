@@ -31,7 +31,9 @@ class PrivacyPolicyActivity : AppCompatActivity() {
                         "style.innerHTML = $bodyCss " +
                         "})()"
 
-        privacyPolicyWebView.evaluateJavascript(js, null)
+        privacyPolicyWebView.evaluateJavascript(js) {
+            privacyPolicyWebView.settings.javaScriptEnabled = false
+        }
 
     }
 
@@ -47,10 +49,9 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String?) {
                 // JavaScript is switched on only around the injected style script and switched off
-                // again straight after.
+                // again once that script has run.
                 privacyPolicyWebView.settings.javaScriptEnabled = true
                 evaluateStyleScript(view.context)
-                privacyPolicyWebView.settings.javaScriptEnabled = false
                 super.onPageFinished(view, url)
             }
         }
