@@ -45,6 +45,7 @@ import io.reactivex.rxkotlin.addTo
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -74,8 +75,8 @@ import studio.goodegg.capsule.R
 
 /**
  * Media browser service that owns the media session, audio focus and the noisy receiver, and turns
- * player states into session and notification updates. Coroutines it launches are tied to job, so
- * they end in onDestroy.
+ * player states into session and notification updates. Coroutines it launches are tied to job,
+ * which is completed in onDestroy so that saves still running can finish.
  */
 class PlaybackService : MediaBrowserServiceCompat(),
     AudioManager.OnAudioFocusChangeListener,
@@ -132,8 +133,8 @@ class PlaybackService : MediaBrowserServiceCompat(),
 
 
     /**
-     * Because job is part of this context, job.cancel() in onDestroy cancels saves launched by
-     * savePlayerState that are still running.
+     * Because job is part of this context, completing job in onDestroy lets saves launched by
+     * savePlayerState that are still running finish, while no new child can start.
      */
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO.plus(job)
@@ -261,7 +262,7 @@ class PlaybackService : MediaBrowserServiceCompat(),
         mediaSession.setCallback(null)
         mediaSession.setActive(false)
         mediaSession.release()
-        job.cancel()
+        (job as CompletableJob).complete()
         player.stop()
         player.release()
         disposeBag.dispose()
