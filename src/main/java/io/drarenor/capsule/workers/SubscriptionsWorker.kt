@@ -131,9 +131,14 @@ class SubscriptionsWorker(
 
 			Log.v("SubsWorker", "Starting subscription update")
 
-			val updated = subscriptionsRepository.fetchStoredPodcasts()
-				.flatMap(feedItemsRepository::updateSubscriptions)
-				.blockingGet()
+			val updated = try {
+				subscriptionsRepository.fetchStoredPodcasts()
+					.flatMap(feedItemsRepository::updateSubscriptions)
+					.blockingGet()
+			} catch (e: Exception) {
+				settingsPreferences.isSyncInProgress = false
+				throw e
+			}
 
 			val finals = mutableListOf<PodcastFeedItem>()
 
