@@ -46,8 +46,7 @@ class ConfigurationJsonAdapter(
           if (config == null) {
             throw Util.unexpectedNull("config", "config", reader)
           }
-          var mask = 0
-          mask = mask
+          mask = mask and -2
         }
         1 -> {
           features = featuresAdapter.fromJson(reader)
