@@ -112,9 +112,9 @@ fun LatestScreen(viewModel: LatestViewModel, onScroll: ScrollListener? = null) {
     ) {
       MessageViews.smallMessage(
         message = when {
-          // A pull past the threshold shows the refreshing text on the scrim color. Anything less
-          // shows the pull hint on the focus color.
-          pullRefreshState.progress > 1 -> when {
+          // A running refresh, or a pull at or past the threshold, shows the refreshing text on the
+          // scrim color. Anything less shows the pull hint on the focus color.
+          isRefreshing || pullRefreshState.progress >= 1 -> when {
             /* Show no text while the exit animation runs */
             transition.targetState == EnterExitState.PostExit -> ""
             else -> stringResource(LatestStrings.refreshing)
@@ -122,7 +122,7 @@ fun LatestScreen(viewModel: LatestViewModel, onScroll: ScrollListener? = null) {
           else -> stringResource(LatestStrings.pullHint)
         },
         bgColor = when {
-          pullRefreshState.progress > 1 -> MaterialTheme.scrimColor()
+          isRefreshing || pullRefreshState.progress >= 1 -> MaterialTheme.scrimColor()
           else -> MaterialTheme.focusColor()
         }
       )
