@@ -72,6 +72,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
     private lateinit var collapsedPlayerImageLoader: (String?) -> Unit
     private var binding: PlayerViewBinding? = null
+    private var userSeeking = false
     private lateinit var playerViewModel: PlaybackViewModel
 
     /**
@@ -426,6 +427,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         super.onStart()
         // The listener is attached only while started and removed in onStop, so the seek bar holds
         // no reference to this fragment while stopped.
+        userSeeking = false
         seekBar.setOnSeekBarChangeListener(this)
     }
 
@@ -614,7 +616,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         // example, position 5000 against an old max of 100 would stick at 100. Max is only
         // reassigned when it changes.
         if (seekBar.max != progress.itemDuration) seekBar.max = progress.itemDuration
-        seekBar.progress = progress.currentPosition
+        if (!userSeeking) seekBar.progress = progress.currentPosition
         if (collapsedProgress.max != progress.itemDuration) collapsedProgress.max =
             progress.itemDuration
         collapsedProgress.progress = progress.currentPosition
@@ -630,9 +632,12 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         if (fromUser) collapsedProgress.progress = progress
     }
 
-    override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
+        userSeeking = true
+    }
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
+        userSeeking = false
         // Seeks once when the drag is released, not on every intermediate progress change.
         playerViewModel.playItem(seekBar.progress)
     }
