@@ -71,7 +71,7 @@ class SwipeCallback(
     }
 
     override fun isLongPressDragEnabled() = true
-    override fun isItemViewSwipeEnabled() = false
+    override fun isItemViewSwipeEnabled() = true
 
     override fun onChildDraw(
         c: Canvas,
