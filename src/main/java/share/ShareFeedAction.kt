@@ -1,6 +1,7 @@
 package share
 
 import android.content.Intent
+import android.net.Uri
 import app.navigation2.Navigator
 import app.navigation2.Share
 import feed.Feed
@@ -20,7 +21,7 @@ class ShareFeedAction(
             val link = if (feed.hasSlug) {
                 "podcast/${feed.slug}"
             } else {
-                "feed?url=${feed.feedUrl}"
+                "feed?url=${Uri.encode(feed.feedUrl)}"
             }
             putExtra(
                 Intent.EXTRA_TEXT,
