@@ -59,6 +59,7 @@ class ToggleAdapter : RecyclerView.Adapter<ToggleAdapter.ToggleViewHolder>(), Di
         private val toggleSwitch = itemView.findViewById<Switch>(R.id.toggle)
         private val titleView = itemView.findViewById<TextView>(R.id.item_title)
         private val imageView = itemView.findViewById<ImageView>(R.id.image)
+        private var checkedListener: CompoundButton.OnCheckedChangeListener? = null
 
         fun bindSubscription(sub: Subscription, toggleListener: ToggleListener?) {
             titleView.setTextIfChanged(sub.title)
@@ -69,15 +70,18 @@ class ToggleAdapter : RecyclerView.Adapter<ToggleAdapter.ToggleViewHolder>(), Di
             toggleSwitch.isChecked = sub.notify
             // The listener captures this sub, so a recycled row reports the item it is currently
             // bound to.
-            toggleSwitch.setOnCheckedChangeListener { button, toggled ->
+            checkedListener = CompoundButton.OnCheckedChangeListener { button, toggled ->
                 toggleListener?.invoke(sub, toggled, button)
             }
+            toggleSwitch.setOnCheckedChangeListener(checkedListener)
         }
 
         fun setToggled(toggled: Boolean) {
-            // Unlike bindSubscription, this leaves the listener attached, so a changed value also
-            // reaches onToggle.
+            // Like bindSubscription, the listener is detached while the value is set, so a changed
+            // value does not reach onToggle.
+            toggleSwitch.setOnCheckedChangeListener(null)
             toggleSwitch.isChecked = toggled
+            toggleSwitch.setOnCheckedChangeListener(checkedListener)
         }
     }
 
