@@ -4,9 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.LaunchedEffect
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStarted
 import app.navigation.Intention
 import app.navigation.IntentionHandlerLocal as LocalIntentionHandler
 import javax.inject.Inject
@@ -58,8 +59,8 @@ class LatestFragment : Fragment() {
 
                 val intentionHandler = LocalIntentionHandler.current
 
-                // Uses the fragment's lifecycle scope, not the activity's
-                this@LatestFragment.lifecycleScope.launchWhenStarted {
+                // Uses the fragment's lifecycle, not the activity's
+                LaunchedEffect(intentionHandler) { this@LatestFragment.lifecycle.whenStarted {
                     // Collection pauses while the fragment is below STARTED.
                     intentionHandler.events().collect { intention ->
                         when (intention) {
@@ -71,7 +72,7 @@ class LatestFragment : Fragment() {
                             is Intention.Download -> viewModel.download(intention.item)
                         }
                     }
-                }
+                } }
 
                 LatestScreen(viewModel, onScroll = onAction)
             }
