@@ -11,13 +11,13 @@ import app.model.Download
 import io.reactivex.rxkotlin.addTo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class DownloadsViewModel(
     private val downloadsInteractor: DownloadsInteractor
 ) : ViewModel() {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     val downloads = MutableLiveData<NoInstanceHolder>()
 
     init {

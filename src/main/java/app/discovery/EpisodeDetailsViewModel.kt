@@ -10,9 +10,9 @@ import app.queue.DownloadInProgress
 import io.reactivex.rxkotlin.addTo
 import io.galletix.core_objects.api.PodcastFeedItem
 import kotlinx.coroutines.launch
-import io.reactivex.Flowable as d_2
-import io.reactivex.disposables.CompositeDisposable as b_2
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 internal class EpisodeDetailsViewModel(
     private val episodeDetailsInteractor: EpisodeDetailsInteractor,
@@ -25,9 +25,9 @@ internal class EpisodeDetailsViewModel(
         }
     }
 
-    private var playbackDisposable: c_2? = null
+    private var playbackDisposable: Disposable? = null
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     val uiState = MutableLiveData<EpisodeDetailsState>()
 
@@ -84,7 +84,7 @@ internal class EpisodeDetailsViewModel(
      * Null when the interactor returns null; ProgressMapper keeps only each download's progress
      * field.
      */
-    fun getProgressFlow(item: PodcastFeedItem): d_2<Int>? =
+    fun getProgressFlow(item: PodcastFeedItem): Flowable<Int>? =
         episodeDetailsInteractor.observeDownloadProgress(item)
             ?.map(ProgressMapper)
 

@@ -12,14 +12,14 @@ import io.drarenor.capsule.startup.initialisers.IxdaTecInitialiser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.CompositeDisposable
 
 internal class OfflineSettingsViewModel constructor(
     private val settingsUseCase: SettingsUseCase,
     val iapClient: BillingManager
 ) : ViewModel() {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     val uiState = MutableLiveData<IapState>(Idle)
 

@@ -12,14 +12,14 @@ import app.feed3.PlayerProgressUiUpdate
 import app.feed3.PlayerStoppedUiUpdate
 import app.feed3.PlayerUiUpdate
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 class PlaybackViewModel(
     private val playbackInteractor: PlaybackInteractor
 ) : ViewModel() {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     val progress: ObservableLiveData<String> = ObservableLiveData(playbackInteractor.sleepTimerLabelStream)
     val currentItem: MutableLiveData<PlayerUiUpdate> = MutableLiveData()

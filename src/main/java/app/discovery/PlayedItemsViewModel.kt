@@ -5,25 +5,25 @@ import androidx.lifecycle.ViewModel
 import app.feed3.HistoryState
 import app.feed3.PlayedItem
 import app.feed3.PlayedItemsPresenter
-import io.reactivex.rxkotlin.addTo as a
+import io.reactivex.rxkotlin.addTo
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import io.reactivex.disposables.CompositeDisposable as b_2
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 
 class PlayedItemsViewModel(private val playedInteractor: PlayedItemsPresenter) : ViewModel(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     val playedLiveData = MutableLiveData<HistoryState>()
 
     init {
         // Starts at construction, whether or not playedLiveData has observers yet; postValue
         // accepts values from any thread.
         val subscribe = playedInteractor.observePlayed().subscribe { playedLiveData.postValue(it) }
-        subscribe.a(disposables)
+        subscribe.addTo(disposables)
     }
 
     override fun onCleared() {

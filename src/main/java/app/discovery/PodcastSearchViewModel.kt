@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel
 import app.feed3.PlaybackViewModel
 import app.network.PodcastApi
 import app.util.toTrack
-import io.reactivex.rxkotlin.addTo as a
-import io.reactivex.disposables.CompositeDisposable as b_2
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -15,9 +15,9 @@ class PodcastSearchViewModel(
     private val podcastAPI: PodcastApi
 ) : ViewModel() {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
-    private var searchSubscription: c_2? = null
+    private var searchSubscription: Disposable? = null
 
     override fun onCleared() {
         disposables.dispose()
@@ -31,7 +31,7 @@ class PodcastSearchViewModel(
             return
 
         // Takes the first search result's feed and puts its first item at position 0
-        val subscribe: c_2 = podcastAPI.searchPodcasts(searchQuery)
+        val subscribe: Disposable = podcastAPI.searchPodcasts(searchQuery)
             .subscribeOn(Schedulers.io())
             .toObservable()
             .map { it.results?.firstOrNull() }
@@ -48,6 +48,6 @@ class PodcastSearchViewModel(
         // Added to disposables, which onCleared acts on.
         searchSubscription?.let { disposables.remove(it) }
         searchSubscription = subscribe
-        subscribe.a(disposables)
+        subscribe.addTo(disposables)
     }
 }

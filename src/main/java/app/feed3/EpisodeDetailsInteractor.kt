@@ -18,7 +18,7 @@ import io.galletix.core_objects.api.PodcastFeedItemDescription
 import io.drarenor.capsule.download.DownloadManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import io.reactivex.Flowable as d_2
+import io.reactivex.Flowable
 import player.IdleState
 import player.PausedState
 import player.PlaybackState
@@ -54,8 +54,8 @@ class EpisodeDetailsInteractor(
     /**
      * The lambda gets one value from each of the five sources, in the order they are listed.
      */
-    fun observeDetailsState(podcastFeedItem: PodcastFeedItem): d_2<EpisodeDetailsState> =
-        d_2.combineLatest(
+    fun observeDetailsState(podcastFeedItem: PodcastFeedItem): Flowable<EpisodeDetailsState> =
+        Flowable.combineLatest(
             playback.playbackStateFlowable,
             capsuleDownloadManager.observeDownloads(),
             playback.observeQueue(),

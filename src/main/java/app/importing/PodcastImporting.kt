@@ -22,10 +22,10 @@ import io.galletix.core_objects.api.PodcastFeed
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import io.reactivex.Flowable as d_2
-import io.reactivex.Single as q_2
-import io.reactivex.SingleEmitter as r_2
-import io.reactivex.disposables.Disposable as c_2
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable
 import io.reactivex.BackpressureStrategy
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -53,11 +53,11 @@ class PodcastImporting(
         }
     }
 
-    override fun saveSelected(imports: List<ImportItem>): c_2 {
+    override fun saveSelected(imports: List<ImportItem>): Disposable {
         // Loading is pushed as soon as this is called, before the returned work has produced
         // anything.
         stateSubject.onNext(ImportLoading)
-        return q_2.create<List<ImportItem>> { emitter ->
+        return Single.create<List<ImportItem>> { emitter ->
             emitSelectedImports(imports, emitter)
         }
             .subscribeOn(Schedulers.io())
@@ -68,7 +68,7 @@ class PodcastImporting(
             )
     }
 
-    override fun loadSubscriptions(): c_2 {
+    override fun loadSubscriptions(): Disposable {
         stateSubject.onNext(ImportLoading)
         return subscriptionDao.getAll()
             .subscribeOn(Schedulers.io())
@@ -95,10 +95,10 @@ class PodcastImporting(
             .subscribe({}, { stateSubject.onNext(ImportDenied) })
     }
 
-    override fun importFromUri(importUri: String): c_2 {
+    override fun importFromUri(importUri: String): Disposable {
         stateSubject.onNext(ImportLoading)
 
-        return d_2.just(ImportUri(importUri))
+        return Flowable.just(ImportUri(importUri))
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .map {
@@ -110,7 +110,7 @@ class PodcastImporting(
                     .getFeed(it)
                     .toFlowable()
                     // a feed that fails to load is skipped
-                    .onErrorResumeNext { _: Throwable -> d_2.empty<PodcastFeed>() }
+                    .onErrorResumeNext { _: Throwable -> Flowable.empty<PodcastFeed>() }
             }
             .map(::toImportItem)
             .toList()
@@ -131,15 +131,15 @@ class PodcastImporting(
     /**
      * Each read of this property builds a new chain over the same stateSubject.
      */
-    override val state: d_2<Any>
+    override val state: Flowable<Any>
         get() = stateSubject.toFlowable(BackpressureStrategy.LATEST)
             .debounce(300L, TimeUnit.MILLISECONDS)
             .startWith(ImportIdle)
-            .onErrorResumeNext { _: Throwable -> d_2.just<Any>(ImportIdle) }
+            .onErrorResumeNext { _: Throwable -> Flowable.just<Any>(ImportIdle) }
 
     private fun emitSelectedImports(
         imports: List<ImportItem>,
-        emitter: r_2<List<ImportItem>>
+        emitter: SingleEmitter<List<ImportItem>>
     ) {
         // Unselected items are neither stored nor emitted. With no selection, insertAll gets an
         // empty list and an empty list is emitted.

@@ -4,8 +4,8 @@ import app.navigation2.Navigator
 import app.navigation2.ClearQueueAction as OpenPlaylist
 import app.player.control.PlayerController
 import app.queue3.PlayerQueue
-import io.reactivex.rxkotlin.Flowables as b_2
-import io.reactivex.Flowable as d_2
+import io.reactivex.rxkotlin.Flowables
+import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import player.BufferingState
 import player.EmptyState
@@ -38,8 +38,8 @@ class PlaylistQueueInteractor(
      * Every emission from either source rebuilds the whole list. Errors in the chain end in
      * PlaylistError, and PlaylistLoading is given as the starting value.
      */
-    override fun observeQueueState(): d_2<PlaylistState> =
-        b_2.combineLatest(
+    override fun observeQueueState(): Flowable<PlaylistState> =
+        Flowables.combineLatest(
             playerQueue.observeQueue(),
             playback.playbackStateFlowable
         )
@@ -118,7 +118,7 @@ class PlaylistQueueInteractor(
          * The throwable is ignored, so every failure maps to the same PlaylistError.
          */
         fun fallbackState(@Suppress("UNUSED_PARAMETER") t: Throwable) =
-            d_2.just<PlaylistState>(PlaylistError)
+            Flowable.just<PlaylistState>(PlaylistError)
     }
 
     private fun extractTrack(state: PlaybackState): PlayerItem? = when (state) {
