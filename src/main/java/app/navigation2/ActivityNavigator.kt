@@ -21,7 +21,7 @@ import io.drarenor.capsule.mvvm.player.VideoPlayerActivity
 import io.drarenor.capsule.mvvm.settings.PrivacyPolicyActivity
 import io.drarenor.capsule.mvvm.settings.SettingsActivity
 import io.drarenor.capsule.playlist.PlaylistActivity
-import io.reactivex.Single as ItemAction
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import studio.goodegg.capsule.R
 
@@ -35,7 +35,7 @@ class ActivityNavigator(
     /**
      * Any exception inside map, such as a failed cast or no app to start, becomes Unhandled.
      */
-    override fun navigate(screen: Screen): ItemAction<NavResult> = activityContainer.activity
+    override fun navigate(screen: Screen): Single<NavResult> = activityContainer.activity
         .map { performNavigation(it as AppCompatActivity, screen) }
         .observeOn(AndroidSchedulers.mainThread())
         .onErrorReturnItem(Unhandled)
@@ -44,7 +44,7 @@ class ActivityNavigator(
      * No else branch: a new NavAction subclass will not compile until handled here. Unlike
      * navigate, errors here are not converted.
      */
-    override fun handleAction(action: NavAction): ItemAction<Unit> = when (action) {
+    override fun handleAction(action: NavAction): Single<Unit> = when (action) {
         is DownloadAction -> {
             // observeOn precedes map so dialogs are built and shown on the main thread.
             activityContainer.activity.observeOn(AndroidSchedulers.mainThread()).map { activity ->

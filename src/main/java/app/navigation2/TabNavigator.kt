@@ -3,7 +3,7 @@ package app.navigation2
 import androidx.appcompat.app.AppCompatActivity
 import capsule.di.ComponentProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import io.reactivex.Single as ItemAction
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import studio.goodegg.capsule.R
 
@@ -27,7 +27,7 @@ class TabNavigator(private val activityContainer: ComponentProvider) : Navigator
     /**
      * A failed AppCompatActivity cast becomes an error, which is reported as Unhandled.
      */
-    override fun navigate(screen: Screen): ItemAction<NavResult> = activityContainer.activity
+    override fun navigate(screen: Screen): Single<NavResult> = activityContainer.activity
         .map { selectBottomNavigationItem(it as AppCompatActivity, screen) }
         .observeOn(AndroidSchedulers.mainThread())
         .onErrorReturnItem(Unhandled)

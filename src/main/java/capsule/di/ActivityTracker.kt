@@ -2,7 +2,7 @@ package capsule.di
 
 import android.app.Activity
 import android.app.Application
-import io.reactivex.Single as ItemAction
+import io.reactivex.Single
 import java.lang.ref.WeakReference
 
 /**
@@ -16,8 +16,8 @@ class ActivityTracker(application: Application) : ComponentProvider, ActivityLif
      * Reading this before any activity has resumed throws, because weakActivity is still
      * uninitialized; later it may hold null.
      */
-    override fun getActivity(): ItemAction<Activity> = weakActivity.get()?.let { ItemAction.just(it) }
-        ?: ItemAction.error<Activity>(IllegalStateException("No activity available"))
+    override fun getActivity(): Single<Activity> = weakActivity.get()?.let { Single.just(it) }
+        ?: Single.error<Activity>(IllegalStateException("No activity available"))
 
     init {
         application.registerActivityLifecycleCallbacks(this)
