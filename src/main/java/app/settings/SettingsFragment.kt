@@ -23,7 +23,7 @@ import app.util.toApp
 import app.binding.SettingsScreenBinding
 import app.ui.list.LicenseAdapter
 import app.ui.list.LocaleAdapter
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.discovery.OfflineSettingsViewModel
 import studio.goodegg.capsule.R
 import app.ui.BaseFragment
@@ -42,8 +42,8 @@ class SettingsFragment : BaseFragment() {
     lateinit var settingsPreferences: SettingsStore
 
     private lateinit var bottomSheet: BottomSheetBehavior<View>
-    private val disposables = DisposableBag()
-    private val viewDisposables = DisposableBag()
+    private val disposables = CompositeDisposable()
+    private val viewDisposables = CompositeDisposable()
 
     private lateinit var localeAdapter: LocaleAdapter
     private lateinit var viewModel: OfflineSettingsViewModel
