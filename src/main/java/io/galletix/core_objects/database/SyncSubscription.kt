@@ -1,19 +1,19 @@
 package io.galletix.core_objects.database
 
-import com.squareup.moshi.Json as SerializedName
+import com.squareup.moshi.Json
 
 /**
  * Each property is serialized under a JSON key identical to its own name.
  */
 data class SyncSubscription(
-    @SerializedName(name = "feedUrl")
+    @Json(name = "feedUrl")
     val feedUrl: String,
-    @SerializedName(name = "title")
+    @Json(name = "title")
     val title: String,
-    @SerializedName(name = "artist")
+    @Json(name = "artist")
     val artist: String,
-    @SerializedName(name = "imageUrl")
+    @Json(name = "imageUrl")
     val imageUrl: String,
-    @SerializedName(name = "slug")
+    @Json(name = "slug")
     val slug: String
 )
