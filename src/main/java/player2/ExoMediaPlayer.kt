@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
-import com.google.android.exoplayer2.Player.EventListener as PlaybackEvents
+import com.google.android.exoplayer2.Player.EventListener
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.database.DatabaseProvider
@@ -47,7 +47,7 @@ import java.io.File
  * A wrapper around [ExoPlayer].
  */
 
-class ExoMediaPlayer(private val context: Context) : CastSessionPlayer, PlaybackEvents {
+class ExoMediaPlayer(private val context: Context) : CastSessionPlayer, EventListener {
 
   private var currentItem: PlayerItem? = null
   private var exoPlayer: SimpleExoPlayer? = null
@@ -200,7 +200,7 @@ class ExoMediaPlayer(private val context: Context) : CastSessionPlayer, Playback
   }
 
   override fun onPlaybackParametersChanged(parameters: PlaybackParameters) {
-    super<PlaybackEvents>.onPlaybackParametersChanged(parameters)
+    super<EventListener>.onPlaybackParametersChanged(parameters)
   }
 
   override fun onPlayerError(error: ExoPlaybackException) {
@@ -217,30 +217,30 @@ class ExoMediaPlayer(private val context: Context) : CastSessionPlayer, Playback
   }
 
   override fun onPositionDiscontinuity(reason: Int) {
-    super<PlaybackEvents>.onPositionDiscontinuity(reason)
+    super<EventListener>.onPositionDiscontinuity(reason)
   }
 
   override fun onRepeatModeChanged(repeatMode: Int) {
-    super<PlaybackEvents>.onRepeatModeChanged(repeatMode)
+    super<EventListener>.onRepeatModeChanged(repeatMode)
   }
 
   override fun onSeekProcessed() {
-    super<PlaybackEvents>.onSeekProcessed()
+    super<EventListener>.onSeekProcessed()
   }
 
   override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
-    super<PlaybackEvents>.onShuffleModeEnabledChanged(shuffleModeEnabled)
+    super<EventListener>.onShuffleModeEnabledChanged(shuffleModeEnabled)
   }
 
   override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
-    super<PlaybackEvents>.onTimelineChanged(timeline, manifest, reason)
+    super<EventListener>.onTimelineChanged(timeline, manifest, reason)
   }
 
   override fun onTracksChanged(
     trackGroups: TrackGroupArray,
     trackSelections: TrackSelectionArray
   ) {
-    super<PlaybackEvents>.onTracksChanged(trackGroups, trackSelections)
+    super<EventListener>.onTracksChanged(trackGroups, trackSelections)
   }
 
   private fun Int.asPlaybackState(): PlaybackState {
