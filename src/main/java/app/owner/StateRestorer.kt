@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.savedstate.Recreator
 import androidx.savedstate.SavedStateRegistry
-import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
+import androidx.savedstate.SavedStateRegistryOwner
 
-class StateRestorer private constructor(private val owner: SavedStateOwner) {
+class StateRestorer private constructor(private val owner: SavedStateRegistryOwner) {
     val registryController = SavedStateRegistry()
     private var restored = false
 
@@ -53,7 +53,7 @@ class StateRestorer private constructor(private val owner: SavedStateOwner) {
          * @return created state restorer.
          */
         @JvmStatic
-        fun create(owner: SavedStateOwner): StateRestorer {
+        fun create(owner: SavedStateRegistryOwner): StateRestorer {
             return StateRestorer(owner)
         }
     }
