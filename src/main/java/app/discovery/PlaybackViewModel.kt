@@ -68,8 +68,8 @@ class PlaybackViewModel(
     val playbackSpeed: Float
         get() = playbackInteractor.playbackSpeed
 
-    fun play() {
-        playbackInteractor.startSleepTimer()
+    fun extendSleepTimer() {
+        playbackInteractor.extendSleepTimer()
     }
 
     fun retryCurrent() {
@@ -190,8 +190,8 @@ class PlaybackViewModel(
         playbackInteractor.resetPlayback()
     }
 
-    fun release() {
-        playbackInteractor.extendSleepTimer()
+    fun shortenSleepTimer() {
+        playbackInteractor.shortenSleepTimer()
     }
 
 }

@@ -112,7 +112,7 @@ class PlaybackViewModel(
         setSleepTimer(minutes.toLong())
     }
 
-    fun extendSleepTimer() {
+    fun shortenSleepTimer() {
         // Fixed step of five minutes.
         playbackDispatcher.shortenSleepTimer(5, TimeUnit.MINUTES)
     }
@@ -130,7 +130,7 @@ class PlaybackViewModel(
             .map { if (it > 0L) it.formatDuration() else "DISABLED" }
             .startWith("DISABLED")
 
-    fun startSleepTimer() {
+    fun extendSleepTimer() {
         // Fixed step of five minutes.
         playbackDispatcher.extendSleepTimer(5, TimeUnit.MINUTES)
     }

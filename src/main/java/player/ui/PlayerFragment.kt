@@ -188,13 +188,13 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
             showPlayerControls(it)
         }
         requireBinding().sleepBoostControls.binding.sleepPlusButton.setOnClickListener {
-            onPreviousClicked(it)
+            onSleepPlusClicked(it)
         }
         requireBinding().sleepBoostControls.binding.sleepMinusButton.setOnClickListener {
-            onNextClicked(it)
+            onSleepMinusClicked(it)
         }
         requireBinding().sleepBoostControls.binding.sleepStopButton.setOnClickListener {
-            onRadioModeClicked(it)
+            onSleepStopClicked(it)
         }
         
         // setup speed controls
@@ -375,15 +375,15 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         requireBinding().viewFlipper.setView(expandedControls.root)
     }
 
-    private fun onPreviousClicked(view: View?) {
-        playerViewModel.play()
+    private fun onSleepPlusClicked(view: View?) {
+        playerViewModel.extendSleepTimer()
     }
 
-    private fun onNextClicked(view: View?) {
-        playerViewModel.release()
+    private fun onSleepMinusClicked(view: View?) {
+        playerViewModel.shortenSleepTimer()
     }
 
-    private fun onRadioModeClicked(view: View?) {
+    private fun onSleepStopClicked(view: View?) {
         requireBinding().viewFlipper.setView(expandedControls.root)
         // Returns to the main controls before passing 0 to jumpTo.
         playerViewModel.onSleepTimerSelected(0)
