@@ -21,31 +21,31 @@ class PlaybackViewModel(
 
     private val disposables = CompositeDisposable()
 
-    val progress: ObservableLiveData<String> = ObservableLiveData(playbackInteractor.sleepTimerLabelStream)
+    val sleepTimerLabel: ObservableLiveData<String> = ObservableLiveData(playbackInteractor.sleepTimerLabelStream)
     val currentItem: MutableLiveData<PlayerUiUpdate> = MutableLiveData()
 
-    val playing = MutableLiveData<Boolean>()
-    val loading = MutableLiveData<Boolean>()
-    val buffering = MutableLiveData<Boolean>()
-    val error = MutableLiveData<ChaptersState>()
+    val trimSilence = MutableLiveData<Boolean>()
+    val volumeBoost = MutableLiveData<Boolean>()
+    val proControls = MutableLiveData<Boolean>()
+    val chapters = MutableLiveData<ChaptersState>()
 
     init {
         // Events are subscribed before the state streams. Each LiveData is fed with postValue, so
         // emissions from any thread reach observers on the main thread. A value posted before the
         // previous one is dispatched replaces it.
         subscribeToEvents()
-        val playingDisposable = playbackInteractor.sleepTimerStream
-            .subscribe(playing::postValue)
-        playingDisposable.addTo(disposables)
-        val loadingDisposable = playbackInteractor.playerStateStream
-            .subscribe(loading::postValue)
-        loadingDisposable.addTo(disposables)
-        val bufferingDisposable = playbackInteractor.playbackPositionStream
-            .subscribe(buffering::postValue)
-        bufferingDisposable.addTo(disposables)
-        val errorDisposable = playbackInteractor.trackStateStream
-            .subscribe(error::postValue)
-        errorDisposable.addTo(disposables)
+        val trimSilenceDisposable = playbackInteractor.trimSilenceStream
+            .subscribe(trimSilence::postValue)
+        trimSilenceDisposable.addTo(disposables)
+        val volumeBoostDisposable = playbackInteractor.volumeBoostStream
+            .subscribe(volumeBoost::postValue)
+        volumeBoostDisposable.addTo(disposables)
+        val proControlsDisposable = playbackInteractor.proControlsStream
+            .subscribe(proControls::postValue)
+        proControlsDisposable.addTo(disposables)
+        val chaptersDisposable = playbackInteractor.trackStateStream
+            .subscribe(chapters::postValue)
+        chaptersDisposable.addTo(disposables)
     }
 
 
@@ -62,8 +62,8 @@ class PlaybackViewModel(
         disposable.addTo(disposables)
     }
 
-    val isShuffle: Boolean
-        get() = playbackInteractor.isPlaying
+    val isProControlsVisible: Boolean
+        get() = playbackInteractor.isProControlsVisible
 
     val playbackSpeed: Float
         get() = playbackInteractor.playbackSpeed
@@ -175,15 +175,15 @@ class PlaybackViewModel(
     }
 
     fun toggleTrim() {
-        playbackInteractor.skipBackward()
+        playbackInteractor.toggleTrimSilence()
     }
 
-    fun skipPrevious() {
-        playbackInteractor.skipForward()
+    fun toggleBoost() {
+        playbackInteractor.toggleVolumeBoost()
     }
 
-    fun toggleShuffle() {
-        playbackInteractor.setAutoplay(!playbackInteractor.isPlaying)
+    fun toggleProControls() {
+        playbackInteractor.setProControlsVisible(!playbackInteractor.isProControlsVisible)
     }
 
     fun closePlayer() {

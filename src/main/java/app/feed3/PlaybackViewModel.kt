@@ -73,8 +73,8 @@ class PlaybackViewModel(
     fun setSelectedIndex(index: Int) {
         playbackDispatcher.seekTo(index)
     }
-    fun setAutoplay(autoplay: Boolean) {
-        playbackDispatcher.setFlag(autoplay)
+    fun setProControlsVisible(visible: Boolean) {
+        playbackDispatcher.setProControlsVisible(visible)
     }
     fun setSleepTimer(duration: Long, timeUnit: TimeUnit = TimeUnit.MINUTES) {
         playbackDispatcher.startSleepTimer(duration, timeUnit)
@@ -88,16 +88,16 @@ class PlaybackViewModel(
     fun resetPlayback() {
         playbackDispatcher.stop()
     }
-    val playerStateStream
-        get() = playbackDispatcher.observeStartupSetting()
+    val volumeBoostStream
+        get() = playbackDispatcher.observeVolumeBoost()
 
-    val sleepTimerStream
-        get() = playbackDispatcher.observeRepeatSetting()
-    fun skipForward() {
-        playbackDispatcher.toggleTrimSilence()
+    val trimSilenceStream
+        get() = playbackDispatcher.observeTrimSilence()
+    fun toggleVolumeBoost() {
+        playbackDispatcher.toggleVolumeBoost()
     }
-    fun skipBackward() {
-        playbackDispatcher.toggleExtraSetting()
+    fun toggleTrimSilence() {
+        playbackDispatcher.toggleTrimSilence()
     }
     fun playNext() {
         playbackDispatcher.playNextItem()
@@ -117,10 +117,10 @@ class PlaybackViewModel(
         playbackDispatcher.shortenSleepTimer(5, TimeUnit.MINUTES)
     }
 
-    val isPlaying: Boolean
-        get() = playbackDispatcher.isExtraSettingEnabled()
-    val playbackPositionStream
-        get() = playbackDispatcher.observeVolumeSetting()
+    val isProControlsVisible: Boolean
+        get() = playbackDispatcher.isProControlsVisible()
+    val proControlsStream
+        get() = playbackDispatcher.observeProControls()
 
     /**
      * Emits DISABLED until the timer reports. Zero or negative remaining time also shows DISABLED.

@@ -163,10 +163,10 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
 
         itemTitleText.isSelected = true
         playerViewModel.currentItem.observe(viewLifecycleOwner, ::updatePlayer)
-        playerViewModel.playing.observe(viewLifecycleOwner) {
+        playerViewModel.trimSilence.observe(viewLifecycleOwner) {
             onTrimEnabledChanged(it)
         }
-        playerViewModel.loading.observe(viewLifecycleOwner) {
+        playerViewModel.volumeBoost.observe(viewLifecycleOwner) {
             onBoostEnabledChanged(it)
         }
         expandedControls.playbackBoostButton.setOnClickListener {
@@ -214,29 +214,29 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         
         // playback controls
         
-        expandedControls.playbackControls.translationY = if (playerViewModel.isShuffle) {
+        expandedControls.playbackControls.translationY = if (playerViewModel.isProControlsVisible) {
             expandedControls.playbackControls.setVisible()
             0f
         } else {
             expandedControls.playbackControls.setGone()
             200f
         }
-        playerViewModel.buffering.observe(viewLifecycleOwner) {
+        playerViewModel.proControls.observe(viewLifecycleOwner) {
             animatePlaybackControls(it)
         }
-        playerViewModel.error.observe(viewLifecycleOwner) {
+        playerViewModel.chapters.observe(viewLifecycleOwner) {
             onChaptersChanged(it)
         }
         expandedControls.chaptersBtn.setOnClickListener {
             onChaptersClicked(it)
         }
         expandedControls.powerControlsBtn.setOnClickListener {
-            onChaptersDetailClicked(it)
+            onPowerControlsClicked(it)
         }
         val timerActionText =
             requireContext().getString(R.string.playback_timer_action_text)
         val function = expandedControls.playbackSleepTimer.createTintToggle()
-        playerViewModel.progress.observe(viewLifecycleOwner) {
+        playerViewModel.sleepTimerLabel.observe(viewLifecycleOwner) {
             showSleepTimerText(timerActionText, function, it)
         }
         bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -263,7 +263,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
 
     private fun onChaptersClicked(view: View?) {
         // Does nothing unless chapters are loaded and non-empty.
-        val state = playerViewModel.error.value as? ChaptersLoaded ?: return
+        val state = playerViewModel.chapters.value as? ChaptersLoaded ?: return
         if (state.chapters.isNotEmpty()) {
             val chapterAdapter = ChapterAdapter(state.chapters.filterIsInstance<Chapter>())
             chapterAdapter.setOnChapterClickListener { chapter, _ ->
@@ -282,8 +282,8 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
         }
     }
 
-    private fun onChaptersDetailClicked(view: View?) {
-        playerViewModel.toggleShuffle()
+    private fun onPowerControlsClicked(view: View?) {
+        playerViewModel.toggleProControls()
     }
 
     private fun showSleepTimerText(
@@ -344,7 +344,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
     }
 
     private fun onBoostClicked(view: View?) {
-        playerViewModel.skipPrevious()
+        playerViewModel.toggleBoost()
     }
 
     private fun onTrimClicked(view: View?) {
@@ -354,7 +354,7 @@ class PlayerFragment : BaseFragment(), SeekBar.OnSeekBarChangeListener {
     private fun onSleepTimerClicked(view: View?) {
         // With no timer running, it shows the option list; while one runs, it shows the
         // sleep/boost panel instead.
-        val view = if (playerViewModel.progress.value == "DISABLED") {
+        val view = if (playerViewModel.sleepTimerLabel.value == "DISABLED") {
             val sleepOptionAdapter = SleepOptionAdapter()
             sleepOptionAdapter.setOnOptionClickListener { option, _ ->
                 playerViewModel.onSleepTimerSelected(option)

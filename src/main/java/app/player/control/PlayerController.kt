@@ -167,8 +167,8 @@ class PlayerController(
         playerStateSubject.onNext(playerState)
     }
 
-    fun setFlag(flag: Boolean) {
-        settingsPreferences.isProControlsVisible = flag
+    fun setProControlsVisible(visible: Boolean) {
+        settingsPreferences.isProControlsVisible = visible
     }
 
     fun startSleepTimer(duration: Long, timeUnit: TimeUnit) {
@@ -189,12 +189,12 @@ class PlayerController(
         eventSubject.onNext(PlayerEvent(StopEvent))
     }
 
-    fun toggleTrimSilence() {
+    fun toggleVolumeBoost() {
         settingsPreferences.isGlobalVolumeBoost = !settingsPreferences.isGlobalVolumeBoost
         settingsSubject.onNext( PlaybackParams( settingsPreferences.globalPlayerSpeed, settingsPreferences.isGlobalPlayerTrimSilence, settingsPreferences.isGlobalVolumeBoost ) )
     }
 
-    fun toggleExtraSetting() {
+    fun toggleTrimSilence() {
         settingsPreferences.isGlobalPlayerTrimSilence = !settingsPreferences.isGlobalPlayerTrimSilence
         settingsSubject.onNext( PlaybackParams( settingsPreferences.globalPlayerSpeed, settingsPreferences.isGlobalPlayerTrimSilence, settingsPreferences.isGlobalVolumeBoost ) )
     }
@@ -235,7 +235,7 @@ class PlayerController(
         }
     }
 
-    fun observeStartupSetting() = settingsPreferences.volumeBoostObservable
+    fun observeVolumeBoost() = settingsPreferences.volumeBoostObservable
 
     fun getPlaybackSpeed() = settingsPreferences.globalPlayerSpeed
 
@@ -248,15 +248,15 @@ class PlayerController(
 
     fun observeSettings(): Flowable<PlaybackParams> = settingsSubject.toFlowable( BackpressureStrategy.LATEST )
 
-    fun isExtraSettingEnabled() = settingsPreferences.isProControlsVisible
+    fun isProControlsVisible() = settingsPreferences.isProControlsVisible
 
     fun observeQueue() = playerQueue.observeQueue()
 
-    fun observeVolumeSetting() = settingsPreferences.proControlsObservable
+    fun observeProControls() = settingsPreferences.proControlsObservable
 
     fun observeSleepTimer() = sleepTimer.observeExpiry()
 
-    fun observeRepeatSetting() = settingsPreferences.trimSilenceObservable
+    fun observeTrimSilence() = settingsPreferences.trimSilenceObservable
 
     fun getCurrentItem(): PlayerItem? {
         return playerQueue.current()
