@@ -52,28 +52,28 @@ internal class EpisodeDetailsViewModel(
         playbackDisposable?.dispose()
     }
 
-    fun addToFavourites() {
-        episodeDetailsInteractor.queueItem(podcastFeedItem)
+    fun addToQueue() {
+        episodeDetailsInteractor.queueLast(podcastFeedItem)
     }
 
-    fun removeFromFavourites() {
-        episodeDetailsInteractor.playItem(podcastFeedItem)
+    fun queueNext() {
+        episodeDetailsInteractor.queueNext(podcastFeedItem)
     }
 
     /**
      * No-op unless uiState holds EpisodeDetailsSuccessState; downloadState 0 takes the first
      * branch, and every other value takes the second.
      */
-    fun togglePlaybackState() {
+    fun toggleDownload() {
         (uiState.value as? EpisodeDetailsSuccessState)?.also { state ->
             if (state.downloadState == 0) {
                 disposables.add(
-                    episodeDetailsInteractor.navigateToEpisode(podcastFeedItem)
+                    episodeDetailsInteractor.download(podcastFeedItem)
                         .subscribe()
                 )
             } else {
                 disposables.add(
-                    episodeDetailsInteractor.observeDownloadState(podcastFeedItem)
+                    episodeDetailsInteractor.removeDownload(podcastFeedItem)
                         .subscribe()
                 )
             }
@@ -88,7 +88,7 @@ internal class EpisodeDetailsViewModel(
         episodeDetailsInteractor.observeDownloadProgress(item)
             ?.map(ProgressMapper)
 
-    fun reloadEpisode() {
+    fun markAsPlayed() {
         // Runs in viewModelScope, so clearing the ViewModel cancels an unfinished save.
         viewModelScope.launch {
             episodeDetailsInteractor.savePlayedItem(podcastFeedItem)
@@ -117,7 +117,7 @@ internal class EpisodeDetailsViewModel(
         }
     }
 
-    fun toggleDownload() {
+    fun removeFromQueue() {
         episodeDetailsInteractor.removeFromQueue(this.podcastFeedItem)
     }
 

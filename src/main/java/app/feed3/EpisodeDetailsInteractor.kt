@@ -34,18 +34,18 @@ class EpisodeDetailsInteractor(
     private val podcastAPI: PodcastApi,
 ) {
 
-    fun playItem(podcastFeedItem: PodcastFeedItem) {
+    fun queueNext(podcastFeedItem: PodcastFeedItem) {
         playback.queueNext(podcastFeedItem.toTrack())
     }
 
-    fun queueItem(podcastFeedItem: PodcastFeedItem) {
+    fun queueLast(podcastFeedItem: PodcastFeedItem) {
         playback.queueLast(podcastFeedItem.toTrack())
     }
 
-    fun observeDownloadState(podcastFeedItem: PodcastFeedItem) =
+    fun removeDownload(podcastFeedItem: PodcastFeedItem) =
         capsuleDownloadManager.resolveStream(podcastFeedItem.media)
 
-    fun navigateToEpisode(podcastFeedItem: PodcastFeedItem) =
+    fun download(podcastFeedItem: PodcastFeedItem) =
         navigator.handleAction(OpenEpisodeAction(podcastFeedItem))
 
     fun observeDownloadProgress(podcastFeedItem: PodcastFeedItem) =

@@ -73,13 +73,13 @@ class EpisodeDetailsActivity : BasePlayerActivity() {
                             is Intention.OverFlow -> EpisodeOptionsMenu().showEpisodeOptionsMenu(intention.view, viewModel) {
                                 // Menu ids not listed here are ignored.
                                 when (it) {
-                                    R.id.action_front_queue -> viewModel.removeFromFavourites()
-                                    R.id.action_mark_as_played -> viewModel.reloadEpisode()
-                                    R.id.action_queue -> viewModel.addToFavourites()
-                                    R.id.action_remove_queue -> viewModel.toggleDownload()
+                                    R.id.action_front_queue -> viewModel.queueNext()
+                                    R.id.action_mark_as_played -> viewModel.markAsPlayed()
+                                    R.id.action_queue -> viewModel.addToQueue()
+                                    R.id.action_remove_queue -> viewModel.removeFromQueue()
                                 }
                             }
-                            is Intention.Download -> viewModel.togglePlaybackState()
+                            is Intention.Download -> viewModel.toggleDownload()
                             is Intention.Play -> viewModel.onPlayClicked()
                             else -> Unit
                         }
