@@ -57,15 +57,15 @@ class FeedViewModel(private val feedInteractor: FeedActions, private var mainFee
         loadFeed(mainFeed, forced = true)
     }
 
-    fun deleteItem(feedItem: FeedItem) {
-        feedInteractor.playNext(feedItem.item)
+    fun removeFromQueue(feedItem: FeedItem) {
+        feedInteractor.removeFromQueue(feedItem.item)
     }
 
-    fun cancelDownload(feedItem: FeedItem) {
+    fun addToQueue(feedItem: FeedItem) {
         feedInteractor.addToQueue(feedItem.item)
     }
 
-    fun archiveItem(feedItem: FeedItem) {
+    fun enqueueNext(feedItem: FeedItem) {
         feedInteractor.enqueueNext(feedItem.item)
     }
 

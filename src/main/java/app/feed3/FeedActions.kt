@@ -86,7 +86,7 @@ class FeedActions(
         else -> 5
     }
 
-    fun playNext(feedItem: PodcastFeedItem) {
+    fun removeFromQueue(feedItem: PodcastFeedItem) {
         val track = feedItem.toTrack()
         playback.removeItem(track)
     }

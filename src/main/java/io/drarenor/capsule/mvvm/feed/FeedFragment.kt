@@ -520,9 +520,9 @@ class FeedFragment : BaseFragment(), SearchView.OnQueryTextListener, SearchView.
 
         feedAdapter.setOnDownloadClickListener { item, _ -> feedViewModel.playItem(item as FeedItem) }
         feedAdapter.setOnDetailsClickListener { item, _ -> feedViewModel.openEpisode(item as PodcastFeedItem) }
-        feedAdapter.setOnQueueClickListener { item, _ -> feedViewModel.cancelDownload(item as FeedItem) }
-        feedAdapter.setOnFrontQueueClickListener { item, _ -> feedViewModel.archiveItem(item as FeedItem) }
-        feedAdapter.setOnRemoveQueueClickListener { item, _ -> feedViewModel.deleteItem(item as FeedItem) }
+        feedAdapter.setOnQueueClickListener { item, _ -> feedViewModel.addToQueue(item as FeedItem) }
+        feedAdapter.setOnFrontQueueClickListener { item, _ -> feedViewModel.enqueueNext(item as FeedItem) }
+        feedAdapter.setOnRemoveQueueClickListener { item, _ -> feedViewModel.removeFromQueue(item as FeedItem) }
         feedAdapter.setOnQueueAllClickListener { items, _ -> feedViewModel.addItems((items as List<*>).filterIsInstance<FeedItem>()) }
         feedAdapter.setOnMarkPlayedClickListener { item, _ -> feedViewModel.downloadItem(item as PodcastFeedItem) }
 
