@@ -77,7 +77,7 @@ class PlaylistFragment : Fragment() {
             viewModel.reorder(list)
         }
         playlistAdapter.setItemClickListener { queueItem ->
-            viewModel.removeItem(queueItem)
+            viewModel.playItem(queueItem)
         }
 
         playlistRecyclerView.layoutManager = LinearLayoutManager(playlistRecyclerView.context)

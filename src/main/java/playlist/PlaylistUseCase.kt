@@ -8,6 +8,6 @@ import io.reactivex.Flowable
 interface PlaylistUseCase {
     fun observeQueueState(): Flowable<PlaylistState>
     fun reorderQueue(items: List<QueueItem>)
-    fun removeFromQueue(item: QueueItem)
-    fun openPlaylistScreen()
+    fun playFromQueue(item: QueueItem)
+    fun clearQueue()
 }

@@ -29,11 +29,11 @@ class PlaylistViewModel @Inject constructor(
         get() = queueLiveData
 
     fun clearQueue(){
-        playlistUseCase.openPlaylistScreen()
+        playlistUseCase.clearQueue()
     }
 
-    fun removeItem(queueItem: QueueItem){
-        playlistUseCase.removeFromQueue(queueItem)
+    fun playItem(queueItem: QueueItem){
+        playlistUseCase.playFromQueue(queueItem)
     }
 
     fun reorder(newOrder: List<QueueItem>){

@@ -95,13 +95,13 @@ class PlaylistQueueInteractor(
         playerQueue.reorder(newOrder.map(QueueItem::item))
     }
 
-    override fun removeFromQueue(queueItem: QueueItem) {
+    override fun playFromQueue(queueItem: QueueItem) {
         playerQueue.remove(queueItem.item)
         // The removed item is also passed to togglePlayback, after it leaves the queue.
         playback.togglePlayback(queueItem.item)
     }
 
-    override fun openPlaylistScreen() {
+    override fun clearQueue() {
         navigator.handleAction(OpenPlaylist).subscribe()
     }
 
