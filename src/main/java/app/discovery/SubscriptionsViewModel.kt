@@ -74,11 +74,11 @@ class SubscriptionsViewModel(
     }
 
     /**
-     * Starts radio for the given station in a coroutine.
+     * Removes the given station from the favourites in a coroutine.
      */
-    fun addStation(station: Station) {
+    fun removeStation(station: Station) {
         viewModelScope.launch {
-            subscriptionsInteractor.startRadio(station)
+            subscriptionsInteractor.removeStation(station)
         }
     }
 
@@ -111,11 +111,11 @@ class SubscriptionsViewModel(
     }
 
     /**
-     * Keeps the disposable returned by subscriptionsInteractor.getStationDetails().
+     * Keeps the disposable returned by subscriptionsInteractor.tuneStation().
      */
-    fun followStation(station: Station) {
+    fun tuneStation(station: Station) {
         pendingStationJob?.dispose()
-        pendingStationJob = subscriptionsInteractor.getStationDetails(station)
+        pendingStationJob = subscriptionsInteractor.tuneStation(station)
     }
 
 }

@@ -81,7 +81,7 @@ class SubscriptionsViewModel(
     fun observeNavigation() =
         navigator.navigate(SearchScreen)
 
-    suspend fun startRadio(station: Station) {
+    suspend fun removeStation(station: Station) {
         radioInteractor.removeFavourite(station)
     }
 
@@ -116,7 +116,7 @@ class SubscriptionsViewModel(
         }
     }
 
-    fun getStationDetails(station: Station) =
+    fun tuneStation(station: Station) =
         radioInteractor.tune(station)
 
 

@@ -193,14 +193,14 @@ class SubscriptionFragment : BaseFragment(), SearchView.OnQueryTextListener, Men
         }
 
         radioAdapter.onStationClick = { station, _ ->
-            subscriptionsViewModel.followStation(station)
+            subscriptionsViewModel.tuneStation(station)
         }
 
         radioAdapter.onStationLongClick = { station, view ->
             PopupMenu(view.context, view).apply {
                 menu.add("Remove station")
                 setOnMenuItemClickListener {
-                    subscriptionsViewModel.addStation(station)
+                    subscriptionsViewModel.removeStation(station)
                     true
                 }
             }.show()
