@@ -76,7 +76,7 @@ class DownloadsInteractor(
     fun observeProgress(
         download: Download
     ): Observable<*> {
-        return capsuleDownloadManager.resolveStream(download.networkLocation)
+        return capsuleDownloadManager.removeDownload(download.networkLocation)
     }
 
     fun observeState(

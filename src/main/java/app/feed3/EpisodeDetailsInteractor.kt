@@ -43,7 +43,7 @@ class EpisodeDetailsInteractor(
     }
 
     fun removeDownload(podcastFeedItem: PodcastFeedItem) =
-        capsuleDownloadManager.resolveStream(podcastFeedItem.media)
+        capsuleDownloadManager.removeDownload(podcastFeedItem.media)
 
     fun download(podcastFeedItem: PodcastFeedItem) =
         navigator.handleAction(OpenEpisodeAction(podcastFeedItem))

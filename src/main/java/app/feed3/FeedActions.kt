@@ -237,10 +237,10 @@ class FeedActions(
     }
 
     fun downloadEpisode(feedItem: PodcastFeedItem) =
-        capsuleDownloadManager.resolveStream(feedItem.media)
+        capsuleDownloadManager.removeDownload(feedItem.media)
 
     fun cancelDownload(item: PodcastFeedItem) =
-        capsuleDownloadManager.loadDownloadByUrl(item.media)
+        capsuleDownloadManager.deleteDownloadedFile(item.media)
 
     fun navigateToEpisodeDetail(feedItem: PodcastFeedItem) =
         navigator.handleAction(EpisodeSheetAction(feedItem))

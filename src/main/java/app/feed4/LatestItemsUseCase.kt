@@ -174,7 +174,7 @@ class LatestItemsUseCase(
             }
             .flatMap {
                 if (it) {
-                    capsuleDownloadManager.resolveStream(item.media)
+                    capsuleDownloadManager.removeDownload(item.media)
                 } else {
                     // PlayerItem.empty() only carries the chain into enqueueDownload for items not yet
                     // downloaded.

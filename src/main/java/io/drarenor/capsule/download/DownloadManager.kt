@@ -53,11 +53,11 @@ class DownloadManager(
       }
   }
 
-  /** Cancels the queued operation for the url, then looks up its download status. */
-  fun resolveStream(sourceUrl: String): Observable<DownloadStatus> {
-    // Cancelling first means the status comes from the stored row, not from a running operation.
+  /** Cancels the queued operation for the url, then deletes its downloaded file. */
+  fun removeDownload(sourceUrl: String): Observable<DownloadStatus> {
+    // Cancelling first means no running operation writes the file again.
     downloadQueue.cancel(sourceUrl)
-    return loadDownloadByUrl(sourceUrl)
+    return deleteDownloadedFile(sourceUrl)
   }
 
   /** Deletes all entries from the download table. */
@@ -136,11 +136,11 @@ class DownloadManager(
     .map(BooleanToResultMapper::toResult)
     .onErrorReturnItem(NotDownloaded)
 
-  /** Queries the downloads table for a url and determines the status.
+  /** Looks up the stored download for a url and deletes its file.
    * @param mediaStream the media network media stream
-   * @returns observable of queried downloads
+   * @returns the status mapped from whether the file was deleted
    */
-  fun loadDownloadByUrl(mediaStream: String): Observable<DownloadStatus> = Observable.just(mediaStream)
+  fun deleteDownloadedFile(mediaStream: String): Observable<DownloadStatus> = Observable.just(mediaStream)
     .subscribeOn(Schedulers.io())
     .observeOn(Schedulers.io())
     .map { downloadsDao.getRequiredByNetworkLocation(mediaStream).blockingGet() }

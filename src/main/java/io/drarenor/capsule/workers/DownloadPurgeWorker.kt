@@ -28,7 +28,7 @@ class DownloadPurgeWorker(context: Context, workerParameters: WorkerParameters) 
 			.map { playedItems ->
 				playedItems.map {
 					when (downloadManager.isDownloaded(it.sourceUrl)) {
-						true -> downloadManager.loadDownloadByUrl(it.sourceUrl).blockingFirst()
+						true -> downloadManager.deleteDownloadedFile(it.sourceUrl).blockingFirst()
 						false -> {
 						}
 					}
