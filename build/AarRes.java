@@ -1,6 +1,6 @@
 /*
  * AarRes: turns the project's AAR dependencies into what kotlinc, javac and Robolectric need, without the
- * Android SDK (see BUILD.md §4–§8). Run in generate-sources, after maven-dependency-plugin:list, as
+ * Android SDK. Run in generate-sources, after maven-dependency-plugin:list, as
  *
  *   java build/AarRes.java --list target/aar/order.txt --package studio.goodegg.capsule [options]
  *
@@ -307,7 +307,7 @@ public class AarRes {
         Files.write(dest, lines);
     }
 
-    // ---- resources (BUILD.md §6) ----
+    // ---- resources ----
 
     /** Writes the filtered res/ of one AAR to out; returns false if it has no resources. */
     boolean filterRes(Lib lib, Path out) throws Exception {
@@ -505,7 +505,7 @@ public class AarRes {
         return dir;
     }
 
-    // ---- aapt and R classes (BUILD.md §5, §7) ----
+    // ---- aapt and R classes ----
 
     Map<String, Sym> runAapt(List<Path> resDirs, Path gen) throws Exception {
         Path symbols = target.resolve("aar/symbols"), apk = target.resolve("robolectric/resources.ap_");
@@ -575,7 +575,7 @@ public class AarRes {
         return out;
     }
 
-    // ---- small outputs (BUILD.md §8) ----
+    // ---- small outputs ----
 
     void writeBuildConfig(Path gen) throws IOException {
         Path file = gen.resolve(appPackage.replace('.', '/')).resolve("BuildConfig.java");
