@@ -49,7 +49,7 @@ internal class OfflineSettingsViewModel constructor(
         iapClient.disconnect()
     }
 
-    // a_2.a adds the disposable to the composite
+    // CompositeDisposable.add adds the disposable to the composite
     fun observeSettings() {
         disposables.add(settingsUseCase.observe())
     }

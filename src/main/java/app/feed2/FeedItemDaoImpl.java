@@ -37,7 +37,7 @@ public final class FeedItemDaoImpl implements PodcastStore {
     public FeedItemDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertStatement = new EntityInsertionAdapter(database) {
-            @Override // o3.l_2
+            @Override // EntityInsertionAdapter
             public String createQuery() {
                 // INSERT OR REPLACE means a row that clashes with an existing one on a unique key
                 // replaces it rather than failing. Callers can rely on this to re-save a batch
@@ -45,7 +45,7 @@ public final class FeedItemDaoImpl implements PodcastStore {
                 return "INSERT OR REPLACE INTO `feed_items` (`feed_url`,`title`,`description`,`author`,`summary`,`items`,`slug`) VALUES (?,?,?,?,?,?,?)";
             }
 
-            @Override // o3.l_2
+            @Override // EntityInsertionAdapter
             public void bind(SupportSQLiteStatement sqliteStatement, Object value) {
                 bind(sqliteStatement, (StoredPodcast) value);
             }
@@ -96,7 +96,7 @@ public final class FeedItemDaoImpl implements PodcastStore {
             }
         };
         this.updateStatement = new EntityDeletionOrUpdateAdapter(database) {
-            @Override // o3.k_2
+            @Override // EntityDeletionOrUpdateAdapter
             public String createQuery() {
                 // The row is located by its current feed_url, so this cannot change a row's key.
                 // OR REPLACE applies when the new values clash with another row's unique key: the
@@ -104,7 +104,7 @@ public final class FeedItemDaoImpl implements PodcastStore {
                 return "UPDATE OR REPLACE `feed_items` SET `feed_url` = ?,`title` = ?,`description` = ?,`author` = ?,`summary` = ?,`items` = ?,`slug` = ? WHERE `feed_url` = ?";
             }
 
-            @Override // o3.k_2
+            @Override // EntityDeletionOrUpdateAdapter
             public void bind(SupportSQLiteStatement sqliteStatement, Object value) {
                 bind(sqliteStatement, (StoredPodcast) value);
             }
@@ -159,13 +159,13 @@ public final class FeedItemDaoImpl implements PodcastStore {
             }
         };
         this.deleteBySlugStatement = new SharedSQLiteStatement(database) {
-            @Override // o3.e0_2
+            @Override // SharedSQLiteStatement
             public String createQuery() {
                 return "DELETE FROM feed_items WHERE slug=?";
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
-            @Override // o3.e0_2
+            @Override // SharedSQLiteStatement
             public String createQuery() {
                 return "DELETE FROM feed_items";
             }

@@ -854,8 +854,8 @@ public final class DownloadDaoImpl implements DownloadsDao {
 					} else {
 						_result = null;
 					}
-					// No matching row throws j_2 rather than returning null, with the query text
-					// from b() in the message.
+					// No matching row throws EmptyResultSetException rather than returning null, with the
+					// query text from getSql() in the message.
 					if(_result == null) {
 						throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
 					}

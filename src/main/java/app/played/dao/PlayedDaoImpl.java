@@ -568,7 +568,7 @@ public final class PlayedDaoImpl implements PlayedDao {
    // value; rows with any other status appear in neither list.
    final String _sql = "Select * FROM Played WHERE status=0 ORDER BY played DESC";
    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-   // Unlike the d_2-returning methods, b0_2.c receives only the Callable, with neither database
+   // Unlike the Flowable-returning methods, RxRoom.createSingle receives only the Callable, with neither database
    // nor the "Played" table name.
    return RxRoom.createSingle(new Callable() {
      @Override
