@@ -120,14 +120,9 @@ class DownloadOperation(
 
   fun cancelDownload() {
     cancelled = true
-    // Without a subscription, cleanup runs directly; otherwise the running stream is disposed, then cleaned up.
-    when (subscription) {
-      null -> cleanupDownload()
-      else -> {
-        subscription?.dispose()
-        cleanupDownload()
-      }
-    }
+    // A running stream is disposed first; the record and file are cleaned up either way.
+    subscription?.dispose()
+    cleanupDownload()
   }
 
   private fun cleanupDownload() = GlobalScope.launch(Dispatchers.IO) {
