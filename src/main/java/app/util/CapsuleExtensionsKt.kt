@@ -322,9 +322,10 @@ fun Int.formatRemaining(end: Int): String = (end - this).let { remaining ->
     val formatter = MeasureFormat.getInstance(Locale.getDefault(), MeasureFormat.FormatWidth.SHORT)
     val timeIndicator = when {
         remaining >= 3_600_000 -> {
-            val h = ((remaining + 30 * 1_000) / (60_000)) / 60
+            val minutes = (remaining + 30 * 1_000) / (60_000)
+            val h = minutes / 60
             // E.g. 3_690_000 ms gives h = 1 and m = 62 - 60 = 2.
-            val m = ((remaining + 30 * 1_000) / (60_000)) - h * 60
+            val m = minutes - h * 60
             "${formatter.format(Measure(h.toInt(), MeasureUnit.HOUR)).replace(" ","")}" +
             " ${formatter.format(Measure(m.toInt(), MeasureUnit.MINUTE)).replace(" ","")}"
         }
