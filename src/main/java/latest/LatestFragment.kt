@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.whenStarted
+import androidx.lifecycle.lifecycleScope
 import app.navigation.Intention
 import app.navigation.IntentionHandlerLocal as LocalIntentionHandler
 import javax.inject.Inject
@@ -59,20 +59,24 @@ class LatestFragment : Fragment() {
 
                 val intentionHandler = LocalIntentionHandler.current
 
-                // Uses the fragment's lifecycle, not the activity's
-                LaunchedEffect(intentionHandler) { this@LatestFragment.lifecycle.whenStarted {
-                    // Collection pauses while the fragment is below STARTED.
-                    intentionHandler.events().collect { intention ->
-                        when (intention) {
-                            is Intention.MainContent -> intention.item?.let(itemActionController::open)
-                            is Intention.Play -> viewModel.play(intention.item)
-                            is Intention.OverFlow -> intention.item?.let {
-                                itemActionController.showOptionsMenu(intention.view, it)
+                // Uses the fragment's lifecycle scope, not the activity's
+                // One collector per handler, cancelled when the content leaves the composition.
+                DisposableEffect(intentionHandler) {
+                    val collector = this@LatestFragment.lifecycleScope.launchWhenStarted {
+                        // Collection pauses while the fragment is below STARTED.
+                        intentionHandler.events().collect { intention ->
+                            when (intention) {
+                                is Intention.MainContent -> intention.item?.let(itemActionController::open)
+                                is Intention.Play -> viewModel.play(intention.item)
+                                is Intention.OverFlow -> intention.item?.let {
+                                    itemActionController.showOptionsMenu(intention.view, it)
+                                }
+                                is Intention.Download -> viewModel.download(intention.item)
                             }
-                            is Intention.Download -> viewModel.download(intention.item)
                         }
                     }
-                } }
+                    onDispose { collector.cancel() }
+                }
 
                 LatestScreen(viewModel, onScroll = onAction)
             }

@@ -3,12 +3,11 @@ package io.drarenor.capsule.mvvm.episode
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.whenStarted
 import app.binding.EpisodeDetailsBinding
 import app.capsule.theme.CapsuleThemeContent as CapsuleTheme
 import app.discovery.EpisodeDetailsViewModel
@@ -67,24 +66,28 @@ class EpisodeDetailsActivity : BasePlayerActivity() {
                 val intentionHandler = IntentionHandlerLocals.current
                 // Collection is suspended while the activity is below started, so intentions are
                 // handled only while it is visible.
-                LaunchedEffect(intentionHandler) { lifecycle.whenStarted {
-                    intentionHandler.events().collect { intention ->
-                        when (intention) {
-                            is Intention.OverFlow -> EpisodeOptionsMenu().showEpisodeOptionsMenu(intention.view, viewModel) {
-                                // Menu ids not listed here are ignored.
-                                when (it) {
-                                    R.id.action_front_queue -> viewModel.queueNext()
-                                    R.id.action_mark_as_played -> viewModel.markAsPlayed()
-                                    R.id.action_queue -> viewModel.addToQueue()
-                                    R.id.action_remove_queue -> viewModel.removeFromQueue()
+                // One collector per handler, cancelled when the content leaves the composition.
+                DisposableEffect(intentionHandler) {
+                    val collector = lifecycleScope.launchWhenStarted {
+                        intentionHandler.events().collect { intention ->
+                            when (intention) {
+                                is Intention.OverFlow -> EpisodeOptionsMenu().showEpisodeOptionsMenu(intention.view, viewModel) {
+                                    // Menu ids not listed here are ignored.
+                                    when (it) {
+                                        R.id.action_front_queue -> viewModel.queueNext()
+                                        R.id.action_mark_as_played -> viewModel.markAsPlayed()
+                                        R.id.action_queue -> viewModel.addToQueue()
+                                        R.id.action_remove_queue -> viewModel.removeFromQueue()
+                                    }
                                 }
+                                is Intention.Download -> viewModel.toggleDownload()
+                                is Intention.Play -> viewModel.onPlayClicked()
+                                else -> Unit
                             }
-                            is Intention.Download -> viewModel.toggleDownload()
-                            is Intention.Play -> viewModel.onPlayClicked()
-                            else -> Unit
                         }
                     }
-                } }
+                    onDispose { collector.cancel() }
+                }
                 EpisodeDetailsScreen(viewModel)
             }
         }
