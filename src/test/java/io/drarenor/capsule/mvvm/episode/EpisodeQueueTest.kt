@@ -53,16 +53,10 @@ class EpisodeQueueTest {
 
         EpisodeDetailsActivity.start(feed, episode)
         val details = open(EpisodeDetailsActivity::class.java, shadowOf(feed).nextStartedActivity, 3000)
-        val overflow = views(details.findViewById(R.id.container)).filterIsInstance<ImageView>().first { it.hasOnClickListeners() }
-        // The menu opens once the page's state has loaded, which takes longer on a busy machine.
-        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-        for (attempt in 1..20) {
-            if (app.latestPopupWindow != null) break
-            overflow.performClick()
-            StartProgram.settle(500)
-        }
+        views(details.findViewById(R.id.container)).filterIsInstance<ImageView>().first { it.hasOnClickListeners() }.performClick()
+        StartProgram.settle(500)
 
-        val menu = app.latestPopupWindow
+        val menu = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).latestPopupWindow
         val items = views(menu.contentView).filterIsInstance<ListView>().first()
         val position = (0 until items.adapter.count).first { (items.adapter.getItem(it) as MenuItem).itemId == R.id.action_queue }
         items.performItemClick(items.getChildAt(position), position, items.adapter.getItemId(position))
