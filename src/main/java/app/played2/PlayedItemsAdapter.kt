@@ -33,11 +33,12 @@ class PlayedItemsAdapter : RecyclerView.Adapter<PlayedItemsAdapter.BaseViewHolde
     private var markAsPlayedListener: ((PlayedItem, View) -> Unit)? = null
 
     /**
-     * Only played rows get a payload, the new playerState. Headings return null, which leaves no
-     * payload for bindItemWithPayloads, so it falls back to a full bind.
+     * Only played rows whose played entry is unchanged get a payload, the new playerState. Other
+     * changes and headings return null, which leaves no payload for bindItemWithPayloads, so it
+     * falls back to a full bind.
      */
     override fun getChangePayload(oldItem: SearchItem, newItem: SearchItem): Any? {
-        if (newItem !is PlayedItem) {
+        if (newItem !is PlayedItem || (oldItem as? PlayedItem)?.played != newItem.played) {
             return null
         }
 

@@ -9,6 +9,7 @@ import app.feed.FeedAdapter
 import app.feed3.FeedItem
 import app.pelletor.PlayedRepository
 import app.prefs.SettingsStore
+import app.util.formatRemaining
 import app.util.toTrack
 import backend.ReplacementBackend
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -69,6 +70,11 @@ class PlayedScreenTest {
         StartProgram.settle(2000)
         val shown = played.findViewById<RecyclerView>(R.id.played_list)
         assertTrue(texts(shown).toString(), episode.title in texts(shown))
+
+        // A later pause of the same episode moves its row's time left on.
+        runBlocking { repository.syncPlayedWithLimit(600_000, 1_800_000, episode.toTrack()) }
+        StartProgram.settle(2000)
+        assertTrue(texts(shown).toString(), 600_000.formatRemaining(1_800_000) in texts(shown))
 
         views(shown).first { it.id == R.id.mark_as_played }.performClick()
         StartProgram.settle(2000)
