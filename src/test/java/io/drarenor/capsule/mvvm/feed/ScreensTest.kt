@@ -1,7 +1,9 @@
 package io.drarenor.capsule.mvvm.feed
 
 import android.app.Application
+import android.content.Intent
 import android.graphics.PorterDuffColorFilter
+import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -83,6 +85,24 @@ class ScreensTest {
         runBlocking { repository.insertPlayedItems(0, 0, episode.toTrack()) }
         val shown = titles(StartProgram.openPodcast().findViewById(R.id.feed_recycler))
         assertTrue(shown.toString(), episode.title in shown)
+    }
+
+    @Test
+    fun podcastPageKeepsThePodcastLastOpenedOverItWhenRecreated() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        fun feed(name: String) = Intent(app, FeedActivity::class.java).putExtra("FEED_URL", "https://feeds.example/$name.xml")
+        val page = Robolectric.buildActivity(FeedActivity::class.java, feed("morning-kettle")).setup()
+        StartProgram.settle(3000)
+        page.newIntent(feed("garden-variety"))
+        StartProgram.settle(3000)
+        val shown = titles(page.get().findViewById(R.id.feed_recycler))
+        // Relaunched as the host relaunches on rotation, with the intent the activity last held
+        // (Robolectric's recreate keeps the one it was built with).
+        val saved = Bundle()
+        page.pause().stop().saveInstanceState(saved).destroy()
+        val again = Robolectric.buildActivity(FeedActivity::class.java, page.get().intent).setup(saved).get()
+        StartProgram.settle(3000)
+        assertEquals(shown, titles(again.findViewById(R.id.feed_recycler)))
     }
 
     private fun firstRow(activity: FeedActivity): View {
