@@ -71,8 +71,10 @@ fun View.undimAndEnable(animated: Boolean = false) {
     if (!animated) {
         isEnabled = true
         alpha = 1f
+        clearAnimation()
         return
     }
+    alpha = 1f
     startAnimation(AlphaAnimation(0.2f, 1f).apply {
         fillAfter = true
         duration = 300
