@@ -2,7 +2,7 @@ package app.feed3
 
 data class DownloadHeading(val heading: String) : DownloadRowBase() {
     /**
-     * The id is the heading's character count, e.g. "Today" gives 5.
+     * The heading text doubles as id, so distinct headings never share one.
      */
-    override val id = heading.length
+    override val id = heading
 }
