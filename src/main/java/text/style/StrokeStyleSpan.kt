@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
+import androidx.compose.ui.graphics.asAndroidPathEffect
 import c1.g_2
 import c1.j_2
 import c1.k_2
@@ -41,10 +42,8 @@ class StrokeStyleSpan(private val style: g_2) : CharacterStyle(), UpdateAppearan
       paint.strokeMiter = it.d()
       paint.strokeJoin = toPaintJoin(it.c())
       paint.strokeCap = toPaintCap(it.b())
-      // the stroke's path effect is read but never applied to the paint
-      it.e()
-      // Cleared so a path effect left by another span does not carry over.
-      paint.pathEffect = null
+      // A stroke without a path effect clears one left by another span.
+      paint.pathEffect = it.e()?.asAndroidPathEffect()
     }
 
     // Sets FILL so a stroke style left on the paint does not persist.
